@@ -1,0 +1,41 @@
+package com.valberen.treasureminerfree;
+
+/**
+ * Global application state for the game.
+ */
+class App {
+    static int levelIndex;
+
+    static boolean finished;
+
+    static boolean paused;
+
+    static DelayedAction overlayImage;
+
+    static GameLoop menuScreen;
+
+    static ImageBank timerModel;
+
+    static boolean soundOn;
+
+    static DelayedAction backImage;
+
+    static DelayedAction logoImage;
+
+    static DelayedAction titleImage;
+
+    static MessageAction buttonState;
+
+    static SceneManager highScores;
+
+    /**
+     * Sets the volume of sound indices 0 to 4 to 0.5f.
+     */
+    public static void initVolumes() {
+        // Indices 0 through 4 inclusive, five in all, go through EngineBridge, so its engine must
+        // already be set.
+        for (int i = 0; i <= 4; i++) {
+            EngineBridge.playEffectVolume(i, 0.5f);
+        }
+    }
+}

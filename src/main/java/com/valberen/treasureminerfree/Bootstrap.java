@@ -1,0 +1,198 @@
+package com.valberen.treasureminerfree;
+
+class Bootstrap {
+    /**
+     * resetStatics is not called here and has to run before this so that statics like Session's
+     * exist.
+     */
+    public static int start() {
+        Session sessionClass = new Session();
+        sessionClass.init();
+        TimedGate.reset();
+        return 0;
+    }
+    /**
+     * Puts every static back to its start value, so a restart in the same process begins clean; it
+     * must run before any other class reads them.
+     */
+    public static int resetStatics() {
+        AssetLoader2.cachedPage = null;
+        AssetLoader2.currentUrl = null;
+        AssetLoader2.storage = Storage.open();
+        Graphics.activeRenderer = null;
+        Graphics.graphics = new GraphicsSurface().build();
+        ImageInfo.nextId = 0;
+        Registry.instance = null;
+        Input.instance = null;
+        AssetLoader2.pendingCount = 0;
+        AssetLoader2.errorCount = 0;
+        AssetLoader2.records = new IntValueRecord[0];
+        AssetLoader2.lastRecord = null;
+        Graphics.context = null;
+        AssetLoader2.version = 0;
+        MathUtil.seed = 1234;
+        StartupManager.phase = 0;
+        Tally.value = 0;
+        GameLoop.gameVersion = "0.0";
+        Language.table = new OrderedStringTable().build();
+        Language.code = "";
+        Flags.current = null;
+        Config.instance = new Config().load("");
+        Ledger.instance = new Ledger().load("0");
+        Toggle.onState = new Toggle().load(true);
+        Toggle.offState = new Toggle().load(false);
+        Palette.instance = new Palette().create();
+        Language.fallback = new Fallback().create();
+        // The locale starts at German until something else sets it.
+        Language.locale = "de";
+        Language.region = "";
+        GameLoop.graphicsContext = new WorldNames().build();
+        GameLoop.currentTimeMs = 0;
+        GameLoop.deltaSeconds = 0.0F;
+        AssetLoader.extension = "ogg";
+        AssetLoader.soundDirectory = "sounds/";
+        GameLoop.audioManager = null;
+        App.instance = null;
+        DelayedAction.count = 0;
+        DelayedAction.queue = new DelayedAction[0];
+        App.leftPanel = null;
+        App.rightPanel = null;
+        App.header = null;
+        App.footer = null;
+        App.message = null;
+        GameLoop.imageOffsetX = 0;
+        GameLoop.imageOffsetY = 0;
+        App.spriteSet = null;
+        App.visible = false;
+        App.locked = false;
+        SaveStore.primary = new OrderedStringSchedule().create();
+        StartupManager.lastTimeStamp = 0;
+        GameState.instance = null;
+        GameState.context = null;
+        GameState.config = null;
+        App.activeDialog = null;
+        GameState.screen = null;
+        // Empty strings turn off ScriptParser's replacement.
+        ScriptParser.replaceFrom = "";
+        ScriptParser.replaceTo = "";
+        GameLoop.spriteMap = new OrderedStringBuffer().build();
+        GameLoop.textureMap = new OrderedStringCatalog().build();
+        GameLoop.screenWidth = 0;
+        GameLoop.screenHeight = 0;
+        GameLoop.dataStore = new OrderedStringRecord().build();
+        GlyphMetrics.widths = new int[13];
+        GlyphMetrics.heights = new int[13];
+        GameLoop.aspectCheckEnabled = false;
+        GameLoop.aspectMatch = -1;
+        GameLoop.scaleX = 0.0F;
+        GameLoop.scaleY = 0.0F;
+        GameLoop.designWidth = 0;
+        GameLoop.designHeight = 0;
+        ScoreTracker.statStore = new OrderedStringIndex().create();
+        GameLoop.paused = false;
+        GameLoop.eventPending = false;
+        GameLoop.eventId = 0;
+        GameLoop.eventName = "";
+        GameLoop.eventValue = 0;
+        TimedGate.enabled = false;
+        TileMap.clippedTop = false;
+        TileMap.scrollOffset = 0;
+        TileSet.current = null;
+        GameLoop.activeTime = 0;
+        TileMap.inverseTileSize = 0.0F;
+        TileMap.columns = 0;
+        TileMap.rows = 0;
+        TileMap.tileSize = 0;
+        TileMap.chunkCount = 0;
+        GameLoop.touchReleased = false;
+        GameLoop.touchDown = false;
+        GameLoop.dragging = false;
+        GameLoop.swipeDirection = 0;
+        GameLoop.frameDelta = 0;
+        GameLoop.pausedTime = 0;
+        GameLoop.lastFrameCount = 0;
+        Ticker.count = 0;
+        Ticker.tickers = new TickerList().build();
+        GameLoop.state = 0;
+        GameLoop.resSuffix = "";
+        GameLoop.backgroundImage = null;
+        GameLoop.assetCache = new OrderedStringCatalog().build();
+        SpriteDef.textures = new OrderedStringCatalog().build();
+        SpriteDef.registry = new OrderedStringMap().create();
+        GameLoop.soundBank = new OrderedStringQueue().build();
+        GameLoop.fadeTransition = null;
+        GameLoop.transitionProgress = 0.0F;
+        AssetLoader.eventQueue = new EventQueue().build();
+        Transition.state = 0;
+        GameLoop.inputLocked = false;
+        GameLoop.touchX = 0;
+        GameLoop.touchY = 0;
+        GameLoop.touchStarted = false;
+        GameLoop.touchStartX = 0;
+        GameLoop.touchStartY = 0;
+        GameLoop.dragDx = 0;
+        GameLoop.dragDy = 0;
+        GameLoop.dragAngle = 0;
+        Transition.current = null;
+        Transition.progress = null;
+        Transition.progressValue = 1.0F;
+        GameLoop.pendingFlag = false;
+        Session.instance = null;
+        MenuScreen.background = null;
+        TileMap.gridScale = 0.0F;
+        TileMap.cellScale = 0.0F;
+        SpriteDef.scale = 1.0F;
+        TileMap.halfCellScale = 0.0F;
+        TileMap.halfTileSize = 0;
+        TileMap.inverseHalfTile = 0.0F;
+        ShopItem.nextUid = 0;
+        ShopItem.itemTable = new OrderedStringStack().create();
+        ShopItem.itemIndex = new WorldNames().build();
+        ItemDefinition.nextSlot = 0;
+        ItemDefinition.pool = new OrderedStringPool().create();
+        ItemDefinition.lookup = new WorldNames().build();
+        ItemDefinition2.nextIndex = 0;
+        ItemDefinition2.registry = new OrderedStringCache().create();
+        ItemDefinition2.indexLookup = new WorldNames().build();
+        SaveStore.backup = new OrderedStringSchedule().create();
+        StartupManager.runTime = 0;
+        // The slot count starts at 7.
+        App.maxSlots = 7;
+        StartupManager.versionUpgraded = false;
+        StartupManager.oldVersion = 0;
+        MenuScreen.introPending = true;
+        GameLoop.audioEnabled = true;
+        BonusFlags.lanternState = -1;
+        BonusFlags.moneyBoostState = -1;
+        StartupSequence.tutorialDone = false;
+        GameScreen.tutorialTimer = 0;
+        TimedGate.count = 0;
+        TimedGate.lastTime = 0;
+        ItemDef.idIndex = new IntSet().build();
+        ItemDef.items = new ItemDef[0];
+        GameObject.activeCount = 0;
+        GameObject.entities = new EntityList().build();
+        TrophyManager.instance = null;
+        MenuActions.selectedSlot = 0;
+        OneShotFlag.pending = false;
+        DataStream.buffer = new Buffers().allocate(4096, false);
+        TemperatureGauge.resetPending = false;
+        LegacyTileSet.initialized = false;
+        ItemDef.count = 0;
+        ItemDef.byName = new OrderedStringTracker().create();
+        GameScreen.tutorialActive = false;
+        ShopItem.ownedIds = ArrayUtil.EMPTY_INTS;
+        ShopItem.ownedCount = 0;
+        TileSet.shadowIndex = 0;
+        TileSet.borderIndex = 0;
+        ItemDef.loaded = false;
+        ItemDef.lastFile = "";
+        ItemDef.currentIndex = -1;
+        Stage.offsetY = 0;
+        GameLoop.fontTexture = new OrderedStringCatalog().build();
+        MenuScreen.restoreRequested = false;
+        App.busy = false;
+        TimedGate.maxCount = 0;
+        return 0;
+    }
+}

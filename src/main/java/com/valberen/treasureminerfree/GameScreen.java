@@ -1,0 +1,1043 @@
+package com.valberen.treasureminerfree;
+
+class GameScreen extends Screen
+{
+    int state = 0;
+    boolean dragCancelled = false;
+    boolean cursorHidden = false;
+    Minimap minimap = null;
+    Miner player = null;
+    TileMap world = null;
+    Scene worldRenderer = null;
+    ActionState buildAction = null;
+    boolean exitRequested = false;
+    int lastSoundTime = 0;
+    int lastPickupTime = 0;
+    boolean actionPending = false;
+    int pendingAction = 0;
+    int pendingX = 0;
+    int pendingY = 0;
+    Inventory2 inventory = null;
+    SpritePool mapRenderer = null;
+    static boolean tutorialActive;
+    static int tutorialTimer = 0;
+    HudPanel hudInput = null;
+    RunStats tips = null;
+    HelpTracker saveLoader = null;
+    TemperatureGauge overlay = null;
+    LevelLoader input = null;
+    int controlMode = 1;
+    boolean workModeHelp = false;
+    StatusBar statusBar = null;
+    boolean enabled = true;
+    int savePhase = 1;
+    boolean frameStarted = false;
+    boolean touchHeld = false;
+    int touchStartX = 0;
+    int touchStartY = 0;
+    int touchX = 0;
+    int touchY = 0;
+    boolean showDirection = false;
+    int directionIndex = 0;
+
+    /**
+     * Tile types 20, 21, 25, 108, 109 and 22 yield an inventory item, 13 asks about lore and 9
+     * asks about a lift; with force false a refusal or a question leaves the tile and coordinates
+     * stored for retryPendingAction.
+     */
+    public final int applyTileAction(int tileType, int x, int y, boolean force)
+    {
+        int loreType = -1;
+        int liftType = -1;
+        int itemType = -1;
+        if (tileType == 20)
+        {
+            itemType = 1;
+        }
+        else if (tileType == 21)
+        {
+            itemType = 2;
+        }
+        else if (tileType == 25)
+        {
+            itemType = 8;
+        }
+        else if (tileType == 108)
+        {
+            itemType = 1;
+        }
+        else if (tileType == 109)
+        {
+            itemType = 1;
+        }
+        else if (tileType == 22)
+        {
+            itemType = 6;
+        }
+        else if (tileType == 13)
+        {
+            loreType = 1;
+        }
+        else if (tileType == 9)
+        {
+            liftType = 1;
+        }
+
+        if (itemType != -1)
+        {
+            // With force set the tile is cleared even when the item did not fit in the inventory.
+            if (!Globals.game.inventory.addItem(itemType, 1, false) && !force)
+            {
+                actionPending = true;
+                pendingAction = tileType;
+                pendingX = x;
+                pendingY = y;
+                // Both pending results show the same full-inventory popup; any other result shows
+                // nothing, but the action stays pending.
+                int pendingResult = Globals.game.inventory.consumePending();
+                if (pendingResult == 2)
+                {
+                    Dialogs.popups.show("deconstinvfull", false);
+                }
+                else if (pendingResult == 1)
+                {
+                    Dialogs.popups.show("deconstinvfull", false);
+                }
+            }
+            else
+            {
+                if (!force)
+                {
+                    Globals.game.player.playToolSound(itemType);
+                }
+
+                // Type 20 checks the tile under the player, not the x, y given: types 109 and 108
+                // are swapped for a random tile of types 13 and 2, leaving the object in place.
+                if (tileType == 20)
+                {
+                    int currentType = TileSet.instance.typeOf(world.tileTypes[player.col][player.row]);
+                    if (currentType == 109)
+                    {
+                        world.tileTypes[player.col][player.row] = TileSet.instance.randomIndexOfType(13);
+                    }
+                    else if (currentType == 108)
+                    {
+                        world.tileTypes[player.col][player.row] = TileSet.instance.randomIndexOfType(2);
+                    }
+                    else
+                    {
+                        Globals.game.world.objectTypes[x][y] = 0;
+                    }
+                }
+                else
+                {
+                    Globals.game.world.objectTypes[x][y] = 0;
+                }
+
+                if (tileType == 21)
+                {
+                    Globals.game.world.dimKnightArea(x, y);
+                }
+
+                // Clearing types 20 or 22 can remove support, so the player is made to start
+                // falling.
+                if (tileType == 20 || tileType == 22)
+                {
+                    Globals.game.player.startFall(0);
+                }
+
+                Globals.game.hudInput.refresh();
+            }
+        }
+        else if (loreType != -1)
+        {
+            if (force)
+            {
+                Caterpillar.clearSegment(x, y);
+            }
+            else
+            {
+                actionPending = true;
+                pendingAction = tileType;
+                pendingX = x;
+                pendingY = y;
+                Dialogs.popups.show("deconstlore", false);
+            }
+        }
+        else if (liftType != -1)
+        {
+            if (force)
+            {
+                TileSnake.clearSegment(x, y);
+            }
+            else
+            {
+                actionPending = true;
+                pendingAction = tileType;
+                pendingX = x;
+                pendingY = y;
+                Dialogs.popups.show("deconstlift", false);
+            }
+        }
+
+        // Runs for every tile type and outcome, including pending and unmatched ones.
+        TileItems.pickUpTileItem(x, y);
+        return 0;
+    }
+
+    /**
+     * Throttles the pickup sprite to one per 2000 units of Engine.activeTime; spawnDigEffect uses
+     * 1000 and a separate timestamp.
+     */
+    public final void spawnPickupEffect(int x, int y)
+    {
+        if (Engine.activeTime - lastPickupTime > 2000)
+        {
+            lastPickupTime = Engine.activeTime;
+            SpriteDef.spawnSprite("pickup", Globals.game.mapRenderer, x, y, 0, 25);
+        }
+
+    }
+
+    /**
+     * Enters build state 3 whatever screenName is; an empty name opens no screen, so getCode can
+     * only drive the build through buildAction.
+     */
+    public final void startBuild(ActionState action, String screenName, boolean flag)
+    {
+        buildAction = action;
+        state = 3;
+        if (screenName.compareTo("") != 0)
+        {
+            show(screenName, false);
+            if (flag)
+            {
+                currentScreen.getCount(1);
+            }
+            else
+            {
+                currentScreen.getCount(2);
+            }
+        }
+    }
+
+    public final void showMessage(String message, int money)
+    {
+        Text.setReplaceRules("*money*", String.valueOf(money));
+        Dialogs.popups.showFormatted(message, input.getLanguage(), true);
+        if (Globals.app.isFree())
+        {
+            Dialogs.popups.show("rmsg", false);
+        }
+
+    }
+
+    /**
+     * The parameter means visible, so true shows the cursor and HUD, and false hides them.
+     */
+    public final void setCursorHidden(boolean visible)
+    {
+        if (visible)
+        {
+            cursorHidden = false;
+        }
+        else
+        {
+            cursorHidden = true;
+        }
+
+    }
+
+    /**
+     * State 1 closes an open sub-screen or otherwise opens the break menu; state 3 finishes the
+     * build with onStart before returning to state 1.
+     */
+    @Override
+    public final int getResult()
+    {
+        int currentState = state;
+
+        if (currentState == 1)
+        {
+            if (currentScreen != null)
+            {
+                currentScreen = null;
+                clearDrag();
+                setCursorHidden(true);
+            }
+            else
+            {
+                enterBreakMode();
+            }
+        }
+        else if (currentState == 5)
+        {
+            Dialogs.popups.show("cancelgame", false);
+        }
+        else if (currentState == 2)
+        {
+            resumeGame();
+        }
+        else if (currentState == 3 && currentScreen != null)
+        {
+            if (buildAction != null)
+            {
+                buildAction.onStart();
+            }
+
+            currentScreen = null;
+            state = 1;
+            buildAction = null;
+            clearDrag();
+        }
+
+        return 0;
+    }
+
+    /**
+     * Registers every sub-screen by the name later passed to show, so each name used in getCode
+     * and startBuild must appear here.
+     */
+    public final GameScreen setupGame(boolean withTutorial)
+    {
+        super.init();
+        register("gameshop", (new ShopScreen2()).prepare());
+        register("gameinventory", (new InventoryScreen()).prepare());
+        register("gameminimap", (new MinimapScreen()).prepare());
+        register("gamebuildmenu", (new BuildMenuScreen()).prepare());
+        register("gamebuilt", (new BuildHintScreen()).prepare());
+        register("gamegarage", (new ShopScreen()).prepare());
+        register("gamemine", (new MinerMenuScreen()).prepare());
+        register("gameairmenu", (new AirMenuScreen()).prepare());
+        register("gamebreak", (new BreakMenuScreen()).prepare());
+        register("gamesignbuild", (new SignScreen()).prepare());
+        exitRequested = false;
+        active = false;
+        if (withTutorial)
+        {
+            GameScreen.tutorialActive = true;
+        }
+        else
+        {
+            GameScreen.tutorialActive = false;
+        }
+
+        Dialogs.popups.reset();
+        // Control mode 2 is drag steering in handleTouchMove; any other value steers from the
+        // screen centre.
+        controlMode = Globals.app.settings.getInt("appgamecontroll", 1);
+        workModeHelp = Globals.app.settings.getBoolean("appworkmodehelp", false);
+        return this;
+    }
+
+    public final void spawnDigEffect(int x, int y)
+    {
+        if (Engine.activeTime - lastSoundTime > 1000)
+        {
+            lastSoundTime = Engine.activeTime;
+            SpriteDef.spawnSprite("pickup", Globals.game.mapRenderer, x, y, 0, 24);
+        }
+
+    }
+
+    /**
+     * Argument true sends count 1 to the open screen and false sends 2, matching startBuild's
+     * flag.
+     */
+    public final void toggleMusic(boolean on)
+    {
+        if (currentScreen != null)
+        {
+            if (!on)
+            {
+                currentScreen.getCount(2);
+            }
+            else
+            {
+                currentScreen.getCount(1);
+            }
+        }
+
+    }
+
+    /**
+     * Both effect timestamps restart at the current time, so neither effect fires until its delay
+     * has passed after returning.
+     */
+    @Override
+    public final void onExit()
+    {
+        state = 1;
+        exitRequested = false;
+        tutorialTimer = 0;
+        lastSoundTime = Engine.activeTime;
+        lastPickupTime = Engine.activeTime;
+    }
+
+    /**
+     * Returns -1 once an exit was requested, and 0 on every other path.
+     */
+    @Override
+    public final int getCode()
+    {
+        if (exitRequested)
+        {
+            if (currentScreen != null)
+            {
+                currentScreen = null;
+            }
+
+            return -1;
+        }
+        else
+        {
+            if (Input.isKeyDown(78) != 0)
+            {
+                ArrayUtil.log(Globals.app.settings.getFlags());
+            }
+
+            if (GameScreen.tutorialActive)
+            {
+                ++GameScreen.tutorialTimer;
+                // After more than 30 frames the tutorial flag clears, and the first help shows
+                // only when no help tracker exists.
+                if (GameScreen.tutorialTimer > 30)
+                {
+                    GameScreen.tutorialActive = false;
+                    if (Globals.game.saveLoader == null)
+                    {
+                        HelpTracker.showFirstHelp();
+                    }
+                }
+            }
+
+            // While active is set the whole game step is skipped, map renderer included.
+            if (active)
+            {
+                return 0;
+            }
+            else
+            {
+                mapRenderer.update();
+                int result;
+                if (state == 1)
+                {
+                    // An open sub-screen takes all input in state 1; the world, HUD and player are
+                    // not updated until it closes.
+                    if (currentScreen != null)
+                    {
+                        if (!Dialogs.popups.isOpen() && currentScreen.isBusy())
+                        {
+                            Transition.start();
+                        }
+
+                        // A result of -1 closes the screen and 15 swaps to the sign build screen.
+                        result = pollBuildResult();
+                        if (result == -1)
+                        {
+                            if (currentScreen != null)
+                            {
+                                currentScreen.onClick();
+                            }
+
+                            currentScreen = null;
+                            clearDrag();
+                        }
+                        else if (result == 15)
+                        {
+                            show("gamesignbuild", false);
+                        }
+
+                        return 0;
+                    }
+
+                    if (Input.isKeyDown(88) != 0)
+                    {
+                        for (int row = 0; row <= 200; ++row)
+                        {
+                            ArrayUtil.log("Map [" + String.valueOf(row) + "] =" + String.valueOf(world.tileTypes[player.col][row]));
+                        }
+                    }
+
+                    if (tips.pending)
+                    {
+                        tips.update();
+                    }
+
+                    result = hudInput.update();
+                    if (result != 0)
+                    {
+                        if (result == 1)
+                        {
+                            // Result 1 acts on the building at the player's column; building 88
+                            // lifts the player only on level 1 and only when a spawn row exists.
+                            int building = MapBuilding.getBuildingType(player.col);
+                            if (building == 3)
+                            {
+                                show("gameshop", false);
+                            }
+                            else if (building == 69)
+                            {
+                                show("gamegarage", false);
+                            }
+                            else if (building == 1)
+                            {
+                                show("gamemine", false);
+                            }
+                            else if (building == 2)
+                            {
+                                saveGame();
+                            }
+                            else if (building == 7)
+                            {
+                                Dialogs.popups.show("box1", false);
+                            }
+                            else if (building == 72)
+                            {
+                                show("gameairmenu", false);
+                            }
+                            else if (building == 88 && Globals.game.player.level == 1)
+                            {
+                                int spawnRow = BlockPlacer.findSpawnRow(Globals.game.player.col);
+                                if (spawnRow != -1)
+                                {
+                                    Engine.playSound("elevator", false, true);
+                                    Globals.game.player.moveTo(Globals.game.player.col, spawnRow);
+                                }
+                            }
+                        }
+                        else if (result == 6)
+                        {
+                            // Results that change state or open a screen return early so the move
+                            // and world update below are skipped this frame.
+                            clearDrag();
+                            show("gamebuildmenu", false);
+                            return 0;
+                        }
+                        else if (result == 3)
+                        {
+                            player.tryDigUp();
+                            hudInput.refresh();
+                        }
+                        else if (result == 4)
+                        {
+                            if (currentScreen == null)
+                            {
+                                show("gameinventory", false);
+                            }
+                        }
+                        else if (result == 5)
+                        {
+                            showMinimap();
+                            return 0;
+                        }
+                        else if (result == 15)
+                        {
+                            show("gamesignbuild", false);
+                        }
+                        else if (result == 12)
+                        {
+                            enterBreakMode();
+                            return 0;
+                        }
+                        else if (result == 16)
+                        {
+                            applyTileAction(20, player.col, player.row, true);
+                        }
+                        else if (result == 7)
+                        {
+                            player.startLore();
+                            // Clearing frameStarted makes the next handleTouchMove only re-arm, so
+                            // the touch that caused the switch does not also move the player.
+                            frameStarted = false;
+                            return 0;
+                        }
+                        else if (result == 8)
+                        {
+                            player.exitLore();
+                            frameStarted = false;
+                            return 0;
+                        }
+                        else if (result == 10)
+                        {
+                            player.moveTo(player.col, 0);
+                            Engine.playSound("elevator", false, true);
+                        }
+                        else if (result == 11)
+                        {
+                            applyTileAction(Globals.game.hudInput.clearTarget, Globals.game.player.col, Globals.game.player.row, false);
+                        }
+                    }
+
+                    // Movement runs before the view update so the view follows the player's new
+                    // position.
+                    handleTouchMove();
+                    player.getFrameCount();
+                    world.updateView(player);
+                    GameObject.updateAll();
+                    MapBuilding.advanceRange(world.minCol, world.maxCol);
+                    return 0;
+                }
+                else
+                {
+                    if (state == 5)
+                    {
+                        if (currentScreen != null)
+                        {
+                            result = pollBuildResult();
+                            // Break mode ignores every screen result but 13, which closes it and
+                            // resumes play.
+                            if (result != -1 && result == 13)
+                            {
+                                currentScreen = null;
+                                clearDrag();
+                                resetToMain();
+                            }
+
+                            return 0;
+                        }
+                    }
+                    else if (state == 2)
+                    {
+                        if (minimap != null)
+                        {
+                            result = minimap.update();
+                            // A minimap result of -1 drops the minimap but keeps state 2, which
+                            // then draws nothing until the game resumes.
+                            if (result == -1)
+                            {
+                                minimap = null;
+                            }
+                            else if (currentScreen != null)
+                            {
+                                result = currentScreen.getOffset();
+                                if (result == -2)
+                                {
+                                    resumeGame();
+                                }
+                            }
+                        }
+
+                        return 0;
+                    }
+
+                    if (state == 3)
+                    {
+                        if (currentScreen != null)
+                        {
+                            // Result -1 calls onStart and leaves build mode; result 1 leaves only
+                            // once isDone reports completion.
+                            result = currentScreen.getOffset();
+                            if (result == -1)
+                            {
+                                buildAction.onStart();
+                                currentScreen = null;
+                                state = 1;
+                                buildAction = null;
+                                clearDrag();
+                                return 0;
+                            }
+
+                            if (result == 1 && buildAction.isDone())
+                            {
+                                currentScreen = null;
+                                state = 1;
+                                buildAction = null;
+                                Engine.playSound("build", false, true);
+                                clearDrag();
+                                return 0;
+                            }
+                        }
+
+                        if (buildAction != null)
+                        {
+                            if (buildAction.progress() == 1)
+                            {
+                            }
+
+                            world.updateBuildView(buildAction);
+                        }
+                    }
+
+                    return 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws the frame for the current state: 1 is play, 2 minimap, 3 build, 4 saving, 5 break;
+     * other values draw nothing.
+     */
+    @Override
+    public final int getStatus()
+    {
+        if (state == 1)
+        {
+            if (TileMap.layeredBackground)
+            {
+                worldRenderer.updateLayers();
+                world.drawVisibleTiles(player);
+                MapBuilding.drawRange(world.minCol, world.maxCol);
+            }
+            else
+            {
+                world.drawVisibleTiles(player);
+            }
+
+            player.getLoopCount();
+            GameObject.drawAll();
+            world.drawSelection(player);
+            if (!cursorHidden)
+            {
+                hudInput.draw();
+            }
+
+            mapRenderer.draw((int)Globals.game.world.viewX, (int)Globals.game.world.viewY);
+            if (showDirection)
+            {
+                Renderer.draw(Engine.textureMap.get("imgdirection"), touchStartX, touchStartY, 0.0F, TileMap.cellScale, TileMap.cellScale, directionIndex);
+            }
+
+            if (currentScreen != null)
+            {
+                currentScreen.draw();
+            }
+        }
+        else if (state == 3)
+        {
+            if (TileMap.layeredBackground)
+            {
+                worldRenderer.updateLayers();
+                world.drawVisibleTiles(player);
+                MapBuilding.drawRange(world.minCol, world.maxCol);
+            }
+            else
+            {
+                world.drawVisibleTiles(player);
+            }
+
+            player.getLoopCount();
+            mapRenderer.draw((int)Globals.game.world.viewX, (int)Globals.game.world.viewY);
+            if (currentScreen != null)
+            {
+                currentScreen.draw();
+            }
+
+            if (buildAction != null)
+            {
+                buildAction.draw();
+            }
+        }
+        else if (state == 2)
+        {
+            if (minimap != null)
+            {
+                minimap.draw();
+                if (currentScreen != null)
+                {
+                    currentScreen.draw();
+                }
+            }
+        }
+        else if (state == 5)
+        {
+            if (TileMap.layeredBackground)
+            {
+                worldRenderer.updateLayers();
+                world.drawVisibleTiles(player);
+                MapBuilding.drawRange(world.minCol, world.maxCol);
+            }
+            else
+            {
+                world.drawVisibleTiles(player);
+            }
+
+            player.getLoopCount();
+            GameObject.drawAll();
+            world.drawSelection(player);
+            mapRenderer.draw((int)Globals.game.world.viewX, (int)Globals.game.world.viewY);
+            if (currentScreen != null)
+            {
+                currentScreen.draw();
+            }
+        }
+        else if (state == 4)
+        {
+            if (TileMap.layeredBackground)
+            {
+                worldRenderer.updateLayers();
+                world.drawVisibleTiles(player);
+                MapBuilding.drawRange(world.minCol, world.maxCol);
+            }
+            else
+            {
+                world.drawVisibleTiles(player);
+            }
+
+            player.getLoopCount();
+            world.drawSelection(player);
+            mapRenderer.draw((int)Globals.game.world.viewX, (int)Globals.game.world.viewY);
+            if (!cursorHidden)
+            {
+                hudInput.draw();
+            }
+
+            if (currentScreen != null)
+            {
+                currentScreen.draw();
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * Only marks a drag as cancelled while a finger is down; handleTouchMove then ignores that
+     * touch until it lifts.
+     */
+    public final void clearDrag()
+    {
+        if (Input.isTouching(0) != 0)
+        {
+            dragCancelled = true;
+        }
+
+    }
+
+    /**
+     * Scores are saved and the engine paused before the break menu opens; resetToMain and
+     * requestExit resume it.
+     */
+    public final void enterBreakMode()
+    {
+        ScoreTracker.saveAll();
+        state = 5;
+        Engine.pause();
+        show("gamebreak", false);
+    }
+
+    public final void resumeGame()
+    {
+        state = 1;
+        minimap = null;
+        world.updateView(player);
+        if (currentScreen != null)
+        {
+            currentScreen = null;
+        }
+
+        clearDrag();
+    }
+
+    /**
+     * Replays the stored action with force set, so it runs without asking again; the flag clears
+     * first so it replays once.
+     */
+    public final void retryPendingAction()
+    {
+        if (actionPending)
+        {
+            actionPending = false;
+            applyTileAction(pendingAction, pendingX, pendingY, true);
+        }
+
+    }
+
+    /**
+     * The trophies are validated before the engine resumes, and getCode returns -1 on its next
+     * call.
+     */
+    public final void requestExit()
+    {
+        exitRequested = true;
+        if (TrophyManager.instance != null)
+        {
+            TrophyManager.instance.updateAll();
+        }
+
+        Engine.resume();
+    }
+
+    /**
+     * Expects currentScreen to be set; every call here happens inside a non-null check.
+     */
+    public final int pollBuildResult()
+    {
+        int result = currentScreen.getOffset();
+        return result;
+    }
+
+    /**
+     * State 4 keeps drawing the world and HUD while the save-waiting popup runs.
+     */
+    public final void saveGame()
+    {
+        savePhase = 0;
+        state = 4;
+        Globals.app.saveSlots.flush();
+        Dialogs.popups.showWaiting("savewaitinfo", (new SaveInfoAction()).start());
+    }
+
+    public final void showMinimap()
+    {
+        state = 2;
+        minimap = Minimap.create(player.col, player.row);
+        minimap.update();
+        show("gameminimap", false);
+    }
+
+    /**
+     * The first call after frameStarted is cleared only re-arms, skipping input for one frame.
+     */
+    public final int handleTouchMove()
+    {
+        if (!frameStarted)
+        {
+            frameStarted = true;
+        }
+        else
+        {
+            if (Input.isTouching(0) != 0)
+            {
+                if (!dragCancelled)
+                {
+                    if (!touchHeld)
+                    {
+                        touchHeld = true;
+                        touchStartX = (int)Input.getTouchX(0);
+                        touchStartY = (int)Input.getTouchY(0);
+                        touchX = (int)Input.getTouchX(0);
+                        touchY = (int)Input.getTouchY(0);
+                    }
+                    else
+                    {
+                        touchX = (int)Input.getTouchX(0);
+                        touchY = (int)Input.getTouchY(0);
+                    }
+                }
+                else
+                {
+                    touchHeld = false;
+                }
+            }
+            else
+            {
+                touchHeld = false;
+                dragCancelled = false;
+            }
+
+            int direction;
+            if (touchHeld)
+            {
+                // A touch over the HUD moves nothing, so its buttons can be pressed without
+                // walking.
+                if (hudInput.isOverlapping())
+                {
+                    return 0;
+                }
+
+                int centerX = Engine.screenWidth / 2 + TileMap.scrollOffset;
+                int centerY = Engine.screenHeight / 2;
+                int angle;
+                // Drag mode measures from the touch start, otherwise from the screen centre to the touch
+                if (controlMode == 2)
+                {
+                    showDirection = true;
+                    directionIndex = 0;
+                    if (touchStartX == touchX && touchStartY == touchY)
+                    {
+                        return 0;
+                    }
+
+                    int startX = touchStartX;
+                    int startY = touchStartY;
+                    // Drags shorter than 8 half-cells on both axes are ignored; with halfCellScale
+                    // 2 that is 16 pixels.
+                    int deadZone = (int)(8.0F * TileMap.halfCellScale);
+                    if (AbsUtil.abs(startX - touchX) < deadZone && AbsUtil.abs(startY - touchY) < deadZone)
+                    {
+                        return 0;
+                    }
+
+                    angle = AngleUtil.angle(startX, startY, touchX, touchY);
+                }
+                else
+                {
+                    // Centre mode uses where the touch began, not where the finger is now.
+                    angle = AngleUtil.angle(centerX, centerY, touchStartX, touchStartY);
+                    showDirection = false;
+                }
+
+                // Angles split into four 90 degree sectors; 315 up to 45 wraps across 0 and is
+                // handled by two branches.
+                if (angle >= 45 && angle < 135)
+                {
+                    directionIndex = 2;
+                    direction = 2;
+                }
+                else if (angle >= 135 && angle < 225)
+                {
+                    directionIndex = 3;
+                    direction = 4;
+                }
+                else if (angle >= 225 && angle < 315)
+                {
+                    directionIndex = 4;
+                    direction = 1;
+                }
+                else if (angle >= 315 && angle < 360)
+                {
+                    directionIndex = 1;
+                    direction = 3;
+                }
+                else if (angle >= 0 && angle < 45)
+                {
+                    directionIndex = 1;
+                    direction = 3;
+                }
+                else
+                {
+                    // An angle outside 0 to 359 moves nothing.
+                    direction = -1;
+                }
+            }
+            else
+            {
+                showDirection = false;
+                direction = -1;
+            }
+
+            if (direction != -1)
+            {
+                // Direction codes differ from directionIndex: 4 moves down a row, 3 up, 1 left and
+                // 2 right.
+                if (direction == 4)
+                {
+                    player.handleMove(0, 1);
+                }
+                else if (direction == 3)
+                {
+                    player.handleMove(0, -1);
+                }
+                else if (direction == 1)
+                {
+                    player.handleMove(-1, 0);
+                }
+                else if (direction == 2)
+                {
+                    player.handleMove(1, 0);
+                }
+            }
+
+        }
+
+        return 0;
+    }
+
+    public final void resetToMain()
+    {
+        state = 1;
+        Engine.resume();
+    }
+}

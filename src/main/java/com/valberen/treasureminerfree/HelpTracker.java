@@ -1,0 +1,81 @@
+package com.valberen.treasureminerfree;
+
+/**
+ * Records which help ids have been shown this session; the ids are kept both as keys and values of
+ * counters.
+ */
+class HelpTracker {
+
+  IntSet counters = new IntSet().init();
+
+  public final HelpTracker init(boolean zero) {
+    if (zero){
+      showHelp(2);
+    }
+    return this;
+  }
+
+  /**
+   * Clears the "helpsystem" flag for this id in settings and records it, so tryMark will not show
+   * it again.
+   */
+  public final void showHelp(int id) {
+    App.settings.setBool("helpsystem"+String.valueOf(id), false);
+    counters.put(id, id);
+  }
+
+  public static void start() {
+    GameState.session.help = new HelpTracker().init(true);
+  }
+
+  public static void showFirstHelp() {
+    App.settings.setBool("helpsystem1", false);
+  }
+
+  /**
+   * Writes the id count followed by each id; with no tracker a lone 0 is written so load reads an
+   * empty list.
+   */
+  public static void save(DataStream stream) {
+    if(GameState.session.help!=null){
+      stream.writeInt(GameState.session.help.counters.size());
+      IntStack worker = GameState.session.help.counters.values().iterator();
+      while(worker.hasNext()){
+        stream.writeInt(worker.next());
+      }
+    }
+    else{
+      stream.writeInt(0);
+    }
+  }
+
+  /**
+   * A count of 0 leaves the session tracker untouched, possibly null; otherwise it is created
+   * without marking help 2.
+   */
+  public static void load(DataStream stream) {
+    int count = stream.readInt();
+    if(count>0){
+      if(GameState.session.help==null){
+        GameState.session.help = new HelpTracker().init(false);
+      }
+      for(int i=1;i<=count;i++){
+        int value = stream.readInt();
+        GameState.session.help.counters.put(value, value);
+      }
+    }
+  }
+
+  /**
+   * Returns 1 only the first time an id is marked; 0 if already shown or no tracker exists.
+   */
+  public static int tryMark(int id) {
+    if (GameState.session.help == null || GameState.session.help.counters.contains(id)) {
+      return 0;
+    }
+    else {
+      GameState.session.help.showHelp(id);
+      return 1;
+    }
+  }
+}

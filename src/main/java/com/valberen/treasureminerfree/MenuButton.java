@@ -1,0 +1,121 @@
+package com.valberen.treasureminerfree;
+
+/**
+ * Button that shows frame 1 of its texture while pressed, or swaps to an overlay texture once
+ * setText gives it a non-empty one.
+ */
+class MenuButton extends SceneItem {
+    String overlay = "";
+    boolean hasOverlay = false;
+    String clickSound = "";
+    boolean pressed = false;
+    int pressedFrame = 0;
+    int frame = 0;
+
+    /**
+     * Width and height come from the texture size times height, so the texture must already be in
+     * Engine.textureMap or tex is null here; width is the alpha factor, not a size.
+     */
+    public final MenuButton setup(String baseTexture, int i, String text, int x, int y, int pressed, float width, float height, int align, String sfx) {
+        super.self();
+        this.name = baseTexture;
+        this.group = align;
+        this.texture = text;
+        this.layer = i;
+        this.overlay = "";
+        this.hasOverlay = false;
+        ImageInfo tex = Engine.textureMap.get(text);
+        this.clickSound = sfx;
+        this.baseX = x;
+        this.x = this.baseX;
+        this.baseY = y;
+        this.y = this.baseY;
+        this.sizeScale = width;
+        this.prevSizeScale = this.sizeScale;
+        this.scaleX = height;
+        this.scaleY = height;
+        this.prevScaleX = height;
+        this.prevScaleY = height;
+        this.width = (int)(tex.getWidth() * this.scaleX);
+        this.height = (int)(tex.getHeight() * this.scaleY);
+        this.disabled = false;
+        this.pressed = false;
+        this.pressedFrame = pressed;
+        return this;
+    }
+
+    @Override
+    public final void draw(float global) {
+        if (this.disabled) return;
+        if (!this.hasOverlay) {
+            // prevSizeScale fades the button: a global alpha of 1 with prevSizeScale 0.5 draws at
+            // half opacity.
+            Renderer.setAlpha(global * this.prevSizeScale);
+            if (this.pressed) {
+                Renderer.drawImage(Engine.textureMap.get(this.texture), x, y, 0f, this.prevScaleX, this.prevScaleY, 1);
+            } else {
+                Renderer.drawImage(Engine.textureMap.get(this.texture), x, y, 0f, this.prevScaleX, this.prevScaleY, 0);
+            }
+            // Alpha is put back to 1 so later draws are not faded by this button.
+            Renderer.setAlpha(1f);
+            return;
+        }
+        Renderer.setAlpha(global * this.prevSizeScale);
+        if (this.pressed) {
+            // With an overlay the pressed look is frame 0 of the overlay, not frame 1 of the base
+            // texture.
+            Renderer.drawImage(Engine.textureMap.get(this.overlay), x, y, 0f, this.prevScaleX, this.prevScaleY, 0);
+        } else {
+            Renderer.drawImage(Engine.textureMap.get(this.texture), x, y, 0f, this.prevScaleX, this.prevScaleY, 0);
+        }
+        Renderer.setAlpha(1f);
+    }
+
+    @Override
+    public final void setText(String text) {
+        this.overlay = text;
+        // An empty string leaves hasOverlay as it was, so an overlay once set stays on.
+        if (this.overlay.compareTo("") != 0) this.hasOverlay = true;
+    }
+
+    @Override
+    public final void setLabel(String text) {
+        setText(text);
+    }
+
+    @Override
+    public final void setFrame(int index) {
+        this.frame = index;
+        // Only the frame equal to pressedFrame counts as pressed; any other index clears it.
+        if (index == this.pressedFrame) {
+            this.pressed = true;
+            return;
+        }
+        this.pressed = false;
+    }
+
+    @Override
+    public final int getAction() {
+        // Returns 4 for a touch inside the bounds and 0 otherwise; the bounds are inclusive on all
+        // four edges.
+        if (this.disabled) return 0;
+        int x = Engine.touchX;
+        int y = Engine.touchY;
+        if (!Engine.touchDown || Engine.inputLocked) return 0;
+        boolean inside = x >= this.x && x <= this.x + this.width && y >= this.y && y <= this.y + this.height;
+        if (!inside) return 0;
+        // The sound plays only on the first frame of a press, not on every frame the touch is
+        // held.
+        if (!this.pressed && this.clickSound.compareTo("") != 0) {
+            Engine.playSound(this.clickSound, false, true);
+        }
+        this.pressed = true;
+        this.frame = this.pressedFrame;
+        return 4;
+    }
+
+    @Override
+    public final int getValue() {
+        return this.frame;
+    }
+}

@@ -1,0 +1,18 @@
+package com.valberen.treasureminerfree;
+
+class OrderedStringStack extends StringKeyMap {
+
+    /**
+     * Keys are ordered by String.compareTo, which is case-sensitive and throws
+     * NullPointerException for a null key.
+     */
+    @Override
+    public final int compare(String o1, String o2) {
+        return o1.compareTo(o2);
+    }
+
+    public final OrderedStringStack init() {
+        super.self();
+        return this;
+    }
+}

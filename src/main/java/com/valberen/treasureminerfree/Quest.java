@@ -1,0 +1,265 @@
+package com.valberen.treasureminerfree;
+
+//################################################################
+// Allgemeine Questbasis - Infoheader
+//################################################################
+class Quest {
+    String name;       // Name der Quest
+    boolean claimed;    // Wurde die Quest erfüllt und die Belohnung übertragen ?
+    boolean ready;      // Voraussetzung erfüllt ?
+    int requirementType;// Voraussetzungsart
+    int requirementId;  // Voraussetzung
+    int requirementAmount;          // Voraussetzungsanzahl
+    boolean started;
+    // Bedingung für den Abschluss
+    int rewardType;
+    int rewardId;
+    int rewardAmount;
+    // Belohnung
+    int kind;       // Belohnungsart
+    int value;      // Betrag bzw. Id der Belohnung
+    boolean hasCustomMessage;  // Wird eine individuelle Abschlussnachricht genutzt ?
+    String message;
+    boolean done;
+    String iconName;
+    String caption;
+    int sortOrder;
+    int priority;
+
+    Quest() {
+        name = "";
+        claimed = false;
+        ready = true;
+        requirementType = 0;
+        requirementId = 0;
+        requirementAmount = 0;
+        started = false;
+
+        rewardType = 0;
+        rewardId = 0;
+        rewardAmount = 0;
+
+        kind = 0;
+        value = 0;
+        hasCustomMessage = false;
+        message = "";
+        done = false;
+        iconName = "";
+        caption = "";
+        sortOrder = 0;
+        priority = 0;
+    }
+
+    //------------------------------------------------------------------------
+    // Prüfung eines benannten, eingelösten Quests - derzeit ohne Wirkung
+    //------------------------------------------------------------------------
+    public final void validate() {
+        if(name.compareTo("") != 0) {
+            if(claimed) {
+            }
+        }
+    }
+
+    //------------------------------------------------------------------------
+    // Voraussetzung setzen - Art, Id und Anzahl
+    //------------------------------------------------------------------------
+    public final void setRequirement(int addreqtype, int value1, int value2) {
+        // Setting a requirement marks the quest as not ready until updateReady finds it fulfilled.
+        ready = false;
+        requirementType = addreqtype;
+        requirementId = value1;
+        requirementAmount = value2;
+    }
+
+    //------------------------------------------------------------------------
+    //  Bedingung, Belohnung und Darstellung setzen
+    //------------------------------------------------------------------------
+    public final void configure(int addtype, int addamount, int target, int value1,
+                                int value2, String value3, int value4, int value5, String value6) {
+        rewardType = addtype;
+        rewardAmount = addamount;
+        rewardId = target;
+        // kind and value describe the reward, as used by grantReward: 1 money, 2 and 3 an item id.
+        kind = value1;
+        value = value2;
+        iconName = value3;
+        sortOrder = value4;
+        priority = value5;
+        caption = value6;
+    }
+
+    //------------------------------------------------------------------------
+    // Individuelle Nachricht speichern - Nur wenn sie nicht leer ist
+    //------------------------------------------------------------------------
+    public final void setMessage(String value) {
+        if(value.compareTo("") != 0) {
+            hasCustomMessage = true;
+            message = value;
+        }
+    }
+
+    //------------------------------------------------------------------------
+    // Belohnungsroutine
+    //------------------------------------------------------------------------
+    public final void grantReward(boolean internalOnly) {
+        // The quest counts as claimed before the reward is paid out, even if an unknown kind pays
+        // nothing.
+        claimed = true;
+        started = true;
+        String messageContent = "";
+        if (kind == 1) {
+            // Geld direkt gutschreiben
+            if (!internalOnly) {
+                Globals.game.inventory.grant(value);
+                // Standardbotschaft ausgeben - Erkennen der Ländereinstellung für die Belohungsanzeige
+                String lang = Language.current;
+                // Only "de" and "en" get a text; in other languages the default message is shown
+                // with an empty replacement.
+                if (lang.compareTo("de") == 0)
+                    messageContent = String.valueOf(value) + " EUR";
+                else if (lang.compareTo("en") == 0)
+                    messageContent = String.valueOf(value) + " USD";
+            }
+            // Money is saved even with internalOnly, when nothing was credited.
+            Globals.game.saveData.flush();
+        } else if (kind == 2) {
+            int freeSlot = ItemDef.claim(value);
+            Globals.game.saveData.flush();
+            if (freeSlot != -1) {
+                messageContent = GameLoop.graphicsContext.nameById(freeSlot);
+                // Standardbotschaft ausgeben - Erkennen der Ländereinstellung für die Freischalt-Belohung
+                String lang = Language.current;
+                if (lang.compareTo("de") == 0)
+                    messageContent = "' " + messageContent + " ' freigeschaltet";
+                else if (lang.compareTo("en") == 0)
+                    messageContent = "' " + messageContent + " ' unlocked";
+            }
+        } else if (kind == 3) {
+            // Unlike kind 2, this path does not call saveData.flush.
+            int freeSlot = ItemDef.consume(value);
+            if (freeSlot != -1) {
+                messageContent = GameLoop.graphicsContext.nameById(freeSlot);
+                // Standardbotschaft ausgeben - Erkennen der Ländereinstellung für die Freischalt-Belohung
+                String lang = Language.current;
+                if (lang.compareTo("de") == 0)
+                    messageContent = "' " + messageContent + " ' freigeschaltet";
+                else if (lang.compareTo("en") == 0)
+                    messageContent = "' " + messageContent + " ' unlocked";
+            }
+        }
+        validate();
+        // A custom message replaces the default text; with internalOnly nothing is shown at all.
+        if (hasCustomMessage) {
+            // Individuelle Abschlussnachricht anzeigen
+            if (!internalOnly) {
+                Ui.popups.show(message, Globals.game.settings.basePath() + "order/", false);
+                if (Globals.app.isTouchDevice()) Ui.popups.show("rmsg", false);
+            }
+        } else if (!internalOnly) {
+            // Standardnachricht mit dem Belohnungstext anzeigen
+            Text.setReplaceRules("*replace*", messageContent);
+            Ui.popups.show("orderdefaultend", true);
+            if (Globals.app.isTouchDevice()) Ui.popups.show("rmsg", false);
+        }
+    }
+
+    //------------------------------------------------------------------------
+    // Prüfen ob die Voraussetzung erfüllt ist
+    //------------------------------------------------------------------------
+    public final int updateReady() {
+        // Readiness only switches to true here; once ready it is never set back by this method.
+        if (requirementType==1) {
+            if (Globals.game.inventory.countOf(requirementId) >= requirementAmount)  ready = true;
+        } else if (requirementType==3) {
+            if (Globals.game.inventory.countOfKind(requirementId) >= requirementAmount) ready = true;
+        } else if (requirementType == 4) {
+            if (Globals.game.inventory.total() >= requirementAmount) ready = true;
+        } else if (requirementType == 5) {
+            if (Globals.game.inventory.totalSecond() >= requirementAmount) ready = true;
+        } else if (requirementType==2) {
+            if (Globals.game.inventory.totalThird() >= requirementAmount) ready = true;
+        } else if (requirementType == 6) {
+            if (Globals.game.inventory.totalFourth() >= requirementAmount) ready = true;
+        }
+        return 0;
+    }
+
+    //------------------------------------------------------------------------
+    // Prüfen ob die Bedingung erfüllt ist - Wenn ja wird die Belohnung vergeben
+    //------------------------------------------------------------------------
+    public final int tryClaim(boolean internalOnly) {
+        if (rewardType == 1) {
+            if (Globals.game.inventory.countOf(rewardId) >= rewardAmount) {
+                grantReward(internalOnly);
+                return 1;
+            }
+        } else if (rewardType==3) {
+            if (Globals.game.inventory.countOfKind(rewardId) >= rewardAmount) {
+                grantReward(internalOnly);
+                return 1;
+            }
+        } else if (rewardType == 4) {
+            if (Globals.game.inventory.total() >= rewardAmount) {
+                grantReward(internalOnly);
+                return 1;
+            }
+        } else if (rewardType == 5) {
+            if (Globals.game.inventory.totalSecond() >= rewardAmount) {
+                grantReward(internalOnly);
+                return 1;
+            }
+        } else if (rewardType==2) {
+            if (Globals.game.inventory.totalThird() >= rewardAmount) {
+                grantReward(internalOnly);
+                return 1;
+            }
+        } else if (rewardType == 6) {
+            if (Globals.game.inventory.totalFourth() >= rewardAmount) {
+                grantReward(internalOnly);
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    //------------------------------------------------------------------------
+    // Questnamen setzen
+    //------------------------------------------------------------------------
+    public final void setName(String value) {
+        if(value.compareTo("") != 0) name = value;
+    }
+
+    //------------------------------------------------------------------------
+    // Quest zurücksetzen
+    //------------------------------------------------------------------------
+    public final Quest reset() {
+        claimed = false;
+        done = false;
+        ready = true;
+        started = false;
+        return this;
+    }
+
+    //------------------------------------------------------------------------
+    // Fortschritt in Prozent
+    //------------------------------------------------------------------------
+    public final int getProgressPercent() {
+        float temp;
+        // rewardAmount 0 gives an infinite or NaN quotient, which the int cast turns into
+        // Integer.MAX_VALUE or 0. Values above 100 percent are not capped.
+        if(rewardType==1)
+            temp = (float)Globals.game.inventory.countOf(rewardId) * 100f / (float)rewardAmount;
+        else if(rewardType==3)
+            temp = (float)Globals.game.inventory.countOfKind(rewardId) * 100f / (float)rewardAmount;
+        else if(rewardType == 4)
+            temp = (float)Globals.game.inventory.total() * 100f / (float)rewardAmount;
+        else if(rewardType == 5)
+            temp = (float)Globals.game.inventory.totalSecond() * 100f / (float)rewardAmount;
+        else if(rewardType == 2)
+            temp = (float)Globals.game.inventory.totalFifth() * 100f / (float)rewardAmount;
+        else if(rewardType == 6)
+            temp = (float)Globals.game.inventory.totalFourth() * 100f / (float)rewardAmount;
+        else return 0;
+        return (int)temp;
+    }
+}

@@ -1,0 +1,103 @@
+package com.valberen.treasureminerfree;
+
+class ToggleButton extends SceneItem {
+    boolean selected = false;
+
+    @Override
+    public final int getValue() {
+        return 0;
+    }
+
+    /**
+     * fadeFrom becomes the draw alpha (sizeScale) and fadeTo the scale on both axes.
+     */
+    public final ToggleButton configure(String name, int layer, String texture, int x, int y, float fadeFrom, float fadeTo, int group) {
+        super.self();
+        this.name = name;
+        this.group = group;
+        this.texture = texture;
+        this.layer = layer;
+        this.baseX = x;
+        this.baseY = y;
+        this.x = this.baseX;
+        this.y = this.baseY;
+        this.sizeScale = fadeFrom;
+        this.prevSizeScale = fadeFrom;
+        this.scaleX = fadeTo;
+        this.scaleY = fadeTo;
+        this.prevScaleX = fadeTo;
+        this.prevScaleY = fadeTo;
+
+        // The texture must already be in textureMap; a missing entry has no null check here before
+        // getWidth.
+        Texture tex = Engine.textureMap.get(texture);
+        // Hit size is the scaled texture size, e.g. a 64px texture at fadeTo 0.5 gives width 32.
+        this.width = (int)(tex.getWidth() * this.scaleX);
+        this.height = (int)(tex.getHeight() * this.scaleY);
+        this.disabled = false;
+
+        return this;
+    }
+
+    @Override
+    public final void draw(float drawAlpha) {
+        if (this.disabled) {
+            renderer.setAlpha(this.disabledAlpha * drawAlpha);
+
+            // When disabled, a non-empty tag names an alternate texture to draw in place of the
+            // normal one.
+            if (this.tag.compareTo("") != 0) {
+                renderer.drawFrame(Engine.textureMap.get(this.tag), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 0);
+            } else {
+                renderer.drawFrame(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 0);
+            }
+            renderer.setAlpha(1.0f);
+        } else {
+            renderer.setAlpha(this.prevSizeScale * drawAlpha);
+
+            // Frame 1 of the texture shows the selected state and frame 0 the unselected one.
+            if (this.selected) {
+                renderer.drawFrame(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 1);
+            } else {
+                renderer.drawFrame(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 0);
+            }
+            renderer.setAlpha(1.0f);
+        }
+    }
+
+    @Override
+    public final void setFrame(int value) {}
+    @Override
+    public final void setText(String value) {}
+
+    @Override
+    public final int getAction() {
+        int action = 0;
+
+        if (!disabled) {
+            int touchX = Engine.touchX;
+            int touchY = Engine.touchY;
+
+            // The toggle fires on every frame the touch is down inside the area, so a held touch
+            // flips it repeatedly.
+            if (Engine.touchDown && !Engine.inputLocked) {
+                // Edges are inclusive, so the area spans width + 1 by height + 1 pixels.
+                boolean touchInArea = touchX >= this.x && touchX <= this.x + this.width && touchY >= this.y && touchY <= this.y + this.height;
+
+                if (touchInArea) {
+                    // Returns 2 when it becomes selected and 3 when it becomes deselected; 0 means
+                    // no change.
+                    if (this.selected) {
+                        this.selected = false;
+                        action = 3;
+                    } else {
+                        this.selected = true;
+                        action = 2;
+                    }
+                }
+            }
+        }
+
+        return action;
+    }
+}
