@@ -48,6 +48,10 @@ abstract class AbstractTreeMapScoreTracker {
     return new ScoreTrackerIterator().init(this);
   }
 
+  public final ScoreTrackerMapView values() {
+    return new ScoreTrackerMapView().init(this);
+  }
+
   /**
    * Leftmost node, so the smallest key under compare; null when the tree is empty.
    */

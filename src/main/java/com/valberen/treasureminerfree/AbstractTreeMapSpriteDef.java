@@ -43,6 +43,10 @@ abstract class AbstractTreeMapSpriteDef {
     return new SpriteDefIterator().init(this);
   }
 
+  public final SpriteDefMapView values() {
+    return new SpriteDefMapView().init(this);
+  }
+
   /**
    * Leftmost node, so the smallest key under compare; null if the tree is empty.
    */

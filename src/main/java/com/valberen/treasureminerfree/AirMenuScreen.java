@@ -40,9 +40,9 @@ class AirMenuScreen extends PopupPanel {
         this.transitionTarget.relayout(2, false);
         this.transitionTarget.setItemFrame("headline", 49);
         Engine.playSound("opendoor", false, true);
-        // Pauses the game while the menu is open; the quit button re-enables it.
-        App.game.setActive(false);
-        Transition.checkDisabled();
+        // Hides the HUD while the menu is open; the quit button shows it again.
+        GameState.gameState.setCursorHidden(false);
+        TimedGate.checkDisabled();
         this.refreshShopItems();
     }
 
@@ -60,17 +60,16 @@ class AirMenuScreen extends PopupPanel {
             cost = item.getUpgradeCost();
             // Cost is read before levelUp, which may change it, so the player pays the price that
             // was shown.
-            if (App.game.wallet.amount < cost) {
-                Dialogs.popups.show("nomoney", false);
+            if (GameState.gameState.tips.cash < cost) {
+                App.highScores.showPrompt("nomoney", false);
                 return 0;
             } else {
                 if (item.levelUp()) {
                     Engine.playSound("buy", false, true);
-                    App.game.wallet.amount -= cost;
+                    GameState.gameState.tips.cash -= cost;
                 }
                 this.refreshShopItems();
-                App.game.hud.refresh();
-                App.game.statusPanel.refresh();
+                GameState.gameState.hudInput.refreshLabels();
                 return 0;
             }
 
@@ -96,11 +95,11 @@ public final int getOffset() {
                 this.buyShopItem();
             } else if (eventString.compareTo("shophelp1") == 0) {
                 Engine.clearEvent();
-                Dialogs.popups.show("airmenuhelp", false);
+                App.highScores.showPrompt("airmenuhelp", false);
             } else if (eventString.compareTo("btnquit") == 0) {
                 Engine.clearEvent();
-                App.game.setActive(true);
-                Transition.checkEnabled();
+                GameState.gameState.setCursorHidden(true);
+                TimedGate.checkEnabled();
                 next_task = -1;
             }
         }
@@ -113,17 +112,17 @@ public final int getOffset() {
 @Override
 public final int getScore() {
 
-        if (!App.game.skipOverlay) {
-            Renderer.setAlpha(0.6f);
-            Renderer.setColor(0.0f, 0.0f, 0.0f);
-            Renderer.drawRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
-            Renderer.setColor(255.0f, 255.0f, 255.0f);
-            Renderer.setAlpha(1.0f);
-            Renderer.pushMatrix();
-            Renderer.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
-            Renderer.scale(this.transitionTarget.camX, this.transitionTarget.camY);
+        if (GameState.gameState.cursorHidden) {
+            Graphics.setAlpha(0.6f);
+            Graphics.setColor(0.0f, 0.0f, 0.0f);
+            Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
+            Graphics.setColor(255.0f, 255.0f, 255.0f);
+            Graphics.setAlpha(1.0f);
+            Graphics.pushMatrix();
+            Graphics.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
+            Graphics.scale(this.transitionTarget.camX, this.transitionTarget.camY);
             this.transitionTarget.renderItems(1.0f);
-            Renderer.popMatrix();
+            Graphics.popMatrix();
         }
         return 0;
     }

@@ -5,7 +5,7 @@ class AlertScreen extends PopupPanel
 {
 	int index;
 	int count;
-	Text source;
+	ScriptParser source;
 	boolean alertActive;
 	int lastTick;
 	boolean cancelled;
@@ -30,9 +30,9 @@ class AlertScreen extends PopupPanel
 	}
 
 	/**
-	 * An empty folder falls back to the language text folder. Type 1 loads the alert layout, type
-	 * 2 keeps the existing one, and any other type or invalid text marks the alert as failed, so
-	 * it closes on the first update.
+	 * An empty folder falls back to the language text folder. Types 1 and 2 (box, imagebox) load
+	 * the alert layout, and any other type or invalid text marks the alert as failed, so it closes
+	 * on the first update.
 	 */
 	public final AlertScreen showAlert(String file, String textFolder, boolean isAlert, StringHolder command){
 		super.self();
@@ -40,12 +40,12 @@ class AlertScreen extends PopupPanel
 		if(textFolder.compareTo("") == 0){
 			textFolder = "texte/" + Language.code + "/";
 		}
-		this.source = new Text().load(file,textFolder,isAlert);
+		this.source = new ScriptParser().load(file,textFolder,isAlert);
 		int alertType = this.source.getType();
-		if(alertType == 1){
+		if(alertType == 1 || alertType == 2){
 			this.transitionTarget = new SceneView().loadLayout(3,"alert1");
 		}
-		else if(alertType != 2){
+		else{
 			this.failed = true;
 		}
 		if(!this.source.isValid()){
@@ -94,13 +94,13 @@ class AlertScreen extends PopupPanel
 	 */
 	public final void updateView(){
 		String[] lines = this.source.getChoices(this.index);
-		int lineCount = ArrayUtil.count(lines);
+		int lineCount = ArrayUtil.lengthOf(lines);
 		if(this.source.isConfirm(this.index) && !this.alertActive){
 			this.transitionTarget.showItem("btnfalse");
 			if(this.source.isDeclinable(this.index)){
 				this.transitionTarget.activateGroup(2,false);
 				// Text 107 is used with '+' replaced by spaces.
-				String labelText = ArrayUtil.replace(Engine.graphicsContext.getText(107), String.valueOf('+'), " ");
+				String labelText = ArrayUtil.replaceAll(Engine.context.getText(107), String.valueOf('+'), " ");
 				this.transitionTarget.setItemText("declinetxt",labelText);
 			}
 		}
@@ -145,14 +145,12 @@ class AlertScreen extends PopupPanel
 		}
 		String headText = this.source.getHead(this.index);
 		this.transitionTarget.setItemText("headline",headText);
-		if(lines.length != 0){
-			for(int i = 0; i <= 7; ++i){
-				if(i < lineCount){
-					this.transitionTarget.setItemText("line" + String.valueOf(i + 1), lines[i]);
-				}
-				else{
-					this.transitionTarget.setItemText("line" + String.valueOf(i + 1), "");
-				}
+		for(int i = 0; i <= 7; ++i){
+			if(i < lineCount){
+				this.transitionTarget.setItemText("line" + String.valueOf(i + 1), lines[i]);
+			}
+			else{
+				this.transitionTarget.setItemText("line" + String.valueOf(i + 1), "");
 			}
 		}
 	}
@@ -190,7 +188,7 @@ class AlertScreen extends PopupPanel
 				if(this.cancelled){
 					this.cancelled = false;
 					if(this.callback != null && this.callback.getValue().compareTo("") != 0){
-						App.bridge.runCommand(this.callback.getValue());
+						App.highScores.showMessage(this.callback.getValue());
 					}
 					return -1;
 				}
@@ -241,15 +239,19 @@ class AlertScreen extends PopupPanel
 
 	@Override
 	public final int getScore(){
+		// A failed alert has no layout; it is closed on the next update without being drawn.
+		if(this.failed){
+			return 0;
+		}
 		float alpha = 0.6f;
 		Graphics.setAlpha(alpha);
 		Graphics.setColor(0.0f,0.0f,0.0f);
-		Graphics.fillRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
+		Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
 		Graphics.setColor(255.0f,255.0f,255.0f);
 		Graphics.setAlpha(1.0f);
 		Graphics.pushMatrix();
 		Graphics.translate(this.transitionTarget.guiOffX,this.transitionTarget.guiOffY);
-		Graphics.setViewport(this.transitionTarget.camX,this.transitionTarget.camY);
+		Graphics.scale(this.transitionTarget.camX,this.transitionTarget.camY);
 		this.transitionTarget.renderItems(1.0f);
 		Graphics.popMatrix();
 		return 0;

@@ -31,6 +31,8 @@ class AnimationState {
     int interval;
     int startTime;
     boolean looping;
+    /** centre row in pixels where the sky fade of TileMap.updateView starts; 0 unless set */
+    int referenceY;
 
     public AnimationState() {
         this.centerX = 0;
@@ -70,13 +72,13 @@ class AnimationState {
      * so the name must be a loaded sprite. Always returns 0.
      */
     public final int playAnimation(String name, int interval, boolean restart) {
-        int index = Dialogs.sprites.indexOf(name);
+        int index = App.timerModel.getImageIndex(name);
         // restart only when the animation changes, a restart is forced or nothing is playing
         if (index != this.animIndex || restart != false || this.playing != true) {
             this.animIndex = index;
             // frameTotal, interval and startTime are read together later, so all three are reset
             // whenever playback restarts.
-            this.frameTotal = Dialogs.sprites.images[this.animIndex].getFrameCount();
+            this.frameTotal = App.timerModel.overlays[this.animIndex].getFrameCount();
             this.interval = interval;
             this.startTime = Engine.activeTime;
             this.frame = 0;
@@ -98,8 +100,8 @@ class AnimationState {
      * against frameTotal.
      */
     public final void setAnimation(String name, int frame) {
-        this.animIndex = Dialogs.sprites.indexOf(name);
-        this.frameTotal = Dialogs.sprites.images[this.animIndex].getFrameCount();
+        this.animIndex = App.timerModel.getImageIndex(name);
+        this.frameTotal = App.timerModel.overlays[this.animIndex].getFrameCount();
         this.playing = false;
         this.frame = frame;
     }

@@ -12,7 +12,7 @@ class App {
 
     static DelayedAction overlayImage;
 
-    static GameLoop menuScreen;
+    static Engine menuScreen;
 
     static ImageBank timerModel;
 
@@ -27,6 +27,21 @@ class App {
     static MessageAction buttonState;
 
     static SceneManager highScores;
+
+    /**
+     * The app's version code, as in the manifest; kept in the prefs and with each saved slot.
+     */
+    static final int version = 1;
+
+    /**
+     * This is the free version: items marked locked stay locked.
+     */
+    static final boolean unlocked = false;
+
+    /**
+     * Trophy lists show only trophies that are ready and not yet claimed.
+     */
+    static final boolean showAll = false;
 
     /**
      * Sets the volume of sound indices 0 to 4 to 0.5f.

@@ -37,7 +37,7 @@ class AssetLoader {
      * replace the earlier group.
      */
     public final void loadGroup(String groupName, float scale, boolean keepLoaded) {
-        String content = Browser.loadString("assets/" + groupName + ".txt");
+        String content = AssetLoader2.loadString("assets/" + groupName + ".txt");
         XmlNode root = XmlLoader.parse(content);
         if (root != null) {
             AssetGroup group = new AssetGroup().reset();
@@ -49,11 +49,11 @@ class AssetLoader {
                     String id = node.getAttribute("id", "");
                     String path = node.getAttribute("path", "");
                     String dir = node.getAttribute("dir", "");
-                    boolean midhandle = ArrayFactory.parseBool(node.getAttribute("midhandle", ""), false);
+                    boolean midhandle = ArrayFactory.parseBoolean(node.getAttribute("midhandle", ""), false);
                     String language = node.getAttribute("language", "");
                     int useres = LangUtil.parseInt(node.getAttribute("useres", "0").trim());
-                    boolean jpg = ArrayFactory.parseBool(node.getAttribute("jpg", "false"), false);
-                    boolean preload = ArrayFactory.parseBool(node.getAttribute("precache", "false"), false);
+                    boolean jpg = ArrayFactory.parseBoolean(node.getAttribute("jpg", "false"), false);
+                    boolean preload = ArrayFactory.parseBoolean(node.getAttribute("precache", "false"), false);
 
                     // Entries without an id or path are skipped without notice, so a typo in
                     // either attribute simply drops the asset.
@@ -95,10 +95,10 @@ class AssetLoader {
                     String dir = node.getAttribute("dir", "");
                     int framesx = LangUtil.parseInt(node.getAttribute("framesx", "").trim());
                     int framesy = LangUtil.parseInt(node.getAttribute("framesy", "").trim());
-                    boolean midhandle = ArrayFactory.parseBool(node.getAttribute("midhandle", "false"), false);
+                    boolean midhandle = ArrayFactory.parseBoolean(node.getAttribute("midhandle", "false"), false);
                     String language = node.getAttribute("language", "");
                     int useres = LangUtil.parseInt(node.getAttribute("useres", "0").trim());
-                    boolean precache = ArrayFactory.parseBool(node.getAttribute("precache", "false"), false);
+                    boolean precache = ArrayFactory.parseBoolean(node.getAttribute("precache", "false"), false);
 
                     // Frame counts must both be positive, because processQueue divides the texture
                     // size by them to get the tile size.
@@ -157,7 +157,7 @@ class AssetLoader {
                     String language = node.getAttribute("language", "");
                     int useres = LangUtil.parseInt(node.getAttribute("useres", "0").trim());
                     String dir = node.getAttribute("dir", "");
-                    boolean precache = ArrayFactory.parseBool(node.getAttribute("precache", "false"), false);
+                    boolean precache = ArrayFactory.parseBoolean(node.getAttribute("precache", "false"), false);
 
                     if (id.compareTo("") == 0 || path.compareTo("") == 0) {
                         continue;
@@ -196,7 +196,7 @@ class AssetLoader {
                     int w = (int) (LangUtil.parseInt(node.getAttribute("width", "0").trim()) * scale);
                     int h = (int) (LangUtil.parseInt(node.getAttribute("height", "0").trim()) * scale);
                     int frames = LangUtil.parseInt(node.getAttribute("frames", "0").trim());
-                    boolean midhandle = ArrayFactory.parseBool(node.getAttribute("midhandle", "false"), false);
+                    boolean midhandle = ArrayFactory.parseBoolean(node.getAttribute("midhandle", "false"), false);
                     String language = node.getAttribute("language", "");
 
                     // The atlas id goes into the path slot; processQueue looks it up in
@@ -272,9 +272,9 @@ class AssetLoader {
         total = 0;
         loaded = 0;
 
-        AssetGroupIterator groupsIter = groups.values().iterator();
-        while (groupsIter.hasNext()) {
-            AssetGroup group = groupsIter.next();
+        AssetGroupStack groupsIter = groups.values().iterator();
+        while (groupsIter.hasItems()) {
+            AssetGroup group = groupsIter.pop();
             if (!group.loaded) {
                 // total is reset above, so it counts only items queued in this pass, even if older
                 // items are still in the queue.
@@ -291,24 +291,24 @@ class AssetLoader {
                     AssetItem item = itemsIter.next();
                     int type = item.type;
                     if (type == 1) {
-                        if (Engine.textureMap.contains(item.id)) {
+                        if (Engine.textureMap.containsKey(item.id)) {
                             Engine.textureMap.remove(item.id);
                         }
                     } else if (type == 2) {
-                        if (Engine.textureMap.contains(item.id)) {
+                        if (Engine.textureMap.containsKey(item.id)) {
                             Engine.textureMap.remove(item.id);
                         }
                     } else if (type == 3) {
-                        if (Engine.textureMap.contains(item.id)) {
+                        if (Engine.textureMap.containsKey(item.id)) {
                             Engine.textureMap.remove(item.id);
                         }
                     } else if (type == 4) {
-                        if (Engine.soundBank.contains(item.id)) {
-                            Engine.soundBank.remove(item.id);
+                        if (Engine.sounds.containsKey(item.id)) {
+                            Engine.sounds.remove(item.id);
                         }
                     } else if (type == 5) {
-                        if (Engine.assetCache.contains(item.id)) {
-                            Engine.assetCache.remove(item.id);
+                        if (Engine.imgAtlas.containsKey(item.id)) {
+                            Engine.imgAtlas.remove(item.id);
                         }
                     }
                 }
@@ -355,14 +355,14 @@ class AssetLoader {
                 } else {
                     fullPath = "res" + Engine.resSuffix + "/" + name;
                 }
-                Texture tex = Renderer.loadImage(fullPath, 1, Texture.defaultFlags);
+                ImageInfo tex = Graphics.loadImage(fullPath, 1, ImageInfo.defaultFlags);
                 if (tex != null && item.id.compareTo("") != 0) {
                     if (item.localized) {
                         // Localized images whose language differs from the current one are loaded,
                         // but they are thrown away without being stored.
-                        if (item.language.compareTo(Language.current) == 0) {
+                        if (item.language.compareTo(Language.code) == 0) {
                             if (item.midHandle) {
-                                tex.setHandle(tex.width() / 2, tex.height() / 2);
+                                tex.setHandle(tex.getWidth() / 2, tex.getHeight() / 2);
                             }
                             Engine.textureMap.put(item.id, tex);
                             if (item.precache) {
@@ -374,7 +374,7 @@ class AssetLoader {
                         }
                     } else {
                         if (item.midHandle) {
-                            tex.setHandle(tex.width() / 2, tex.height() / 2);
+                            tex.setHandle(tex.getWidth() / 2, tex.getHeight() / 2);
                         }
                         Engine.textureMap.put(item.id, tex);
                         if (item.precache) {
@@ -394,18 +394,18 @@ class AssetLoader {
                 } else {
                     fullPath = "res" + Engine.resSuffix + "/" + name;
                 }
-                Texture tex = Renderer.loadImage(fullPath, 1, Texture.defaultFlags);
+                ImageInfo tex = Graphics.loadImage(fullPath, 1, ImageInfo.defaultFlags);
                 if (tex != null && item.id.compareTo("") != 0) {
                     // The image is loaded once only to learn its size. It is then loaded again as
                     // a strip, e.g. 256 px wide with 4 columns gives 64 px tiles.
-                    int tileW = tex.width() / item.sizeX;
-                    int tileH = tex.height() / item.sizeY;
-                    Texture strip = Renderer.loadImageStrip(fullPath, tileW, tileH, item.frames, Texture.defaultFlags);
+                    int tileW = tex.getWidth() / item.sizeX;
+                    int tileH = tex.getHeight() / item.sizeY;
+                    ImageInfo strip = Graphics.loadImageRegion(fullPath, tileW, tileH, item.frames, ImageInfo.defaultFlags);
                     if (strip != null) {
                         if (item.localized) {
-                            if (item.language.compareTo(Language.current) == 0) {
+                            if (item.language.compareTo(Language.code) == 0) {
                                 if (item.midHandle) {
-                                    strip.setHandle(strip.width() / 2, strip.height() / 2);
+                                    strip.setHandle(strip.getWidth() / 2, strip.getHeight() / 2);
                                 }
                                 Engine.textureMap.put(item.id, strip);
                                 if (item.precache) {
@@ -415,7 +415,7 @@ class AssetLoader {
                             }
                         } else {
                             if (item.midHandle) {
-                                strip.setHandle(strip.width() / 2, strip.height() / 2);
+                                strip.setHandle(strip.getWidth() / 2, strip.getHeight() / 2);
                             }
                             Engine.textureMap.put(item.id, strip);
                             if (item.precache) {
@@ -427,10 +427,10 @@ class AssetLoader {
                 }
             } else if (type == 4) {
                 String fileName = item.path + "." + extension;
-                SoundData sndBuffer = SoundLoader.loadSound(soundDirectory + fileName);
+                Sprite sndBuffer = EngineBridge.loadSprite(soundDirectory + fileName);
                 if (sndBuffer != null && item.id.compareTo("") != 0) {
                     SoundRequest req = new SoundRequest().set(sndBuffer, item.channel, item.volume);
-                    Engine.soundBank.put(item.id, req);
+                    Engine.sounds.put(item.id, req);
                 }
             } else if (type == 5) {
                 String name = item.language + item.path + ".png";
@@ -443,18 +443,18 @@ class AssetLoader {
                 } else {
                     fullPath = "res" + Engine.resSuffix + "/" + name;
                 }
-                Texture tex = Renderer.loadImage(fullPath, 1, Texture.defaultFlags);
+                ImageInfo tex = Graphics.loadImage(fullPath, 1, ImageInfo.defaultFlags);
                 if (tex != null && item.id.compareTo("") != 0) {
                     if (item.localized) {
-                        if (item.language.compareTo(Language.current) == 0) {
-                            Engine.assetCache.put(item.id, tex);
+                        if (item.language.compareTo(Language.code) == 0) {
+                            Engine.imgAtlas.put(item.id, tex);
                             if (item.precache) {
                                 TextureDrawer cmd = new TextureDrawer().set(1, item.id);
                                 eventQueue.add(cmd);
                             }
                         }
                     } else {
-                        Engine.assetCache.put(item.id, tex);
+                        Engine.imgAtlas.put(item.id, tex);
                         if (item.precache) {
                             TextureDrawer cmd = new TextureDrawer().set(1, item.id);
                             eventQueue.add(cmd);
@@ -464,13 +464,13 @@ class AssetLoader {
             } else if (type == 6) {
                 // If the atlas is not in assetCache yet, the region is silently skipped and is not
                 // retried.
-                if (Engine.assetCache.contains(item.path)) {
-                    Texture atlasTex = Engine.assetCache.get(item.path);
-                    if (!item.localized || item.language.compareTo(Language.current) == 0) {
-                        Texture crop = atlasTex.grab(item.x, item.y, item.sizeX, item.sizeY, item.frames, Texture.defaultFlags);
+                if (Engine.imgAtlas.containsKey(item.path)) {
+                    ImageInfo atlasTex = Engine.imgAtlas.get(item.path);
+                    if (!item.localized || item.language.compareTo(Language.code) == 0) {
+                        ImageInfo crop = atlasTex.grab(item.x, item.y, item.sizeX, item.sizeY, item.frames, ImageInfo.defaultFlags);
                         if (crop != null) {
                             if (item.midHandle) {
-                                crop.setHandle(crop.width() / 2, crop.height() / 2);
+                                crop.setHandle(crop.getWidth() / 2, crop.getHeight() / 2);
                             }
                             Engine.textureMap.put(item.id, crop);
                         }
@@ -483,13 +483,13 @@ class AssetLoader {
                     item.path = item.dir + "/" + item.path;
                 }
                 if (item.frames != 0) {
-                    SpriteDef.defineAnimated(item.path, item.id, item.x, item.y, item.sizeX, item.sizeY, item.frames);
+                    SpriteDef.drawRegion(item.path, item.id, item.x, item.y, item.sizeX, item.sizeY, item.frames);
                 } else {
-                    SpriteDef.define(item.path, item.id, item.x, item.y, item.sizeX, item.sizeY, 1);
+                    SpriteDef.drawRegion(item.path, item.id, item.x, item.y, item.sizeX, item.sizeY, 1);
                 }
             } else if (type == 7) {
                 BitmapFont newFont = null;
-                String[] lines = ArrayUtil.EMPTY;
+                String[] lines = ArrayUtil.emptyStrings;
                 String[] parts;
                 String[] split;
                 int count = 0;
@@ -497,7 +497,7 @@ class AssetLoader {
 
                 int state = 0;
 
-                Texture tex = Renderer.loadImage("assets/font/" + item.path + ".png", 1, Texture.defaultFlags);
+                ImageInfo tex = Graphics.loadImage("assets/font/" + item.path + ".png", 1, ImageInfo.defaultFlags);
                 if (tex == null) {
                     state = 1;
                 } else {
@@ -508,14 +508,14 @@ class AssetLoader {
                 // state 0 means continue and 1 means give up; a missing texture or layout stops
                 // font loading without storing anything.
                 if (state == 0) {
-                    String dataText = Browser.loadString("assets/font/" + item.layout + ".txt");
+                    String dataText = AssetLoader2.loadString("assets/font/" + item.layout + ".txt");
                     if (dataText.length() == 0) {
                         count = 0;
                         state = 1;
                     } else {
                         final char[] brta = {'\n'};
                         lines = ArrayUtil.split(dataText, String.valueOf(brta));
-                        count = ArrayUtil.length(lines);
+                        count = ArrayUtil.lengthOf(lines);
                         // glyph records start after a four-line header
                         line = 4;
                         // Needs more than the four header lines, so there is at least one glyph
@@ -545,59 +545,59 @@ class AssetLoader {
                     // each glyph record spans seven lines
                     for (; line + 6 <= count; line += 7) {
                         String code = lines[line];
-                        code = ArrayUtil.replace(code, String.valueOf(brtaChar), "");
-                        code = ArrayUtil.replace(code, String.valueOf(crtaChar), "");
-                        code = ArrayUtil.replace(code, String.valueOf(spaceChar), "");
+                        code = ArrayUtil.replaceAll(code, String.valueOf(brtaChar), "");
+                        code = ArrayUtil.replaceAll(code, String.valueOf(crtaChar), "");
+                        code = ArrayUtil.replaceAll(code, String.valueOf(spaceChar), "");
 
                         String cleaned = lines[line + 2];
-                        cleaned = ArrayUtil.replace(cleaned, String.valueOf(brtaChar), "");
-                        cleaned = ArrayUtil.replace(cleaned, String.valueOf(crtaChar), "");
+                        cleaned = ArrayUtil.replaceAll(cleaned, String.valueOf(brtaChar), "");
+                        cleaned = ArrayUtil.replaceAll(cleaned, String.valueOf(crtaChar), "");
                         split = ArrayUtil.split(cleaned, String.valueOf(colonChar));
                         // A line that does not split into exactly two parts keeps the values from
                         // the previous glyph.
-                        if (ArrayUtil.length(split) == 2) {
-                            parts = ArrayUtil.split(ArrayUtil.replace(split[1], String.valueOf(spaceChar), ""),
+                        if (ArrayUtil.lengthOf(split) == 2) {
+                            parts = ArrayUtil.split(ArrayUtil.replaceAll(split[1], String.valueOf(spaceChar), ""),
                                     String.valueOf(commaChar));
-                            if (ArrayUtil.length(parts) == 2) {
+                            if (ArrayUtil.lengthOf(parts) == 2) {
                                 charX = LangUtil.parseInt(parts[0].trim());
                                 charY = LangUtil.parseInt(parts[1].trim());
                             }
                         }
 
                         cleaned = lines[line + 3];
-                        cleaned = ArrayUtil.replace(cleaned, String.valueOf(brtaChar), "");
-                        cleaned = ArrayUtil.replace(cleaned, String.valueOf(crtaChar), "");
+                        cleaned = ArrayUtil.replaceAll(cleaned, String.valueOf(brtaChar), "");
+                        cleaned = ArrayUtil.replaceAll(cleaned, String.valueOf(crtaChar), "");
                         split = ArrayUtil.split(cleaned, String.valueOf(colonChar));
-                        if (ArrayUtil.length(split) == 2) {
-                            parts = ArrayUtil.split(ArrayUtil.replace(split[1], String.valueOf(spaceChar), ""),
+                        if (ArrayUtil.lengthOf(split) == 2) {
+                            parts = ArrayUtil.split(ArrayUtil.replaceAll(split[1], String.valueOf(spaceChar), ""),
                                     String.valueOf(commaChar));
-                            if (ArrayUtil.length(parts) == 2) {
+                            if (ArrayUtil.lengthOf(parts) == 2) {
                                 charW = LangUtil.parseInt(parts[0].trim());
                                 charH = LangUtil.parseInt(parts[1].trim());
                             }
                         }
 
                         cleaned = lines[line + 4];
-                        cleaned = ArrayUtil.replace(cleaned, String.valueOf(brtaChar), "");
-                        cleaned = ArrayUtil.replace(cleaned, String.valueOf(crtaChar), "");
+                        cleaned = ArrayUtil.replaceAll(cleaned, String.valueOf(brtaChar), "");
+                        cleaned = ArrayUtil.replaceAll(cleaned, String.valueOf(crtaChar), "");
                         split = ArrayUtil.split(cleaned, String.valueOf(colonChar));
-                        if (ArrayUtil.length(split) == 2) {
-                            parts = ArrayUtil.split(ArrayUtil.replace(split[1], String.valueOf(spaceChar), ""),
+                        if (ArrayUtil.lengthOf(split) == 2) {
+                            parts = ArrayUtil.split(ArrayUtil.replaceAll(split[1], String.valueOf(spaceChar), ""),
                                     String.valueOf(commaChar));
-                            if (ArrayUtil.length(parts) == 2) {
+                            if (ArrayUtil.lengthOf(parts) == 2) {
                                 LangUtil.parseInt(parts[0].trim());
                                 LangUtil.parseInt(parts[1].trim());
                             }
                         }
 
                         cleaned = lines[line + 5];
-                        cleaned = ArrayUtil.replace(cleaned, String.valueOf(brtaChar), "");
-                        cleaned = ArrayUtil.replace(cleaned, String.valueOf(crtaChar), "");
+                        cleaned = ArrayUtil.replaceAll(cleaned, String.valueOf(brtaChar), "");
+                        cleaned = ArrayUtil.replaceAll(cleaned, String.valueOf(crtaChar), "");
                         split = ArrayUtil.split(cleaned, String.valueOf(colonChar));
-                        if (ArrayUtil.length(split) == 2) {
-                            parts = ArrayUtil.split(ArrayUtil.replace(split[1], String.valueOf(spaceChar), ""),
+                        if (ArrayUtil.lengthOf(split) == 2) {
+                            parts = ArrayUtil.split(ArrayUtil.replaceAll(split[1], String.valueOf(spaceChar), ""),
                                     String.valueOf(commaChar));
-                            if (ArrayUtil.length(parts) == 2) {
+                            if (ArrayUtil.lengthOf(parts) == 2) {
                                 charXOff = LangUtil.parseInt(parts[0].trim());
                                 charYOff = LangUtil.parseInt(parts[1].trim());
                             }
@@ -605,10 +605,10 @@ class AssetLoader {
 
                         // Glyph coordinates are used unscaled, so they must match the font texture
                         // as loaded.
-                        Texture glyphTex = newFont.texture.grab(charX, charY, charW, charH, 1, Texture.defaultFlags);
+                        ImageInfo glyphTex = newFont.texture.grab(charX, charY, charW, charH, 1, ImageInfo.defaultFlags);
                         newFont.addGlyph(glyphTex, LangUtil.parseInt(code.trim()), charW, charH, charXOff, charYOff);
                     }
-                    Engine.dataStore.put(item.id, newFont);
+                    Engine.stringMap.put(item.id, newFont);
                 }
             }
 

@@ -12,42 +12,42 @@ class BaseApp {
 		return this;
 	}
 
-	public final int getOptions() {
+	public final int onLoading() {
 		return 0;
 	}
 
-	public int getFrameRate() {
+	public int onCreate() {
 		return 0;
 	}
 
-	public int getCount() {
+	public int onUpdate() {
 		return 0;
 	}
 
-	public int getIndex() {
+	public int onRender() {
 		return 0;
 	}
 
-	public int getStatus() {
+	public int onSuspend() {
 		return 0;
 	}
 
-	public final int getResult() {
+	public final int onResize() {
 		return 0;
 	}
 
-	public int getSize() {
+	public int onResume() {
 		return 0;
 	}
 
-	public final int shutdown() {
-		// onShutdown also ends up here.
+	public final int onClose() {
+		// onBack also ends up here.
 		AssetLoader2.terminate();
 		return 0;
 	}
 
-	public int onShutdown() {
-		this.shutdown();
+	public int onBack() {
+		this.onClose();
 		return 0;
 	}
 }

@@ -45,7 +45,7 @@ class BitmapFont {
             return;
         }
         glyphCount++;
-        glyphs = (ImageInfo[]) ArrayUtil.resize(glyphs, glyphCount, ImageInfo.class);
+        glyphs = (ImageInfo[]) ArrayUtil.resizeArray(glyphs, glyphCount, ImageInfo.class);
         glyphs[glyphCount - 1] = image;
         charIndex[charCode] = glyphCount - 1;
         charWidths[charCode] = width;

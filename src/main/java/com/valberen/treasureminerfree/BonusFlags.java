@@ -21,11 +21,11 @@ class BonusFlags {
     public static boolean isRewardClaimed(int item) {
         boolean claimed = false;
         if (item == 120) {
-            if (Globals.app != null && Globals.app.settings.getBool("gamesharer_done", false)) {
+            if (GameState.soundAssets != null && GameState.soundAssets.prefs.getBool("gamesharer_done", false)) {
                 claimed = true;
             }
         } else if (item == 122) {
-            claimed = Globals.purchases.isOwned("moneyboost");
+            claimed = GameState.fontAssets.isPurchased("moneyboost");
         }
         return claimed;
     }
@@ -43,10 +43,10 @@ class BonusFlags {
     public static void syncOwnedBonuses() {
         // Only an undecided flag (-1) is filled from purchases, so an explicit revoke (0) survives
         // a later sync.
-        if (lanternState == -1 && Globals.purchases.isOwned("biglatern")) {
+        if (lanternState == -1 && GameState.fontAssets.isPurchased("biglatern")) {
             lanternState = 1;
         }
-        if (moneyBoostState == -1 && Globals.purchases.isOwned("moneyboost")) {
+        if (moneyBoostState == -1 && GameState.fontAssets.isPurchased("moneyboost")) {
             moneyBoostState = 1;
         }
         // Re-claims the lantern so the miner's lantern and the saved setting match the flag.
@@ -61,15 +61,13 @@ class BonusFlags {
     public static void claimReward(int item) {
         if (item == 120) {
             lanternState = 1;
-            Globals.game.miner.enableBigLantern();
-            if (Globals.app != null) {
+            GameState.gameState.player.setViewWide();
+            if (GameState.soundAssets != null) {
                 // Persists the claim and notifies the app so a restart still reports the lantern
                 // as claimed.
-                Globals.app.settings.setBool("gamesharer_done", true);
-                Globals.app.onSettingsChanged();
-                if (Globals.app.activeMenu != null) {
-                    Globals.app.activeMenu.refresh();
-                }
+                GameState.soundAssets.prefs.setBool("gamesharer_done", true);
+                GameState.soundAssets.screen.saveProgress();
+                MenuScreen.requestRestore();
             }
         } else if (item == 122) {
             moneyBoostState = 1;
@@ -92,7 +90,7 @@ class BonusFlags {
     public static void revokeReward(int item) {
         if (item == 120) {
             lanternState = 0;
-            Globals.game.miner.disableBigLantern();
+            GameState.gameState.player.setViewNormal();
         } else if (item == 122) {
             moneyBoostState = 0;
         }

@@ -17,11 +17,11 @@ class BreakMenuScreen extends PopupPanel {
         String headline = null;
         this.transitionTarget.activateGroup(1, false);
         this.transitionTarget.relayout(2, false);
-        headline = Engine.graphicsContext.getText(98);
+        headline = Engine.context.getText(98);
         this.transitionTarget.setItemText("headline", headline);
         // Animates the headline in; the "animationout" event handled in getOffset ends this menu.
         this.transitionTarget.animateItem("headline", 0.1f, 0, 1200);
-        boolean soundOn = App.instance.settings.getBool("gamesound", false);
+        boolean soundOn = GameState.soundAssets.prefs.getBool("gamesound", false);
         // The sound icon uses frame 45 for on and 46 for off, matching the stored "gamesound"
         // setting.
         if (!soundOn) {
@@ -29,7 +29,8 @@ class BreakMenuScreen extends PopupPanel {
         } else {
             this.transitionTarget.setItemFrame("ibtnsound", 45);
         }
-        Transition.checkDisabled();
+        TimedGate.checkDisabled();
+        GameState.gameState.setCursorHidden(false);
     }
 
     /**
@@ -52,12 +53,11 @@ class BreakMenuScreen extends PopupPanel {
                 String eventString = Engine.eventName;
                 if (eventString.compareTo("btnflashad") == 0) {
                     Engine.clearEvent();
-                    if (Dialogs.flashAd != null) {
-                        Dialogs.flashAd.show();
-                    }
+                    TimedGate.showFlashAd();
                 } else if (eventString.compareTo("btnplay") == 0) {
                     Engine.clearEvent();
-                    Transition.checkEnabled();
+                    TimedGate.checkEnabled();
+                    GameState.gameState.setCursorHidden(true);
                     nextTask = 13;
                 } else if (eventString.compareTo("btnleaderboard") == 0) {
                     Engine.clearEvent();
@@ -67,23 +67,22 @@ class BreakMenuScreen extends PopupPanel {
                     Social.showAchievements();
                 } else if (eventString.compareTo("btnend") == 0) {
                     Engine.clearEvent();
-                    Dialogs.popups.show("cancelgame", false);
+                    App.highScores.showPrompt("cancelgame", false);
                 } else if (eventString.compareTo("btnsound") == 0) {
                     Engine.clearEvent();
-                    boolean soundOn = App.instance.settings.getBool("gamesound", false);
+                    boolean soundOn = GameState.soundAssets.prefs.getBool("gamesound", false);
                     // Toggling changes the icon, setting and audio together, then saves at once so
                     // the choice persists.
                     if (soundOn) {
                         this.transitionTarget.setItemFrame("ibtnsound", 46);
-                        App.instance.settings.setBool("gamesound", false);
+                        GameState.soundAssets.prefs.setBool("gamesound", false);
                         Engine.disableAudio();
-                        App.instance.storage.save();
+                        GameState.soundAssets.screen.saveProgress();
                     } else {
                         this.transitionTarget.setItemFrame("ibtnsound", 45);
-                        App.instance.settings.setBool("gamesound", true);
+                        GameState.soundAssets.prefs.setBool("gamesound", true);
                         Engine.enableAudio();
-                        Dialogs.playMusic();
-                        App.instance.storage.save();
+                        GameState.soundAssets.screen.saveProgress();
                     }
                 }
             }
@@ -93,17 +92,17 @@ class BreakMenuScreen extends PopupPanel {
 
     @Override
     public final int getScore() {
-        if (!App.game.skipOverlay) {
-            Renderer.setAlpha(0.8f);
-            Renderer.setColor(0.0f, 0.0f, 0.0f);
-            Renderer.drawRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
-            Renderer.setColor(255.0f, 255.0f, 255.0f);
-            Renderer.setAlpha(1.0f);
-            Renderer.pushMatrix();
-            Renderer.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
-            Renderer.scale(this.transitionTarget.camX, this.transitionTarget.camY);
+        if (GameState.gameState.cursorHidden) {
+            Graphics.setAlpha(0.8f);
+            Graphics.setColor(0.0f, 0.0f, 0.0f);
+            Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
+            Graphics.setColor(255.0f, 255.0f, 255.0f);
+            Graphics.setAlpha(1.0f);
+            Graphics.pushMatrix();
+            Graphics.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
+            Graphics.scale(this.transitionTarget.camX, this.transitionTarget.camY);
             this.transitionTarget.renderItems(1.0f);
-            Renderer.popMatrix();
+            Graphics.popMatrix();
         }
         return 0;
     }

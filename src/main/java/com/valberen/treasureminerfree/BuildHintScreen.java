@@ -40,7 +40,7 @@ class BuildHintScreen extends PopupPanel {
         this.transitionTarget.deactivateGroup(2);
         this.transitionTarget.deactivateGroup(3);
         // Starts the blink timer so the first toggle comes 800 ms after showing.
-        this.lastBlink = GameLoop.currentTimeMs;
+        this.lastBlink = Engine.currentTimeMs;
     }
 
     public final void showLeftRight() {
@@ -49,38 +49,38 @@ class BuildHintScreen extends PopupPanel {
     }
 
     @Override
-    public final int onTick() {
+    public final int getOffset() {
         int buildResult = 1;
-        GameLoop.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, 0, 0);
+        Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, 0, 0);
         this.transitionTarget.update();
         // Toggle the arrow textures every 800 ms.
-        if (GameLoop.currentTimeMs - this.lastBlink >= 800) {
-            this.lastBlink = GameLoop.currentTimeMs;
+        if (Engine.currentTimeMs - this.lastBlink >= 800) {
+            this.lastBlink = Engine.currentTimeMs;
             // Alternates between 0 and 1, picking the off or on arrow textures.
             this.blinkOn = 1 - this.blinkOn;
             if (this.blinkOn == 0) {
                 if (this.direction == 1) {
-                    this.transitionTarget.setTexture("arrowleft", "hudarrowleftoff");
-                    this.transitionTarget.setTexture("arrowright", "hudarrowrightoff");
+                    this.transitionTarget.setItemTexture("arrowleft", "hudarrowleftoff");
+                    this.transitionTarget.setItemTexture("arrowright", "hudarrowrightoff");
                 } else {
-                    this.transitionTarget.setTexture("arrowtop", "hudarrowupoff");
-                    this.transitionTarget.setTexture("arrowdown", "hudarrowdownoff");
+                    this.transitionTarget.setItemTexture("arrowtop", "hudarrowupoff");
+                    this.transitionTarget.setItemTexture("arrowdown", "hudarrowdownoff");
                 }
             } else if (this.direction == 1) {
-                this.transitionTarget.setTexture("arrowleft", "hudarrowlefton");
-                this.transitionTarget.setTexture("arrowright", "hudarrowrighton");
+                this.transitionTarget.setItemTexture("arrowleft", "hudarrowlefton");
+                this.transitionTarget.setItemTexture("arrowright", "hudarrowrighton");
             } else {
-                this.transitionTarget.setTexture("arrowtop", "hudarrowupon");
-                this.transitionTarget.setTexture("arrowdown", "hudarrowdownon");
+                this.transitionTarget.setItemTexture("arrowtop", "hudarrowupon");
+                this.transitionTarget.setItemTexture("arrowdown", "hudarrowdownon");
             }
         }
-        if (GameLoop.eventPending && GameLoop.eventId == 1) {
-            String name = GameLoop.eventName;
+        if (Engine.eventPending && Engine.eventId == 1) {
+            String name = Engine.eventName;
             if (name.compareTo("btnquit") == 0) {
-                GameLoop.clearEvent();
+                Engine.clearEvent();
                 return -1;
             } else if (name.compareTo("btnbuild") == 0) {
-                GameLoop.clearEvent();
+                Engine.clearEvent();
                 // 1 means build, -1 means quit, 0 means no action this tick.
                 return buildResult;
             }
@@ -89,7 +89,7 @@ class BuildHintScreen extends PopupPanel {
     }
 
     @Override
-    public final int onRender() {
+    public final int getScore() {
         this.transitionTarget.render(1.0f);
         return 0;
     }
@@ -103,6 +103,6 @@ class BuildHintScreen extends PopupPanel {
     public final boolean isEnabled() {
         // True only when the touch point falls inside the hud2 item.
         SceneItem hud = this.transitionTarget.getItemByName("hud2");
-        return hud != null && ArrayFactory.contains(hud.x, hud.y, hud.width, hud.height, GameLoop.touchX, 1, GameLoop.touchY, 1);
+        return hud != null && ArrayFactory.rectsOverlap(hud.x, hud.y, hud.width, hud.height, Engine.touchX, 1, Engine.touchY, 1);
     }
 }

@@ -6,7 +6,7 @@ import com.cerberus.LangUtil;
  * Shop popup that lists buildings three per page.
  */
 class BuildMenuScreen extends PopupPanel {
-    int[] buildingIds = ArrayUtil.EMPTY;
+    int[] buildingIds = ArrayUtil.emptyInts;
     int buildingCount = 0;
     int pageCount = 0;
     int page = 1;
@@ -25,27 +25,27 @@ class BuildMenuScreen extends PopupPanel {
             boolean locked = ItemDef.items[this.buildingIds[index]].locked;
             // Items of kind 11 only show their help script, never a purchase.
             if (ItemDef.items[this.buildingIds[index]].kind == 11) {
-                App.scripts.loadScript("itemhelp" + String.valueOf(ItemDef.items[this.buildingIds[index]].id), false);
+                App.highScores.showPrompt("itemhelp" + String.valueOf(ItemDef.items[this.buildingIds[index]].id), false);
             } else {
                 int cost = ItemDef.items[this.buildingIds[index]].getUpgradeCost();
                 // A locked item is refused unless the app is unlocked, before the gold check.
                 if (locked && !App.unlocked) {
-                    App.scripts.loadScript("buildinglocked", false);
-                } else if (GameState.session.gold.amount < cost) {
-                    App.scripts.loadScript("nomoney", false);
+                    App.highScores.showPrompt("buildinglocked", false);
+                } else if (GameState.gameState.tips.cash < cost) {
+                    App.highScores.showPrompt("nomoney", false);
                 } else {
                     // The buttons are refreshed and the build queue is run before the popup hides.
                     refreshButtons();
-                    GameState.session.buildQueue.process();
+                    GameState.gameState.clearDrag();
                     // Item 88 is placed with a block placer; every other building uses a buildable
                     // tile.
                     if (itemId == 88) {
-                        Transition.hide();
-                        GameLoop.playSound("buy", false, true);
+                        TimedGate.stop();
+                        Engine.playSound("buy", false, true);
                         new BlockPlacer().configure(ItemDef.items[this.buildingIds[index]].id, cost, ItemDef.items[this.buildingIds[index]].gfx);
                     } else {
-                        Transition.hide();
-                        GameLoop.playSound("buy", false, true);
+                        TimedGate.stop();
+                        Engine.playSound("buy", false, true);
                         new BuildableTile().setup(ItemDef.items[this.buildingIds[index]].id, cost, ItemDef.items[this.buildingIds[index]].gfx);
                     }
                 }
@@ -60,7 +60,7 @@ class BuildMenuScreen extends PopupPanel {
     public final int showHelp(int index) {
         if (index <= this.buildingCount - 1 && index >= 0) {
             int itemId = ItemDef.items[this.buildingIds[index]].id;
-            App.scripts.loadScript("itemhelp" + String.valueOf(itemId), false);
+            App.highScores.showPrompt("itemhelp" + String.valueOf(itemId), false);
         }
         return 0;
     }
@@ -80,15 +80,15 @@ class BuildMenuScreen extends PopupPanel {
         this.transitionTarget.activateGroup(1, false);
         this.transitionTarget.relayout(2, false);
         this.buildingIds = ItemDef.getShopIds(113);
-        this.buildingCount = ArrayUtil.length(this.buildingIds);
+        this.buildingCount = ArrayUtil.lengthOf(this.buildingIds);
         this.transitionTarget.setItemFrame("headline", 33);
-        GameLoop.playSound("opendoor", false, true);
+        Engine.playSound("opendoor", false, true);
         // Ceiling of count / 3; for example 7 buildings give (6 / 3) + 1 = 3 pages, and 0
         // buildings give 0 + 1 = 1.
         this.pageCount = ((this.buildingCount - 1) / 3) + 1;
         refreshButtons();
-        GameState.session.setHidden(false);
-        Transition.show();
+        GameState.gameState.setCursorHidden(false);
+        TimedGate.start();
         HelpTracker.tryMark(6);
     }
 
@@ -125,8 +125,8 @@ class BuildMenuScreen extends PopupPanel {
                 ItemDef item = ItemDef.items[this.buildingIds[index]];
                 isAd = item.isAd();
                 gfx = item.getNextCost();
-                name = Text.truncateText(item.getName(), 12, "..");
-                ArrayUtil.log("Zeige Item");
+                name = ScriptParser.truncateText(item.getName(), 12, "..");
+                ArrayUtil.printLine("Zeige Item");
                 // Ad items show an image and name but no cost, help or lock overlay.
                 if (isAd) {
                     this.transitionTarget.enableItem("buildingimg" + String.valueOf(slot + 1));
@@ -163,46 +163,44 @@ class BuildMenuScreen extends PopupPanel {
     }
 
     @Override
-    public final int onTick() {
+    public final int getOffset() {
         int result = -1;
-        GameLoop.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
+        Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
         this.transitionTarget.update();
-        if (Input.isKeyDown(81) != 0) {
+        if (Input.keyHit(81) != 0) {
             setStage(-1, 1);
         }
-        if (GameLoop.eventPending) {
-            int eventId = GameLoop.eventId;
+        if (Engine.eventPending) {
+            int eventId = Engine.eventId;
             if (eventId == 4) {
                 // The stage is returned only once the hide animation has finished.
-                if (GameLoop.eventName.compareTo("animationout") == 0) {
-                    GameLoop.clearEvent();
+                if (Engine.eventName.compareTo("animationout") == 0) {
+                    Engine.clearEvent();
                     return this.stage;
                 }
             } else if (eventId == 1) {
-                String name = GameLoop.eventName;
+                String name = Engine.eventName;
                 if (name.compareTo("btnflashad") == 0) {
-                    GameLoop.clearEvent();
-                    if (App.ad != null) {
-                        App.ad.show();
-                    }
+                    Engine.clearEvent();
+                    TimedGate.showFlashAd();
                 } else if (name.compareTo("btnquit") == 0) {
-                    GameLoop.clearEvent();
-                    GameState.session.setHidden(true);
-                    Transition.hide();
+                    Engine.clearEvent();
+                    GameState.gameState.setCursorHidden(true);
+                    TimedGate.stop();
                     return result;
                 } else if (name.compareTo("btnleft") == 0) {
                     prevPage();
-                    GameLoop.clearEvent();
+                    Engine.clearEvent();
                 } else if (name.compareTo("btnright") == 0) {
                     nextPage();
-                    GameLoop.clearEvent();
+                    Engine.clearEvent();
                 } else {
-                    String eventName = GameLoop.eventName;
-                    GameLoop.clearEvent();
+                    String eventName = Engine.eventName;
+                    Engine.clearEvent();
                     if (eventName.indexOf("btnbuilding") != -1) {
                         // The trailing number of the button name is the slot, 1 to 3; other
                         // numbers fall through.
-                        int idx = LangUtil.parseInt(ArrayUtil.replace(eventName, "btnbuilding", "").trim());
+                        int idx = LangUtil.parseInt(ArrayUtil.replaceAll(eventName, "btnbuilding", "").trim());
                         if (idx > 0 && idx < 4) {
                             // Page-relative slot to list index; for example slot 2 on page 3 is 2
                             // + 6 - 1 = 7.
@@ -210,7 +208,7 @@ class BuildMenuScreen extends PopupPanel {
                             return 0;
                         }
                     } else if (eventName.indexOf("help") != -1) {
-                        int idx = LangUtil.parseInt(ArrayUtil.replace(eventName, "help", "").trim());
+                        int idx = LangUtil.parseInt(ArrayUtil.replaceAll(eventName, "help", "").trim());
                         if (idx > 0 && idx < 4) {
                             showHelp((idx + ((this.page - 1) * 3)) - 1);
                             return 0;
@@ -218,26 +216,26 @@ class BuildMenuScreen extends PopupPanel {
                     }
                 }
                 // Clears any event that a branch above left pending.
-                GameLoop.clearEvent();
+                Engine.clearEvent();
             }
         }
         return 0;
     }
 
     @Override
-    public final int onRender() {
-        // Draws a 60% black shade over the screen, then the layout, unless the session is hidden.
-        if (!GameState.session.hidden) {
+    public final int getScore() {
+        // Draws a 60% black shade over the screen, then the layout, while the HUD is hidden.
+        if (GameState.gameState.cursorHidden) {
             Graphics.setAlpha(0.6f);
             Graphics.setColor(0.0f, 0.0f, 0.0f);
-            Graphics.fillRect(0.0f, 0.0f, GameLoop.screenWidth, GameLoop.screenHeight);
+            Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
             Graphics.setColor(255.0f, 255.0f, 255.0f);
             Graphics.setAlpha(1.0f);
-            Graphics.begin();
+            Graphics.pushMatrix();
             Graphics.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
-            Graphics.offset(this.transitionTarget.camX, this.transitionTarget.camY);
+            Graphics.scale(this.transitionTarget.camX, this.transitionTarget.camY);
             this.transitionTarget.renderItems(1.0f);
-            Graphics.end();
+            Graphics.popMatrix();
         }
         return 0;
     }

@@ -36,7 +36,7 @@ class BuildMode {
     */
    public final BuildMode initPrefs() {
       this.prefs = new SaveStore().init();
-      lastTimeStamp = Browser.millis();
+      lastTimeStamp = AssetLoader2.millisecs();
       this.prefs.defineInt("appruntime", 0);
       this.prefs.defineInt("appstartday", 0);
       this.prefs.defineInt("appstartmonth", 0);
@@ -70,13 +70,13 @@ class BuildMode {
       ScoreTracker.saveAll();
       // Adds the time since the last stamp without moving the stamp, so calling this twice counts
       // the same time twice unless resetTimer runs in between.
-      int elapsed = Browser.millis() - lastTimeStamp;
+      int elapsed = AssetLoader2.millisecs() - lastTimeStamp;
       this.prefs.addInt("appruntime", elapsed);
       return 0;
    }
 
    public final int resetTimer() {
-      lastTimeStamp = Browser.millis();
+      lastTimeStamp = AssetLoader2.millisecs();
       return 0;
    }
 
@@ -85,48 +85,48 @@ class BuildMode {
    }
 
    public final void loadAtlases() {
-      MenuScreen.background = Renderer.loadImage("res1/background.png", 1, Texture.defaultMode);
-      Dialogs.atlases.load("atlplayer", "actors/player.png");
-      Dialogs.atlases.addFrames("atlplayer", "playerleft", 0, 0, 48, 64, 4);
-      Dialogs.atlases.addFrames("atlplayer", "playerright", 0, 68, 48, 64, 4);
-      Dialogs.atlases.addFrames("atlplayer", "playerup", 0, 136, 48, 64, 4);
-      Dialogs.atlases.addFrames("atlplayer", "plworkleft", 100, 204, 48, 64, 2);
-      Dialogs.atlases.addFrames("atlplayer", "plworkright", 0, 204, 48, 64, 2);
-      Dialogs.atlases.addFrames("atlplayer", "plloreleft", 0, 272, 48, 64, 2);
-      Dialogs.atlases.addFrames("atlplayer", "plloreright", 52, 272, 48, 64, 2);
-      Dialogs.atlases.addFrames("atlplayer", "plelevator1", 0, 340, 64, 64, 1);
-      Dialogs.atlases.addFrames("atlplayer", "plelevator2", 68, 340, 64, 64, 1);
-      Dialogs.atlases.addFrames("atlplayer", "plleftdrill", 0, 408, 48, 64, 2);
-      Dialogs.atlases.addFrames("atlplayer", "plrightdrill", 100, 408, 48, 64, 2);
-      Dialogs.atlases.addFrames("atlplayer", "pldowndrill", 200, 408, 48, 64, 2);
-      Dialogs.atlases.addFrames("atlplayer", "plupdrill", 300, 408, 48, 64, 2);
-      Dialogs.atlases.addFrames("atlplayer", "plmini", 0, 480, 32, 32, 1);
-      Dialogs.atlases.load("atlbuilding", "buildings/buildings.png");
-      Dialogs.atlases.addFrames("atlbuilding", "bmine", 0, 0, 256, 192, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "bmineani", 260, 168, 96, 24, 2);
-      Dialogs.atlases.addFrames("atlbuilding", "bair", 260, 0, 192, 128, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "blift", 456, 0, 64, 128, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "bstatue", 524, 0, 128, 128, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "bgarage", 0, 264, 192, 128, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "bshop", 196, 264, 192, 128, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "bhome", 392, 264, 192, 128, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "bexitleft", 0, 396, 192, 128, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "bexitright", 196, 396, 192, 128, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "badbanner", 324, 197, 128, 64, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "bmineentry", 524, 132, 192, 128, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "airani", 0, 196, 64, 64, 5);
-      Dialogs.atlases.addFrames("atlbuilding", "liftani", 456, 132, 8, 8, 2);
-      Dialogs.atlases.addFrames("atlbuilding", "minibmine", 0, 672, 128, 96, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "minibair", 132, 704, 96, 64, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "minibshop", 232, 704, 96, 64, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "minibgarage", 332, 704, 96, 64, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "minibhome", 432, 704, 96, 64, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "minibmineentry", 532, 704, 96, 64, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "minibstatue", 632, 704, 64, 64, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "miniblift", 700, 704, 32, 64, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "minibadbanner", 0, 636, 64, 32, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "minibexitleft", 68, 604, 96, 64, 1);
-      Dialogs.atlases.addFrames("atlbuilding", "minibexitright", 168, 604, 96, 64, 1);
+      MenuScreen.background = Graphics.loadImage("res1/background.png", 1, ImageInfo.defaultFlags);
+      App.timerModel.addImage("atlplayer", "actors/player.png");
+      App.timerModel.addOverlay("atlplayer", "playerleft", 0, 0, 48, 64, 4);
+      App.timerModel.addOverlay("atlplayer", "playerright", 0, 68, 48, 64, 4);
+      App.timerModel.addOverlay("atlplayer", "playerup", 0, 136, 48, 64, 4);
+      App.timerModel.addOverlay("atlplayer", "plworkleft", 100, 204, 48, 64, 2);
+      App.timerModel.addOverlay("atlplayer", "plworkright", 0, 204, 48, 64, 2);
+      App.timerModel.addOverlay("atlplayer", "plloreleft", 0, 272, 48, 64, 2);
+      App.timerModel.addOverlay("atlplayer", "plloreright", 52, 272, 48, 64, 2);
+      App.timerModel.addOverlay("atlplayer", "plelevator1", 0, 340, 64, 64, 1);
+      App.timerModel.addOverlay("atlplayer", "plelevator2", 68, 340, 64, 64, 1);
+      App.timerModel.addOverlay("atlplayer", "plleftdrill", 0, 408, 48, 64, 2);
+      App.timerModel.addOverlay("atlplayer", "plrightdrill", 100, 408, 48, 64, 2);
+      App.timerModel.addOverlay("atlplayer", "pldowndrill", 200, 408, 48, 64, 2);
+      App.timerModel.addOverlay("atlplayer", "plupdrill", 300, 408, 48, 64, 2);
+      App.timerModel.addOverlay("atlplayer", "plmini", 0, 480, 32, 32, 1);
+      App.timerModel.addImage("atlbuilding", "buildings/buildings.png");
+      App.timerModel.addOverlay("atlbuilding", "bmine", 0, 0, 256, 192, 1);
+      App.timerModel.addOverlay("atlbuilding", "bmineani", 260, 168, 96, 24, 2);
+      App.timerModel.addOverlay("atlbuilding", "bair", 260, 0, 192, 128, 1);
+      App.timerModel.addOverlay("atlbuilding", "blift", 456, 0, 64, 128, 1);
+      App.timerModel.addOverlay("atlbuilding", "bstatue", 524, 0, 128, 128, 1);
+      App.timerModel.addOverlay("atlbuilding", "bgarage", 0, 264, 192, 128, 1);
+      App.timerModel.addOverlay("atlbuilding", "bshop", 196, 264, 192, 128, 1);
+      App.timerModel.addOverlay("atlbuilding", "bhome", 392, 264, 192, 128, 1);
+      App.timerModel.addOverlay("atlbuilding", "bexitleft", 0, 396, 192, 128, 1);
+      App.timerModel.addOverlay("atlbuilding", "bexitright", 196, 396, 192, 128, 1);
+      App.timerModel.addOverlay("atlbuilding", "badbanner", 324, 197, 128, 64, 1);
+      App.timerModel.addOverlay("atlbuilding", "bmineentry", 524, 132, 192, 128, 1);
+      App.timerModel.addOverlay("atlbuilding", "airani", 0, 196, 64, 64, 5);
+      App.timerModel.addOverlay("atlbuilding", "liftani", 456, 132, 8, 8, 2);
+      App.timerModel.addOverlay("atlbuilding", "minibmine", 0, 672, 128, 96, 1);
+      App.timerModel.addOverlay("atlbuilding", "minibair", 132, 704, 96, 64, 1);
+      App.timerModel.addOverlay("atlbuilding", "minibshop", 232, 704, 96, 64, 1);
+      App.timerModel.addOverlay("atlbuilding", "minibgarage", 332, 704, 96, 64, 1);
+      App.timerModel.addOverlay("atlbuilding", "minibhome", 432, 704, 96, 64, 1);
+      App.timerModel.addOverlay("atlbuilding", "minibmineentry", 532, 704, 96, 64, 1);
+      App.timerModel.addOverlay("atlbuilding", "minibstatue", 632, 704, 64, 64, 1);
+      App.timerModel.addOverlay("atlbuilding", "miniblift", 700, 704, 32, 64, 1);
+      App.timerModel.addOverlay("atlbuilding", "minibadbanner", 0, 636, 64, 32, 1);
+      App.timerModel.addOverlay("atlbuilding", "minibexitleft", 68, 604, 96, 64, 1);
+      App.timerModel.addOverlay("atlbuilding", "minibexitright", 168, 604, 96, 64, 1);
    }
 
    /**
@@ -136,7 +136,7 @@ class BuildMode {
    public final boolean isLoadReady() {
       ++this.frameCount;
       if(this.frameCount == 1) {
-         this.pendingText = Browser.loadSaveData();
+         this.pendingText = AssetLoader2.loadSaveData();
          // only phase 2 loads the stored preferences; phases 1 and 3 are not ready
          switch(BuildMode.phase) {
          case 1:
@@ -165,9 +165,9 @@ class BuildMode {
       int year;
       // The first run date is recorded once; a stored year of 0 means not yet recorded.
       if(this.prefs.getInt("appstartyear", 0) == 0) {
-         int[] dateParts = Browser.dateParts();
+         int[] dateParts = AssetLoader2.dateParts();
          // Needs more than three parts; the order read is year, month, day.
-         if(dateParts.length != 0 && Strings.lengthOf((Object)dateParts) > 3) {
+         if(dateParts.length != 0 && ArrayUtil.lengthOf((Object)dateParts) > 3) {
             day = dateParts[2];
             month = dateParts[1];
             year = dateParts[0];
@@ -180,10 +180,10 @@ class BuildMode {
 
       runTime = this.prefs.getInt("appruntime", 0);
       // a newer app version resets the rating and sharing prompts
-      if(this.prefs.getInt("versioncode", 0) < Dialogs.versionCode) {
+      if(this.prefs.getInt("versioncode", 0) < App.version) {
          versionUpgraded = true;
          oldVersion = this.prefs.getInt("versioncode", 0);
-         this.prefs.setInt("versioncode", Dialogs.versionCode);
+         this.prefs.setInt("versioncode", App.version);
          this.prefs.setBool("rdone", false);
          this.prefs.setBool("rallowed", true);
          this.prefs.setInt("rnext", 600);
@@ -234,26 +234,26 @@ class BuildMode {
          this.loadAtlases();
          this.advanceStep();
       } else if(step == 4) {
-         Particles.load("particle", "res1/");
+         SpriteLoader.loadAssetSet("particle", "res1/");
          TileMap.initScale();
          this.advanceStep();
       } else if(step == 5) {
-         String resourceText = Browser.loadText("datalite/worldresource.txt");
+         String resourceText = AssetLoader2.loadString("datalite/worldresource.txt");
          // An empty result means the text is not available yet, and the step is retried.
          if(resourceText.compareTo("") != 0) {
             this.worldData = XmlLoader.parse(resourceText);
             this.advanceStep();
          }
       } else if(step == 6) {
-         if(this.worldData != null && ShopItem.loadDefinitions(this.worldData.getChild("raw"))) {
+         if(this.worldData != null && ShopItem.loadDefinitions(this.worldData.getChildren("raw"))) {
             this.advanceStep();
          }
       } else if(step == 7) {
-         if(this.worldData != null && ItemDefinition.loadItems(this.worldData.getChild("artefact"))) {
+         if(this.worldData != null && ItemDefinition.loadItems(this.worldData.getChildren("artefact"))) {
             this.advanceStep();
          }
       } else if(step == 8) {
-         if(this.worldData != null && ItemDefinition2.loadDefinitions(this.worldData.getChild("item"))) {
+         if(this.worldData != null && ItemDefinition2.loadDefinitions(this.worldData.getChildren("item"))) {
             this.advanceStep();
          }
       } else if(step == 9) {
@@ -263,6 +263,11 @@ class BuildMode {
          ItemDefinition.forEachItem(this.prefs);
          ItemDefinition2.forEachId(this.prefs);
          this.screenLoader.resetSlots(this.prefs);
+         ScoreTracker.registerStat("scoredied", "scoredied");
+         ScoreTracker.registerStat("scoredepth", "scoredepth");
+         ScoreTracker.registerStat("scoresales", "scoresales");
+         ScoreTracker.registerStat("scoreres", "scoreres");
+         ScoreTracker.registerStat("scorecrafted", "scorecrafted");
          this.advanceStep();
       } else if(step == 10) {
          if(this.isLoadReady()) {
@@ -283,19 +288,19 @@ class BuildMode {
 
    public final void denyRate() {
       this.prefs.setBool("rallowed", false);
-      this.prefs.setInt("rversion", Dialogs.versionCode);
+      this.prefs.setInt("rversion", App.version);
       this.screen.saveProgress();
    }
 
    public final void denyFacebook() {
       this.prefs.setBool("fballowed", false);
-      this.prefs.setInt("fbversion", Dialogs.versionCode);
+      this.prefs.setInt("fbversion", App.version);
       this.screen.saveProgress();
    }
 
    public final void markRated() {
       this.prefs.setBool("rdone", true);
-      this.prefs.setInt("rversion", Dialogs.versionCode);
+      this.prefs.setInt("rversion", App.version);
       this.screen.saveProgress();
    }
 
@@ -313,19 +318,19 @@ class BuildMode {
       boolean rateAllowed = this.prefs.getBool("rallowed", true);
       boolean rateDone = this.prefs.getBool("rdone", false);
       if(rateAllowed) {
-         Strings.log("RATE ALLOWED");
+         ArrayUtil.printLine("RATE ALLOWED");
       } else {
-         Strings.log("RATE NOT ALLOWED");
+         ArrayUtil.printLine("RATE NOT ALLOWED");
       }
 
       // Adds the elapsed time to the saved run time and moves the stamp forward, so the same time
       // is not counted twice.
       if(rateAllowed && !rateDone) {
-         int elapsed = Browser.millis() - lastTimeStamp;
+         int elapsed = AssetLoader2.millisecs() - lastTimeStamp;
          this.prefs.addInt("appruntime", elapsed);
          runTime = this.prefs.getInt("appruntime", 0);
-         lastTimeStamp = Browser.millis();
-         Strings.log(String.valueOf(runTime) + " -> LAST: " + String.valueOf(this.prefs.getInt("rlast", 0)) + " NEXT: " + String.valueOf(this.prefs.getInt("rnext", 600) * 1000));
+         lastTimeStamp = AssetLoader2.millisecs();
+         ArrayUtil.printLine(String.valueOf(runTime) + " -> LAST: " + String.valueOf(this.prefs.getInt("rlast", 0)) + " NEXT: " + String.valueOf(this.prefs.getInt("rnext", 600) * 1000));
          // prompt once the run time since the last prompt exceeds the interval
          if(runTime - this.prefs.getInt("rlast", 0) > this.prefs.getInt("rnext", 600) * 1000) {
             // Moves the schedule forward before returning, so the prompt does not show again until

@@ -35,8 +35,8 @@ class BuildableTile extends ActionState {
         this.buildingType = type;
         this.cost = cost;
         this.span = MapBuilding.classifyBuilding(type);
-        this.spriteIndex = Dialogs.sprites.indexOf(spriteName);
-        super.tileX = App.game.player.column;
+        this.spriteIndex = App.timerModel.getImageIndex(spriteName);
+        super.tileX = GameState.gameState.player.tileX;
         super.tileY = 0;
 
         // With 20 columns and span 3, tileX is at most 17.
@@ -48,10 +48,10 @@ class BuildableTile extends ActionState {
         super.pixelY = (TileMap.tileSize * super.tileY);
         // heightPx is the sprite's scaled height minus one tile, used to draw the sprite rising
         // above its base row.
-        super.heightPx = (int) ((Dialogs.sprites.images[this.spriteIndex].getHeight() * TileMap.cellScale) - TileMap.tileSize);
+        super.heightPx = (int) ((App.timerModel.overlays[this.spriteIndex].getHeight() * TileMap.cellScale) - TileMap.tileSize);
         super.centerX = (int) (super.pixelX + ((TileMap.tileSize * this.span) * 0.5f));
         super.centerY = (int) (super.pixelY + (super.heightPx * 0.5f));
-        App.game.setAction(this, "gamebuilt", true);
+        GameState.gameState.startBuild(this, "gamebuilt", true);
         return this;
     }
 
@@ -62,7 +62,7 @@ class BuildableTile extends ActionState {
             int canMove = 0;
 
             // Movement is ignored while the controls are missing or blocked.
-            if (App.game.controls == null || App.game.controls.isBlocked() == true) {
+            if (GameState.gameState.currentScreen == null || GameState.gameState.currentScreen.isEnabled() == true) {
 
             } else {
 
@@ -96,7 +96,7 @@ class BuildableTile extends ActionState {
                 this.valid = false;
                 break;
             }
-            if (App.game.map.layerIndex[super.tileX + i] > 0) {
+            if (GameState.gameState.world.layerIndex[super.tileX + i] > 0) {
                 this.valid = false;
                 break;
             }
@@ -110,21 +110,21 @@ class BuildableTile extends ActionState {
         // Tints the preview red when invalid and green when valid, then restores full alpha and
         // white.
         if (!this.valid) {
-            Renderer.setColor(255.0f, 0.0f, 0.0f);
+            Graphics.setColor(255.0f, 0.0f, 0.0f);
         } else {
-            Renderer.setColor(0.0f, 255.0f, 0.0f);
+            Graphics.setColor(0.0f, 255.0f, 0.0f);
         }
 
-        Renderer.setAlpha(0.7f);
-        Renderer.drawImageScaled(Dialogs.sprites.images[this.spriteIndex], super.tileX * TileMap.tileSize - App.game.map.viewX, super.tileY * TileMap.tileSize - super.heightPx - App.game.map.viewY, 0.0f, TileMap.cellScale, TileMap.cellScale, 0);
-        Renderer.setAlpha(1.0f);
-        Renderer.setColor(255.0f, 255.0f, 255.0f);
+        Graphics.setAlpha(0.7f);
+        Graphics.drawRotated(App.timerModel.overlays[this.spriteIndex], super.tileX * TileMap.tileSize - GameState.gameState.world.viewX, super.tileY * TileMap.tileSize - super.heightPx - GameState.gameState.world.viewY, 0.0f, TileMap.cellScale, TileMap.cellScale, 0);
+        Graphics.setAlpha(1.0f);
+        Graphics.setColor(255.0f, 255.0f, 255.0f);
         return 0;
     }
 
     @Override
     public final void onStart() {
-        App.game.setActive(true);
+        GameState.gameState.setCursorHidden(true);
 
     }
 
@@ -135,11 +135,11 @@ class BuildableTile extends ActionState {
     @Override
     public final boolean isDone() {
         if (this.valid) {
-            MapBuilding.placeBuilding(App.game.map, this.buildingType, super.tileX);
-            Effects.spawnAt(super.tileX * TileMap.tileSize, this.span);
-            App.game.wallet.amount -= this.cost;
-            App.game.hud.refresh();
-            App.game.setActive(true);
+            MapBuilding.placeBuilding(GameState.gameState.world, this.buildingType, super.tileX);
+            EffectPlayer.playSmogWall(super.tileX * TileMap.tileSize, this.span);
+            GameState.gameState.tips.cash -= this.cost;
+            GameState.gameState.hudInput.refreshLabels();
+            GameState.gameState.setCursorHidden(true);
             return true;
         }
         return false;

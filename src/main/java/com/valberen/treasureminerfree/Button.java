@@ -48,18 +48,17 @@ class Button extends SceneItem {
         this.prevScaleX = height;
         this.prevScaleY = height;
         if (imgInfo == null) {
-            ArrayUtil.log("[ERROR] Button: " + this.name);
+            ArrayUtil.printLine("[ERROR] Button: " + this.name);
             this.width = 0;
             this.height = 0;
         } else {
-            this.width = (int) (imgInfo.width() * this.scaleX);
-            this.height = (int) (imgInfo.height() * this.scaleY);
+            this.width = (int) (imgInfo.getWidth() * this.scaleX);
+            this.height = (int) (imgInfo.getHeight() * this.scaleY);
         }
 
         this.disabled = false;
-        // Hit box is the image size scaled again by scaleX/scaleY, on top of the already scaled
-        // width and height.
-        this.setBounds(0, 0, this.width, this.height);
+        // setBounds applies scaleX/scaleY, so it is given the unscaled image size.
+        this.setBounds(0, 0, imgInfo == null ? 0 : imgInfo.getWidth(), imgInfo == null ? 0 : imgInfo.getHeight());
         return this;
     }
 
@@ -80,23 +79,23 @@ class Button extends SceneItem {
     public void draw(float alpha) {
         if (this.visible) {
             if (this.disabled) {
-                Renderer.setAlpha(this.alpha * alpha * this.prevSizeScale);
+                Graphics.setAlpha(this.alpha * alpha * this.prevSizeScale);
                 if (this.tag.compareTo("") != 0) {
-                    Renderer.drawImageRotated(Engine.textureMap.get(this.tag), this.x, this.y, 0.0F, this.prevScaleX, this.prevScaleY, 0);
+                    Graphics.drawRotated(Engine.textureMap.get(this.tag), this.x, this.y, 0.0F, this.prevScaleX, this.prevScaleY, 0);
                 } else {
-                    Renderer.drawImageRotated(Engine.textureMap.get(this.texture), this.x, this.y, 0.0F, this.prevScaleX, this.prevScaleY, 0);
+                    Graphics.drawRotated(Engine.textureMap.get(this.texture), this.x, this.y, 0.0F, this.prevScaleX, this.prevScaleY, 0);
                 }
 
-                Renderer.setAlpha(1.0F);
+                Graphics.setAlpha(1.0F);
             } else {
-                Renderer.setAlpha(this.prevSizeScale * alpha);
-                Renderer.drawImageRotated(Engine.textureMap.get(this.texture), this.x, this.y, 0.0F, this.prevScaleX, this.prevScaleY, 0);
-                Renderer.setAlpha(1.0F);
+                Graphics.setAlpha(this.prevSizeScale * alpha);
+                Graphics.drawRotated(Engine.textureMap.get(this.texture), this.x, this.y, 0.0F, this.prevScaleX, this.prevScaleY, 0);
+                Graphics.setAlpha(1.0F);
                 if (this.pressing) {
                     if (this.actionType == 1) {
-                        Renderer.setAlpha(this.fadeAlpha * alpha);
-                        Renderer.drawImageRotated(Engine.textureMap.get(this.pressedImage), this.x, this.y, 0.0F, this.prevScaleX, this.prevScaleY, 0);
-                        Renderer.setAlpha(1.0F);
+                        Graphics.setAlpha(this.fadeAlpha * alpha);
+                        Graphics.drawRotated(Engine.textureMap.get(this.pressedImage), this.x, this.y, 0.0F, this.prevScaleX, this.prevScaleY, 0);
+                        Graphics.setAlpha(1.0F);
                     }
                 }
             }
@@ -140,7 +139,7 @@ class Button extends SceneItem {
                                 this.pressing = false;
                             }
                         }
-                    } else if (this.actionType == 2 && !this.effect.isRunning()) {
+                    } else if (this.actionType == 2 && !this.effect.hasActions()) {
                         this.pressing = false;
                         Engine.inputLocked = false;
                         if (this.persistent) {

@@ -7,8 +7,8 @@ class Caterpillar extends ActionState
 	int freeLeft=0, freeRight=0;
 	int direction=0, nextDirection=0;
 	int maxFree=0;
-	int[] savedTiles=ArrayUtil.EMPTY;
-	int[] savedStates=ArrayUtil.EMPTY;
+	int[] savedTiles=ArrayUtil.emptyInts;
+	int[] savedStates=ArrayUtil.emptyInts;
 	// light levels of the rows above, beside and below each covered cell
 	int[][] savedFlags=new int[0][];
 	int headTile=0, tailTile=0, bodyTile=0;
@@ -17,13 +17,13 @@ class Caterpillar extends ActionState
 	public static int clearSegment(int column, int row)
 	{
 		int start=0, end=0;
-		int type=TileSet.current.typeOf(GameState.world.map.tileTypes[column][row]);
+		int type=TileSet.current.typeOf(GameState.gameState.world.tileTypes[column][row]);
 		if(type==11)
 		{
 			start=column;
 			for(int i=column; i<=TileMap.columns-2; i++)
 			{
-				if(TileSet.current.typeOf(GameState.world.map.tileTypes[i][row])==12)
+				if(TileSet.current.typeOf(GameState.gameState.world.tileTypes[i][row])==12)
 				{
 					end=i;
 					break;
@@ -35,7 +35,7 @@ class Caterpillar extends ActionState
 			end=column;
 			for(int i=column; i>=2; i--)
 			{
-				if(TileSet.current.typeOf(GameState.world.map.tileTypes[i][row])==11)
+				if(TileSet.current.typeOf(GameState.gameState.world.tileTypes[i][row])==11)
 				{
 					start=i;
 					break;
@@ -46,15 +46,15 @@ class Caterpillar extends ActionState
 		{
 			for(int i=column; i>=2; i--)
 			{
-				if(TileSet.current.typeOf(GameState.world.map.tileTypes[i][row])==11)
+				if(TileSet.current.typeOf(GameState.gameState.world.tileTypes[i][row])==11)
 				{
 					start=i;
 					break;
 				}
 			}
-			for(int i=column; i<=TileMap.columns+2; i++)
+			for(int i=column; i<=TileMap.columns-2; i++)
 			{
-				if(TileSet.current.typeOf(GameState.world.map.tileTypes[i][row])==12)
+				if(TileSet.current.typeOf(GameState.gameState.world.tileTypes[i][row])==12)
 				{
 					end=i;
 					break;
@@ -64,10 +64,10 @@ class Caterpillar extends ActionState
 		int tile=TileSet.current.randomIndexOfType(2);
 		for(int i=start; i<=end; i++)
 		{
-			type=TileSet.current.typeOf(GameState.world.map.tileTypes[i][row]);
-			if(GameState.world.map.getObjectType(i,row)==26)
-				GameState.world.map.objectTypes[i][row]=0;
-			GameState.world.map.tileTypes[i][row]=tile;
+			type=TileSet.current.typeOf(GameState.gameState.world.tileTypes[i][row]);
+			if(GameState.gameState.world.getObjectType(i,row)==26)
+				GameState.gameState.world.objectTypes[i][row]=0;
+			GameState.gameState.world.tileTypes[i][row]=tile;
 		}
 		return 0;
 	}
@@ -82,8 +82,8 @@ class Caterpillar extends ActionState
 		for(i=0; i<=2; i++)
 		{
 			if(column-i<0) break;
-			int tile=TileSet.current.typeOf(GameState.world.map.tileTypes[column-i][row]);
-			int state=GameState.world.map.getObjectType(column-i,row);
+			int tile=TileSet.current.typeOf(GameState.gameState.world.tileTypes[column-i][row]);
+			int state=GameState.gameState.world.getObjectType(column-i,row);
 			// stop at cells the caterpillar cannot cover
 			if(tile!=2&&tile!=5&&tile!=1) break;
 			if(tile==11||tile==12||tile==13
@@ -93,8 +93,8 @@ class Caterpillar extends ActionState
 		for(i=0; i<=2; i++)
 		{
 			if(column+i>TileMap.columns-1) break;
-			int tile=TileSet.current.typeOf(GameState.world.map.tileTypes[column+i][row]);
-			int state=GameState.world.map.getObjectType(column+i,row);
+			int tile=TileSet.current.typeOf(GameState.gameState.world.tileTypes[column+i][row]);
+			int state=GameState.gameState.world.getObjectType(column+i,row);
 			if(tile!=2&&tile!=5&&tile!=1) break;
 			if(tile==11||tile==12||tile==13
 					||state==9||state==10||state==3) break;
@@ -146,13 +146,13 @@ class Caterpillar extends ActionState
 		}
 		// posX is the far end in pixels. For example, column 5, direction 1 and length 4 give tile
 		// 2, so posX is 2*tileSize.
-		super.posX=column;
-		if(direction==1) super.posX-=length-1;
-		else super.posX+=length-1;
-		super.posX*=TileMap.tileSize;
-		super.posY=row*TileMap.tileSize;
-		super.drawX=(int)(super.posX+TileMap.tileSize/2);
-		super.drawY=(int)(super.posY+TileMap.tileSize/2);
+		super.pixelX=column;
+		if(direction==1) super.pixelX-=length-1;
+		else super.pixelX+=length-1;
+		super.pixelX*=TileMap.tileSize;
+		super.pixelY=row*TileMap.tileSize;
+		super.centerX=(int)(super.pixelX+TileMap.tileSize/2);
+		super.centerY=(int)(super.pixelY+TileMap.tileSize/2);
 		return 0;
 	}
 	/**
@@ -162,7 +162,7 @@ class Caterpillar extends ActionState
 	 */
 	public final Caterpillar configure(int column, int row, int direction, int level)
 	{
-		super.reset();
+		super.self2();
 		this.column=column; this.row=row; this.level=level;
 		this.length=0;
 		ItemDef item=ItemDef.findById(level);
@@ -180,11 +180,11 @@ class Caterpillar extends ActionState
 		if(this.freeLeft>this.freeRight)
 			this.maxFree=this.freeLeft;
 		else this.maxFree=this.freeRight;
-		this.savedTiles=(int[])ArrayUtil.resize(this.savedTiles,this.maxLength,int.class);
-		this.savedStates=(int[])ArrayUtil.resize(this.savedStates,this.maxLength,int.class);
+		this.savedTiles=(int[])ArrayUtil.resizeArray(this.savedTiles,this.maxLength,int.class);
+		this.savedStates=(int[])ArrayUtil.resizeArray(this.savedStates,this.maxLength,int.class);
 		// One row of three light levels per possible cell: the row above, the same row and the row
 		// below.
-		this.savedFlags=ArrayFactory.createInt2D(this.maxLength,3);
+		this.savedFlags=ArrayFactory.newIntGrid(this.maxLength,3);
 		this.length=3;
 		this.headTile=TileSet.current.randomIndexOfType(11);
 		this.tailTile=TileSet.current.randomIndexOfType(12);
@@ -206,10 +206,10 @@ class Caterpillar extends ActionState
 				tile=(i==0)?this.headTile:((i==this.length-1)?this.tailTile:this.bodyTile);
 			}
 			ty=this.row;
-			this.savedTiles[i]=GameState.world.map.tileTypes[tx][ty];
-			this.savedStates[i]=GameState.world.map.objectTypes[tx][ty];
-			GameState.world.map.tileTypes[tx][ty]=tile;
-			GameState.world.map.objectTypes[tx][ty]=0;
+			this.savedTiles[i]=GameState.gameState.world.tileTypes[tx][ty];
+			this.savedStates[i]=GameState.gameState.world.objectTypes[tx][ty];
+			GameState.gameState.world.tileTypes[tx][ty]=tile;
+			GameState.gameState.world.objectTypes[tx][ty]=0;
 			// The start cell's light is never saved or changed, so restoring skips index 0 as
 			// well.
 			if(i!=0)
@@ -218,19 +218,19 @@ class Caterpillar extends ActionState
 					if(ty+j>=0&&ty+j<=TileMap.rows-1)
 						if(tx<=TileMap.columns-1&&tx>=0)
 						{
-							this.savedFlags[i][j+1]=GameState.world.map.lightLevel[tx][ty+j];
-							GameState.world.map.lightLevel[tx][ty+j]=2;
+							this.savedFlags[i][j+1]=GameState.gameState.world.lightLevel[tx][ty+j];
+							GameState.gameState.world.lightLevel[tx][ty+j]=2;
 						}
 			}
 		}
-		super.posX=this.column;
-		if(this.direction==1) super.posX-=this.length-1;
-		else super.posX+=this.length-1;
-		super.posX*=TileMap.tileSize;
-		super.posY=this.row*TileMap.tileSize;
-		super.drawX=(int)(super.posX+TileMap.tileSize/2);
-		super.drawY=(int)(super.posY+TileMap.tileSize/2);
-		GameState.world.notify(this,"gamebuilt",true);
+		super.pixelX=this.column;
+		if(this.direction==1) super.pixelX-=this.length-1;
+		else super.pixelX+=this.length-1;
+		super.pixelX*=TileMap.tileSize;
+		super.pixelY=this.row*TileMap.tileSize;
+		super.centerX=(int)(super.pixelX+TileMap.tileSize/2);
+		super.centerY=(int)(super.pixelY+TileMap.tileSize/2);
+		GameState.gameState.startBuild(this,"gamebuilt",true);
 		return this;
 	}
 
@@ -238,16 +238,16 @@ class Caterpillar extends ActionState
 	public final int getFrameCount()
 	{
 		int action=-1;
-		if (GameLoop.touchDown) {
-			int x = (int)Input.getX(0);
-			int y = (int)Input.getY(0);
+		if (Engine.touchDown) {
+			int x = (int)Input.touchX(0);
+			int y = (int)Input.touchY(0);
 
 			// Touch only steers while the world cursor exists and has not finished.
-			boolean below = (GameState.world.cursor!=null)&&!GameState.world.cursor.isFinished();
+			boolean below = (GameState.gameState.currentScreen!=null)&&!GameState.gameState.currentScreen.isEnabled();
 
 			if(below) {
 				// the touch angle around the screen centre picks the direction
-				int angle=ArrayFactory.angleBetween(GameLoop.screenWidth/2,GameLoop.screenHeight/2, x, y);
+				int angle=ArrayFactory.angleBetween(Engine.screenWidth/2,Engine.screenHeight/2, x, y);
 				boolean left=(angle>=180&&angle<360);
 				action=left?1:2;
 				onAction(action);
@@ -268,8 +268,8 @@ class Caterpillar extends ActionState
 		for(i=0; i<=maxLength-1; i++)
 		{
 			if(this.column-i<0) break;
-			tile=TileSet.current.typeOf(GameState.world.map.tileTypes[this.column-i][this.row]);
-			state=GameState.world.map.getObjectType(this.column-i,this.row);
+			tile=TileSet.current.typeOf(GameState.gameState.world.tileTypes[this.column-i][this.row]);
+			state=GameState.gameState.world.getObjectType(this.column-i,this.row);
 			if(tile!=2&&tile!=5&&tile!=1) break;
 			if(tile==11||tile==12||tile==13
 					||state==9||state==10||state==3) break;
@@ -278,8 +278,8 @@ class Caterpillar extends ActionState
 		for(i=0; i<=maxLength-1; i++)
 		{
 			if(this.column+i>TileMap.columns-1) break;
-			tile=TileSet.current.typeOf(GameState.world.map.tileTypes[this.column+i][this.row]);
-			state=GameState.world.map.getObjectType(this.column+i,this.row);
+			tile=TileSet.current.typeOf(GameState.gameState.world.tileTypes[this.column+i][this.row]);
+			state=GameState.gameState.world.getObjectType(this.column+i,this.row);
 			if(tile!=2&&tile!=5&&tile!=1) break;
 			if(tile==11||tile==12||tile==13
 					||state==9||state==10||state==3) break;
@@ -302,18 +302,18 @@ class Caterpillar extends ActionState
 			else if(this.direction==2)
 				tx=this.column+i;
 			ty=this.row;
-			GameState.world.map.tileTypes[tx][ty]=this.savedTiles[i];
-			GameState.world.map.objectTypes[tx][ty]=this.savedStates[i];
+			GameState.gameState.world.tileTypes[tx][ty]=this.savedTiles[i];
+			GameState.gameState.world.objectTypes[tx][ty]=this.savedStates[i];
 			if(i!=0)
 			{
 				for(int j=-1; j<=1; j++)
 					if(ty+j>=0&&ty+j<=TileMap.rows-1)
 						if(tx<=TileMap.columns-1&&tx>=0)
-							GameState.world.map.lightLevel[tx][ty+j]=this.savedFlags[i][j+1];
+							GameState.gameState.world.lightLevel[tx][ty+j]=this.savedFlags[i][j+1];
 			}
 		}
-		GameState.world.setFlag(true);
-		GameState.world.effects.play(85,1,false);
+		GameState.gameState.setCursorHidden(true);
+		GameState.gameState.inventory.addItem(85,1,false);
 	}
 
 	/**
@@ -323,7 +323,7 @@ class Caterpillar extends ActionState
 	@Override
 	public final boolean isDone()
 	{
-		GameState.world.map.objectTypes[this.column][this.row]=TileSet.current.randomIndexOfType(26);
+		GameState.gameState.world.objectTypes[this.column][this.row]=TileSet.current.randomIndexOfType(26);
 		int i=0, tx=0, ty=0;
 		for(i=0; i<=this.length-1; i++)
 		{
@@ -340,11 +340,11 @@ class Caterpillar extends ActionState
 						{
 							if(this.savedFlags[i][j+1]<2)
 								this.savedFlags[i][j+1]=1;
-							GameState.world.map.lightLevel[tx][ty+j]=this.savedFlags[i][j+1];
+							GameState.gameState.world.lightLevel[tx][ty+j]=this.savedFlags[i][j+1];
 						}
 			}
 		}
-		GameState.world.setFlag(true);
+		GameState.gameState.setCursorHidden(true);
 		return true;
 	}
 
@@ -368,11 +368,11 @@ class Caterpillar extends ActionState
 			else if(this.direction==2)
 				tx=this.column+i;
 			ty=this.row;
-			GameState.world.map.tileTypes[tx][ty]=this.savedTiles[i];
-			GameState.world.map.objectTypes[tx][ty]=this.savedStates[i];
+			GameState.gameState.world.tileTypes[tx][ty]=this.savedTiles[i];
+			GameState.gameState.world.objectTypes[tx][ty]=this.savedStates[i];
 			for(int j=-1; j<=1; j++)
 				if(this.row+j>=0&&this.row+j<=TileMap.rows-1)
-					GameState.world.map.lightLevel[tx][this.row+j]=this.savedFlags[i][j+1];
+					GameState.gameState.world.lightLevel[tx][this.row+j]=this.savedFlags[i][j+1];
 		}
 		this.direction=this.nextDirection;
 		this.length=3;
@@ -393,22 +393,22 @@ class Caterpillar extends ActionState
 				tile=(i==0)?this.headTile:((i==this.length-1)?this.tailTile:this.bodyTile);
 			}
 			ty=this.row;
-			this.savedTiles[i]=GameState.world.map.tileTypes[tx][ty];
-			this.savedStates[i]=GameState.world.map.objectTypes[tx][ty];
-			GameState.world.map.tileTypes[tx][ty]=tile;
-			GameState.world.map.objectTypes[tx][ty]=0;
+			this.savedTiles[i]=GameState.gameState.world.tileTypes[tx][ty];
+			this.savedStates[i]=GameState.gameState.world.objectTypes[tx][ty];
+			GameState.gameState.world.tileTypes[tx][ty]=tile;
+			GameState.gameState.world.objectTypes[tx][ty]=0;
 			if(i!=0)
 			{
 				for(int j=-1; j<=1; j++)
 					if(ty+j>=0&&ty+j<=TileMap.rows-1)
 						if(tx<=TileMap.columns-1&&tx>=0)
 						{
-							this.savedFlags[i][j+1]=GameState.world.map.lightLevel[tx][ty+j];
-							GameState.world.map.lightLevel[tx][ty+j]=2;
+							this.savedFlags[i][j+1]=GameState.gameState.world.lightLevel[tx][ty+j];
+							GameState.gameState.world.lightLevel[tx][ty+j]=2;
 						}
 			}
 		}
-		GameState.world.map.tileTypes[this.column][this.row]=facingTile;
+		GameState.gameState.world.tileTypes[this.column][this.row]=facingTile;
 	}
 	/**
 	 * Steps back one cell. After the decrement, savedTiles[length] holds the cell being given
@@ -432,12 +432,12 @@ class Caterpillar extends ActionState
 			tile=this.tailTile;
 		}
 		ty=this.row;
-		GameState.world.map.tileTypes[txNext][ty]=this.savedTiles[this.length];
-		GameState.world.map.objectTypes[txNext][ty]=this.savedStates[this.length];
-		GameState.world.map.tileTypes[tx][ty]=tile;
+		GameState.gameState.world.tileTypes[txNext][ty]=this.savedTiles[this.length];
+		GameState.gameState.world.objectTypes[txNext][ty]=this.savedStates[this.length];
+		GameState.gameState.world.tileTypes[tx][ty]=tile;
 		for(int i=-1; i<=1; i++)
 			if(this.row+i>=0&&this.row+i<=TileMap.rows-1)
-				GameState.world.map.lightLevel[txNext][this.row+i]=this.savedFlags[this.length-1][i+1];
+				GameState.gameState.world.lightLevel[txNext][this.row+i]=this.savedFlags[this.length-1][i+1];
 	}
 	/**
 	 * Extends the far end by one cell. The map cell is saved before it is overwritten, and the
@@ -461,17 +461,17 @@ class Caterpillar extends ActionState
 			tile=this.tailTile;
 		}
 		ty=this.row;
-		this.savedTiles[this.length-1]=GameState.world.map.tileTypes[tx][ty];
-		this.savedStates[this.length-1]=GameState.world.map.objectTypes[tx][ty];
-		GameState.world.map.tileTypes[txNext][ty]=this.bodyTile;
-		GameState.world.map.tileTypes[tx][ty]=tile;
-		GameState.world.map.objectTypes[tx][ty]=0;
+		this.savedTiles[this.length-1]=GameState.gameState.world.tileTypes[tx][ty];
+		this.savedStates[this.length-1]=GameState.gameState.world.objectTypes[tx][ty];
+		GameState.gameState.world.tileTypes[txNext][ty]=this.bodyTile;
+		GameState.gameState.world.tileTypes[tx][ty]=tile;
+		GameState.gameState.world.objectTypes[tx][ty]=0;
 		for(int i=-1; i<=1; i++)
 			if(this.row+i>=0&&this.row+i<=TileMap.rows-1)
 				if(tx<=TileMap.columns-1&&tx>=0)
 				{
-					this.savedFlags[this.length-1][i+1]=GameState.world.map.lightLevel[tx][ty+i];
-					GameState.world.map.lightLevel[tx][ty+i]=2;
+					this.savedFlags[this.length-1][i+1]=GameState.gameState.world.lightLevel[tx][ty+i];
+					GameState.gameState.world.lightLevel[tx][ty+i]=2;
 				}
 	}
 }

@@ -7,11 +7,11 @@ class ColumnProcessor {
 		// start tile itself never ends the walk.
 		if (depth > 2) {
 			for (int y = depth; y >= 2; y--) {
-				int gfxBase = TileSet.current.getGraphic(GameState.gameState.level.tiles[x][y]);
+				int gfxBase = TileSet.current.typeOf(GameState.gameState.world.objectTypes[x][y]);
 				if (gfxBase == 3) {
-					new TileMover().place(x, y, GameState.gameState.level.tiles[x][y]);
+					new TileMover().place(x, y, GameState.gameState.world.objectTypes[x][y]);
 				} else if (gfxBase == 107) {
-					new FallingBlock().spawnAt(x, y, GameState.gameState.level.tiles[x][y]);
+					new FallingBlock().spawnAt(x, y, GameState.gameState.world.objectTypes[x][y]);
 				} else if (y != depth) {
 					return false;
 				}

@@ -7,7 +7,7 @@ class CountdownTimer extends Ticker {
     float progress = 0f;
 
     /**
-     * value counts down from ms; pausable timers stop while GameLoop.paused is set.
+     * value counts down from ms; pausable timers stop while Engine.paused is set.
      */
     public final CountdownTimer init(int ms, boolean pause) {
         super.register();
@@ -50,8 +50,8 @@ class CountdownTimer extends Ticker {
     @Override
     public final void tick() {
         if (running) {
-            if (!pausable || !GameLoop.paused) {
-                value -= GameLoop.frameDelta;
+            if (!pausable || !Engine.paused) {
+                value -= Engine.frameDelta;
                 // With duration 2000 and value 500, progress is 0.75; a duration of 0 gives a
                 // non-finite result until value reaches zero.
                 progress = (float)(duration - value) * 1f / (float)duration;

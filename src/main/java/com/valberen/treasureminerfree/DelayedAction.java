@@ -56,7 +56,7 @@ class DelayedAction
 		DelayedAction.count = DelayedAction.count + 1;
 		// The array grows by exactly one element per registration, which copies the whole array
 		// each time; no code here removes entries or resets count.
-		queue = (DelayedAction[])ArrayUtil.resize(DelayedAction.queue, DelayedAction.count, DelayedAction.class);
+		queue = (DelayedAction[])ArrayUtil.resizeArray(DelayedAction.queue, DelayedAction.count, DelayedAction.class);
 		queue[DelayedAction.count - 1] = action;
 
 		return 0;

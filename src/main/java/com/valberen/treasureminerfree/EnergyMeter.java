@@ -12,7 +12,7 @@ class EnergyMeter {
 
     public final int drainOverTime(float seconds) {
         // No drain happens while the selection is on row 0.
-        if (GameState.session.selection.row == 0) {
+        if (GameState.gameState.player.tileY == 0) {
             return 0;
         }
 
@@ -34,7 +34,7 @@ class EnergyMeter {
         // At 100 percent, 80 % of maxEnergy is drained per second, because the drain is scaled by
         // deltaSeconds.
         float drainAmount = maxEnergy * fraction * 0.8F;
-        energy -= drainAmount * GameLoop.deltaSeconds;
+        energy -= drainAmount * Engine.deltaSeconds;
 
         if (energy < 0) {
             energy = 0;
@@ -46,7 +46,7 @@ class EnergyMeter {
      * Returns barWidth when energy is over full and 0 otherwise. Segment = pixels / 66, and 3 is
      * folded into 2. In segment 0 the texture blinks between line1 and line4 every 600 ms.
      */
-    public final int updateHud(Stage stage, int barWidth) {
+    public final int updateHud(SceneView stage, int barWidth) {
         if (energy < 0) {
             return 0;
         }
@@ -70,12 +70,12 @@ class EnergyMeter {
         if (barSegment == 0) {
             if (!lowWarned) {
                 lowWarned = true;
-                lowWarnTime = GameLoop.currentTimeMs;
+                lowWarnTime = Engine.currentTimeMs;
                 barSegment = 3;
-            } else if (GameLoop.currentTimeMs - lowWarnTime < 600) {
+            } else if (Engine.currentTimeMs - lowWarnTime < 600) {
                 barSegment = barLevel;
             } else {
-                lowWarnTime = GameLoop.currentTimeMs;
+                lowWarnTime = Engine.currentTimeMs;
                 if (barLevel == 0) {
                     barSegment = 3;
                 } else {
@@ -124,7 +124,7 @@ class EnergyMeter {
 
     public final void regenerate() {
         if (energy < maxEnergy) {
-            energy += maxEnergy * 0.5F * GameLoop.deltaSeconds;
+            energy += maxEnergy * 0.5F * Engine.deltaSeconds;
             if (energy > maxEnergy) {
                 energy = maxEnergy;
             }

@@ -81,14 +81,14 @@ class Engine {
     TextureDrawer pendingAudio = null;
     int pauseStartTime = 0;
     static OrderedStringCatalog imgAtlas;
-    static StringMap stringMap;
+    static OrderedStringRecord stringMap;
 
     /**
      * Reads version and language entries from config.txt, then resets timing and sets up the asset
      * loader; a missing config only skips those entries.
      */
     public final Engine initialize(boolean useHiRes, String audioPath, String extension) {
-        XmlDocument config = XmlLoader.parse(Browser.loadString("assets/config.txt"));
+        XmlDocument config = XmlLoader.parse(AssetLoader2.loadString("assets/config.txt"));
         if (config != null) {
             XmlElement versionElement = config.getChildren("version");
             if (versionElement != null) {
@@ -108,11 +108,11 @@ class Engine {
                     XmlNode n = ni2.next();
                     String id = n.getAttribute("id", "");
                     String path = n.getAttribute("path", "");
-                    ArrayFactory.parseBool(n.getAttribute("default", "false"),
+                    ArrayFactory.parseBoolean(n.getAttribute("default", "false"),
                             false);
                     // A language is registered only when both id and path are non-empty.
                     if (id.compareTo("") != 0 && path.compareTo("") != 0) {
-                        Language.instance.addLanguage(id, path);
+                        Language.addLanguage(id, path);
                     }
                 }
             }
@@ -123,7 +123,7 @@ class Engine {
 
         rectCount = 0;
         currentRect = 0;
-        currentTimeMs = Browser.millisecs();
+        currentTimeMs = AssetLoader2.millisecs();
         // Seeds a delta so code running before the first update() gets a nonzero step.
         deltaSeconds = 0.06f;
         lastTickMs = currentTimeMs;
@@ -131,17 +131,17 @@ class Engine {
         assetLoader = new AssetLoader().reset();
         // Empty arguments keep the loader's existing defaults.
         if (extension.compareTo("") != 0) {
-            AssetLoader.legacy = extension;
+            AssetLoader.extension = extension;
         }
         if (audioPath.compareTo("") != 0) {
-            AssetLoader.assetRoot = audioPath;
+            AssetLoader.soundDirectory = audioPath;
         }
         assetLoader.loadGroup("default", 1.0f, true);
-        Audio.setChannelVolume(0, 0.7f);
-        Audio.setChannelVolume(1, 0.7f);
-        Audio.setChannelVolume(2, 0.7f);
-        Audio.setChannelVolume(3, 0.7f);
-        Audio.setChannelVolume(4, 0.7f);
+        EngineBridge.playEffectVolume(0, 0.7f);
+        EngineBridge.playEffectVolume(1, 0.7f);
+        EngineBridge.playEffectVolume(2, 0.7f);
+        EngineBridge.playEffectVolume(3, 0.7f);
+        EngineBridge.playEffectVolume(4, 0.7f);
         return this;
     }
 
@@ -151,9 +151,9 @@ class Engine {
      */
     public final void addLayout(int w, int h) {
         rectCount = rectCount + 1;
-        layoutWidths = (int[]) (int[]) ArrayUtil.resize(layoutWidths, rectCount,
+        layoutWidths = (int[]) (int[]) ArrayUtil.resizeArray(layoutWidths, rectCount,
                 Integer.TYPE);
-        layoutHeights = (int[]) (int[]) ArrayUtil.resize(layoutHeights,
+        layoutHeights = (int[]) (int[]) ArrayUtil.resizeArray(layoutHeights,
                 rectCount, Integer.TYPE);
         layoutWidths[rectCount - 1] = w;
         layoutHeights[rectCount - 1] = h;
@@ -165,18 +165,18 @@ class Engine {
 
     public final void render(Viewport vp) {
         if (vp == null) {
-            ArrayUtil.log("Keine View..");
+            ArrayUtil.printLine("Keine View..");
         }
         if (background == null) {
-            ArrayUtil.log("Keine Grafik");
+            ArrayUtil.printLine("Keine Grafik");
         }
 
         if (background != null && vp != null) {
-            Renderer.pushMatrix();
-            Renderer.translate(vp.offsetX, vp.offsetY);
-            Renderer.scale(vp.scaleX, vp.scaleY);
-            Renderer.drawImage(background, imageOffsetX, imageOffsetY, 0);
-            Renderer.popMatrix();
+            Graphics.pushMatrix();
+            Graphics.translate(vp.offsetX, vp.offsetY);
+            Graphics.scale(vp.scaleX, vp.scaleY);
+            Graphics.drawSimple(background, imageOffsetX, imageOffsetY, 0);
+            Graphics.popMatrix();
         }
     }
 
@@ -203,8 +203,8 @@ class Engine {
      */
     public final boolean refreshScreenSize() {
         boolean ok = true;
-        screenWidth = Browser.deviceWidth();
-        screenHeight = Browser.deviceHeight();
+        screenWidth = AssetLoader2.deviceWidth();
+        screenHeight = AssetLoader2.deviceHeight();
         if (aspectCheckEnabled) {
             // Only these exact portrait and landscape sizes set aspectMatch; it is never reset to
             // 0 here.
@@ -267,11 +267,11 @@ class Engine {
 
     public final void loadBackground() {
         if (backgroundFile.compareTo("") != 0) {
-            background = Renderer.loadImage(backgroundFile, 1,
+            background = Graphics.loadImage(backgroundFile, 1,
                     ImageInfo.defaultFlags);
             if (background != null) {
-                int bw = background.width();
-                int bh = background.height();
+                int bw = background.getWidth();
+                int bh = background.getHeight();
                 if (centerBackground) {
                     background.setHandle(bw * 0.5f, bh * 0.5f);
                 }
@@ -296,7 +296,7 @@ class Engine {
             resSuffix = resolutionTag;
         }
         loadBackground();
-        XmlNode res = XmlLoader.parse(Browser.loadString("assets/" +
+        XmlNode res = XmlLoader.parse(AssetLoader2.loadString("assets/" +
                 assetPrefix + "res" + resSuffix + ".txt"));
         if (res != null) {
             XmlElement imgAsset = res.getChildren("imgasset");
@@ -356,7 +356,7 @@ class Engine {
 
                         // Entries sharing an id are collected into one SpriteList in file order.
                         LayoutEntry obj = new LayoutEntry().init(id, file, scaleY, scaleX, offsetY, offsetX);
-                        if (data.contains(id)) {
+                        if (data.containsKey(id)) {
                             data.get(id).add(obj);
                         } else {
                             SpriteList list = (new SpriteList()).clear();
@@ -376,7 +376,7 @@ class Engine {
                     String file = current.getAttribute("file", "");
                     if (file.compareTo("") != 0) {
                         file = "particle/" + file;
-                        ParticleLoader.load(file, "");
+                        SpriteLoader.loadAssetSet(file, "");
                     }
                 }
             }
@@ -393,7 +393,7 @@ class Engine {
         touchDown = false;
         dragging = false;
         swipeDirection = 0;
-        int now = Browser.millisecs();
+        int now = AssetLoader2.millisecs();
         frameDelta = now - currentTimeMs;
         currentTimeMs = now;
         deltaSeconds = (float) frameDelta / 1000.0F;
@@ -481,7 +481,7 @@ class Engine {
                 }
             } else if (state == 4) {
                 transitionSkip = false;
-                if (assetLoader.isLoaded()) {
+                if (assetLoader.processQueue()) {
                     if (requestedAction > 0) {
                         int action = requestedAction;
                         if (action == 1) {
@@ -512,9 +512,9 @@ class Engine {
                 if (state == 11) {
                     // Each queued drawer is shown for at least 100 ms before the next, handled in
                     // state 12.
-                    if (AssetLoader.drawQueue.size() > 0) {
-                        pauseStartTime = Browser.millisecs();
-                        pendingAudio = AssetLoader.drawQueue.first();
+                    if (AssetLoader.eventQueue.size() > 0) {
+                        pauseStartTime = AssetLoader2.millisecs();
+                        pendingAudio = AssetLoader.eventQueue.first();
                         state = 12;
                         return;
                     }
@@ -549,8 +549,8 @@ class Engine {
                 } else if (state == 12) {
                     TextureDrawer pa;
                     if (pendingAudio != null) {
-                        if (Browser.millisecs() - pauseStartTime >= 100) {
-                            AssetLoader.drawQueue.remove(pendingAudio);
+                        if (AssetLoader2.millisecs() - pauseStartTime >= 100) {
+                            AssetLoader.eventQueue.remove(pendingAudio);
                             pendingAudio = null;
                             stop = true;
                         } else {
@@ -561,9 +561,9 @@ class Engine {
                     }
 
                     if (stop) {
-                        pauseStartTime = Browser.millisecs();
-                        if (AssetLoader.drawQueue.size() > 0) {
-                            pa = AssetLoader.drawQueue.first();
+                        pauseStartTime = AssetLoader2.millisecs();
+                        if (AssetLoader.eventQueue.size() > 0) {
+                            pa = AssetLoader.eventQueue.first();
                             pendingAudio = pa;
                         } else if (requestedAction > 0) {
                             int action = requestedAction;
@@ -674,9 +674,9 @@ class Engine {
                 pendingAudio.draw();
             }
 
-            Renderer.setColor(0.0F, 0.0F, 0.0F);
-            Renderer.drawRect(0.0F, 0.0F, screenWidth, screenHeight);
-            Renderer.setColor(255.0F, 255.0F, 255.0F);
+            Graphics.setColor(0.0F, 0.0F, 0.0F);
+            Graphics.setClipRect(0.0F, 0.0F, screenWidth, screenHeight);
+            Graphics.setColor(255.0F, 255.0F, 255.0F);
             int screenAction = requestedAction;
             if (screenAction == 2) {
                 if (screenListener != null) {
@@ -706,14 +706,14 @@ class Engine {
      */
     public static int playSound(String name, boolean overlay, boolean loop) {
         if (audioEnabled) {
-            SoundRequest s = sounds.find(name);
+            SoundRequest s = sounds.get(name);
             if (s != null) {
                 if (!overlay) {
-                    Audio.playSound(s.sound, s.channel, 0);
+                    EngineBridge.drawSprite(s.sound, s.channel, 0);
                 } else if (loop) {
-                    Audio.playSound(s.sound, s.channel, 1);
-                } else if (Audio.channelState(s.channel) != 1) {
-                    Audio.playSound(s.sound, s.channel, 1);
+                    EngineBridge.drawSprite(s.sound, s.channel, 1);
+                } else if (EngineBridge.queryEngine(s.channel) != 1) {
+                    EngineBridge.drawSprite(s.sound, s.channel, 1);
                 }
             }
         }
@@ -733,9 +733,9 @@ class Engine {
 
     public static void playSoundOnce(String path) {
         if (audioEnabled) {
-            SoundRequest s = sounds.find(path);
+            SoundRequest s = sounds.get(path);
             if (s != null) {
-                Audio.stopChannel(s.channel);
+                EngineBridge.playEffect(s.channel);
             }
         }
     }

@@ -18,7 +18,7 @@ class Explosion extends GameObject {
     int delay=0;
     int startTime=0;
     int blankTile=0;
-    int[] flashSprites=ArrayUtil.EMPTY;
+    int[] flashSprites=ArrayUtil.emptyInts;
 
     /**
      * Rows 0 and 1 never explode. A missing object (-1) is allowed; otherwise only objects of type
@@ -28,7 +28,7 @@ class Explosion extends GameObject {
         if (tileY <= 1) {
             return false;
         }
-        int type = GameState.session.tileMap.getObjectType(column, tileY);
+        int type = GameState.gameState.world.getObjectType(column, tileY);
         if (type == -1) {
             return true;
         }
@@ -36,7 +36,7 @@ class Explosion extends GameObject {
                 && type != 20 && type != 25) {
             return false;
         }
-        return GameState.session.tileMap.getTileType(column, tileY) == 2;
+        return GameState.gameState.world.getTileType(column, tileY) == 2;
     }
 
     public static void spawn(int radius, int centerX, int centerY) {
@@ -54,13 +54,13 @@ class Explosion extends GameObject {
 
         active = true;
         exploded = false;
-        flashTime = GameLoop.activeTime;
+        flashTime = Engine.activeTime;
         flashFrame = 0;
         this.radius = radius;
         ring = -1;
         elapsed = 0;
         delay = 3000;
-        startTime = GameLoop.activeTime;
+        startTime = Engine.activeTime;
         blankTile = TileSet.current.randomIndexOfType(2);
 
         int[] flashIndices = new int[2];
@@ -80,13 +80,13 @@ class Explosion extends GameObject {
 
     @Override
     public final int update() {
-        elapsed = GameLoop.activeTime - startTime;
+        elapsed = Engine.activeTime - startTime;
 
         // Check if flash phase is over (time to explode)
         if (elapsed >= delay) {
             // Transition to explosion phase
             if (!exploded) {
-                GameLoop.playSound("explosion", false, true);
+                Engine.playSound("explosion", false, true);
             }
             exploded = true;
             active = false;
@@ -95,7 +95,7 @@ class Explosion extends GameObject {
             ring++;
             delay = 500;     // Subsequent rings use 500ms delay
             elapsed = 0;
-            startTime = GameLoop.activeTime;
+            startTime = Engine.activeTime;
 
             // Destroy tiles and spawn explosions in current ring
             for (int dx = -ring; dx <= ring; dx++) {
@@ -106,14 +106,14 @@ class Explosion extends GameObject {
                         if (tileY + dy >= 1 && tileY + dy < TileMap.rows) {
                             // Only process edge of current ring
                             if (MathUtil.abs(dx) + MathUtil.abs(dy) == ring) {
-                                SpriteDef.spawnSprite("eboom", GameState.session.effectLayer,
+                                SpriteDef.spawnSprite("eboom", GameState.gameState.mapRenderer,
                                         (tileX + dx) * TileMap.tileSize,
                                         (tileY + dy) * TileMap.tileSize, 0, 0);
                                 destroyTile(tileX + dx, tileY + dy);
                             }
                             // Spawn debris on the row radius tiles above the centre
                             if (dy == -radius) {
-                                Debris.scatter(tileX + dx, tileY + dy);
+                                ColumnProcessor.processColumn(tileX + dx, tileY + dy);
                             }
                         }
                     }
@@ -130,9 +130,9 @@ class Explosion extends GameObject {
         else if (!exploded) {
             active = true;
             // Toggle flash frame every 250ms
-            if (GameLoop.activeTime - flashTime >= 250) {
+            if (Engine.activeTime - flashTime >= 250) {
                 flashFrame = 1 - flashFrame;
-                flashTime = GameLoop.activeTime;
+                flashTime = Engine.activeTime;
             }
         }
 
@@ -145,13 +145,13 @@ class Explosion extends GameObject {
      */
     public final int destroyTile(int column, int tileY) {
         // Clear selection if this tile was selected
-        if (GameState.session.selection.col == column &&
-                GameState.session.selection.row == tileY) {
-            GameState.session.selection.clear();
+        if (GameState.gameState.player.tileX == column &&
+                GameState.gameState.player.tileY == tileY) {
+            GameState.gameState.player.die();
         }
 
         // Handle object removal
-        int obj = GameState.session.tileMap.getObjectType(column, tileY);
+        int obj = GameState.gameState.world.getObjectType(column, tileY);
         if (obj != -1) {
             // Check if object can be destroyed
             boolean shouldDestroyObject = false;
@@ -159,38 +159,38 @@ class Explosion extends GameObject {
             if (obj == 20 || obj == 24) {
                 shouldDestroyObject = true;
             } else if (obj == 21) {
-                GameState.session.tileMap.dimKnightArea(column, tileY);
+                GameState.gameState.world.dimKnightArea(column, tileY);
                 shouldDestroyObject = true;
             } else if (obj == 22 || obj == 3 || obj == 25) {
                 shouldDestroyObject = true;
             }
 
             if (shouldDestroyObject) {
-                GameState.session.tileMap.objectTypes[column][tileY] = 0;
+                GameState.gameState.world.objectTypes[column][tileY] = 0;
                 return 0;
             }
         }
 
         // Handle tile transformation based on type
-        int tileType = GameState.session.tileMap.getTileType(column, tileY);
+        int tileType = GameState.gameState.world.getTileType(column, tileY);
 
         // Convert ground tiles to air
         if (tileType == 1 || tileType == 3 || tileType == 17) {
-            GameState.session.tileMap.tileTypes[column][tileY] = blankTile;
+            GameState.gameState.world.tileTypes[column][tileY] = blankTile;
             return 0;
         }
 
         // Handle unique items
         if (tileType == 5) {
-            int itemId = TileSet.current.subtypeAt(GameState.session.tileMap.tileTypes[column][tileY]);
-            ItemChest uniqueItem = ItemChest.findById(itemId);
+            int itemId = TileSet.current.subtypeAt(GameState.gameState.world.tileTypes[column][tileY]);
+            ShopItem uniqueItem = ShopItem.findById(itemId);
             if (uniqueItem != null && uniqueItem.uniqueId != -1) {
                 int airTile = TileSet.current.findBySubtype(itemId, 107);
                 if (airTile != -1) {
-                    GameState.session.tileMap.objectTypes[column][tileY] = airTile;
+                    GameState.gameState.world.objectTypes[column][tileY] = airTile;
                 }
             }
-            GameState.session.tileMap.tileTypes[column][tileY] = blankTile;
+            GameState.gameState.world.tileTypes[column][tileY] = blankTile;
             return 0;
         }
 
@@ -205,7 +205,7 @@ class Explosion extends GameObject {
         }
 
         // Default: convert to air
-        GameState.session.tileMap.tileTypes[column][tileY] = blankTile;
+        GameState.gameState.world.tileTypes[column][tileY] = blankTile;
         return 0;
     }
 
@@ -214,14 +214,14 @@ class Explosion extends GameObject {
         if (!active) return 0;
 
         // Only draw if visible on screen
-        if (pixelX + TileMap.tileSize > GameState.session.tileMap.viewX &&
-                pixelX < GameState.session.tileMap.viewX + GameLoop.screenWidth &&
-                pixelY + TileMap.tileSize > GameState.session.tileMap.viewY &&
-                pixelY < GameState.session.tileMap.viewY + GameLoop.screenHeight) {
+        if (pixelX + TileMap.tileSize > GameState.gameState.world.viewX &&
+                pixelX < GameState.gameState.world.viewX + Engine.screenWidth &&
+                pixelY + TileMap.tileSize > GameState.gameState.world.viewY &&
+                pixelY < GameState.gameState.world.viewY + Engine.screenHeight) {
 
-            Graphics.draw(TileSet.current.sprites[flashSprites[flashFrame]],
-                    pixelX - GameState.session.tileMap.viewX,
-                    pixelY - GameState.session.tileMap.viewY,
+            Graphics.drawRotated(TileSet.current.sprites[flashSprites[flashFrame]],
+                    pixelX - GameState.gameState.world.viewX,
+                    pixelY - GameState.gameState.world.viewY,
                     0.0F, TileMap.cellScale, TileMap.cellScale, 0);
         }
 

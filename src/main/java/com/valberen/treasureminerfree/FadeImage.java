@@ -34,7 +34,7 @@ class FadeImage extends SceneItem {
         this.scaleY = fadeTo2;
         this.prevScaleX = fadeTo;
         this.prevScaleY = fadeTo2;
-        Texture tex = Engine.textureMap.get(texture);
+        ImageInfo tex = Engine.textureMap.get(texture);
 
         // A missing texture leaves width and height at their earlier values.
         if (tex != null) {
@@ -65,17 +65,17 @@ class FadeImage extends SceneItem {
                 return;
             }
 
-            renderer.setAlpha(this.prevSizeScale * drawAlpha);
-            renderer.drawFrame(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, this.animType);
+            Graphics.setAlpha(this.prevSizeScale * drawAlpha);
+            Graphics.drawRotated(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, this.animType);
 
             // Frame fadeImageId is drawn over the base frame at fadeAlpha, which falls from 1 to
             // 0.
             if (this.fading) {
-                renderer.setAlpha(this.fadeAlpha);
-                renderer.drawFrame(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, this.fadeImageId);
+                Graphics.setAlpha(this.fadeAlpha);
+                Graphics.drawRotated(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, this.fadeImageId);
             }
 
-            renderer.setAlpha(1.0f);
+            Graphics.setAlpha(1.0f);
         }
     }
 

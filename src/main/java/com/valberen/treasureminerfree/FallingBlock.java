@@ -21,7 +21,7 @@ class FallingBlock extends GameObject {
         fallSpeed = 300.0F * TileMap.cellScale;
         fallOffset = 0;
         if (canFall()) {
-            GameState.screen.world.objectTypes[tileCol][tileRow] = 0;
+            GameState.gameState.world.objectTypes[tileCol][tileRow] = 0;
             register();
         }
         return this;
@@ -30,11 +30,11 @@ class FallingBlock extends GameObject {
     public final void onSettle() {
         // Landing on a type 20 object swaps the tile for a random type 108 tile before storing the
         // block.
-        if (TileSet.current.typeOf(GameState.screen.world.objectTypes[tileCol][tileRow]) == 20) {
-            GameState.screen.world.tileTypes[tileCol][tileRow] = TileSet.current.randomIndexOfType(108);
-            GameState.screen.world.objectTypes[tileCol][tileRow] = spriteId;
+        if (TileSet.current.typeOf(GameState.gameState.world.objectTypes[tileCol][tileRow]) == 20) {
+            GameState.gameState.world.tileTypes[tileCol][tileRow] = TileSet.current.randomIndexOfType(108);
+            GameState.gameState.world.objectTypes[tileCol][tileRow] = spriteId;
         } else {
-            GameState.screen.world.objectTypes[tileCol][tileRow] = spriteId;
+            GameState.gameState.world.objectTypes[tileCol][tileRow] = spriteId;
         }
         unregister();
     }
@@ -42,7 +42,7 @@ class FallingBlock extends GameObject {
     public final int update() {
         // Speed scales with the cell scale, so 300 pixels per second at scale 1; the fractional
         // part is lost each frame.
-        fallOffset = (int) ((float) fallOffset + fallSpeed * (float) GameLoop.deltaSeconds);
+        fallOffset = (int) ((float) fallOffset + fallSpeed * (float) Engine.deltaSeconds);
         // Only one row advances per frame, so a frame longer than one tile of travel carries the
         // rest into the next frame.
         if (fallOffset > TileMap.tileSize) {
@@ -67,8 +67,8 @@ class FallingBlock extends GameObject {
     }
     @Override
     public final int draw() {
-        if (pixelX + TileMap.tileSize > GameState.screen.world.viewX && pixelX < GameState.screen.world.viewX + GameLoop.screenWidth && pixelY + TileMap.tileSize > GameState.screen.world.viewY && pixelY < GameState.screen.world.viewY + GameLoop.screenHeight) {
-            Graphics.drawTexture(TileSet.current.sprites[spriteId], ((float) pixelX - GameState.screen.world.viewX), ((float) pixelY - GameState.screen.world.viewY), 0.0F, TileMap.cellScale, TileMap.cellScale, 0);
+        if (pixelX + TileMap.tileSize > GameState.gameState.world.viewX && pixelX < GameState.gameState.world.viewX + Engine.screenWidth && pixelY + TileMap.tileSize > GameState.gameState.world.viewY && pixelY < GameState.gameState.world.viewY + Engine.screenHeight) {
+            Graphics.drawRotated(TileSet.current.sprites[spriteId], ((float) pixelX - GameState.gameState.world.viewX), ((float) pixelY - GameState.gameState.world.viewY), 0.0F, TileMap.cellScale, TileMap.cellScale, 0);
         }
         return 0;
     }
@@ -76,8 +76,8 @@ class FallingBlock extends GameObject {
     public final boolean canFall() {
         boolean canFall = false;
         // Reads tileRow + 1, so the caller must keep tileRow below the last row.
-        int tileAtIndex = TileSet.current.typeOf(GameState.screen.world.tileTypes[tileCol][tileRow + 1]);
-        int objectTypeAtIndex = TileSet.current.typeOf(GameState.screen.world.objectTypes[tileCol][tileRow + 1]);
+        int tileAtIndex = TileSet.current.typeOf(GameState.gameState.world.tileTypes[tileCol][tileRow + 1]);
+        int objectTypeAtIndex = TileSet.current.typeOf(GameState.gameState.world.objectTypes[tileCol][tileRow + 1]);
         if (tileAtIndex == 2 && objectTypeAtIndex != 3 && objectTypeAtIndex != 9 && objectTypeAtIndex != 22 && objectTypeAtIndex != 20 && objectTypeAtIndex != 21 && objectTypeAtIndex != 25 && objectTypeAtIndex != 107 && tileAtIndex != 109 && tileAtIndex != 108) {
             canFall = true;
         }

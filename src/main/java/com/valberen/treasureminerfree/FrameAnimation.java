@@ -68,7 +68,7 @@ class FrameAnimation extends SceneItem {
         // With showIdle set, the animation is hidden between plays; otherwise frame 0 stays
         // visible.
         if (this.playing || !this.showIdle) {
-            Renderer.drawImage(Engine.textureMap.get(this.texture), this.x, this.y, this.frameIndex);
+            Graphics.drawSimple(Engine.textureMap.get(this.texture), this.x, this.y, this.frameIndex);
         }
 
     }

@@ -1,11 +1,11 @@
 package com.valberen.treasureminerfree;
 
-class GameScreen extends Screen
+class GameScreen extends ScreenState
 {
     int state = 0;
     boolean dragCancelled = false;
     boolean cursorHidden = false;
-    Minimap minimap = null;
+    MinimapCamera minimap = null;
     Miner player = null;
     TileMap world = null;
     Scene worldRenderer = null;
@@ -28,7 +28,7 @@ class GameScreen extends Screen
     LevelLoader input = null;
     int controlMode = 1;
     boolean workModeHelp = false;
-    StatusBar statusBar = null;
+    MapGenerator2 statusBar = null;
     boolean enabled = true;
     int savePhase = 1;
     boolean frameStarted = false;
@@ -86,7 +86,7 @@ class GameScreen extends Screen
         if (itemType != -1)
         {
             // With force set the tile is cleared even when the item did not fit in the inventory.
-            if (!Globals.game.inventory.addItem(itemType, 1, false) && !force)
+            if (!GameState.gameState.inventory.addItem(itemType, 1, false) && !force)
             {
                 actionPending = true;
                 pendingAction = tileType;
@@ -94,59 +94,59 @@ class GameScreen extends Screen
                 pendingY = y;
                 // Both pending results show the same full-inventory popup; any other result shows
                 // nothing, but the action stays pending.
-                int pendingResult = Globals.game.inventory.consumePending();
+                int pendingResult = GameState.gameState.inventory.consumePending();
                 if (pendingResult == 2)
                 {
-                    Dialogs.popups.show("deconstinvfull", false);
+                    App.highScores.showPrompt("deconstinvfull", false);
                 }
                 else if (pendingResult == 1)
                 {
-                    Dialogs.popups.show("deconstinvfull", false);
+                    App.highScores.showPrompt("deconstinvfull", false);
                 }
             }
             else
             {
                 if (!force)
                 {
-                    Globals.game.player.playToolSound(itemType);
+                    GameState.gameState.player.playToolSound(itemType);
                 }
 
                 // Type 20 checks the tile under the player, not the x, y given: types 109 and 108
                 // are swapped for a random tile of types 13 and 2, leaving the object in place.
                 if (tileType == 20)
                 {
-                    int currentType = TileSet.instance.typeOf(world.tileTypes[player.col][player.row]);
+                    int currentType = TileSet.current.typeOf(world.tileTypes[player.tileX][player.tileY]);
                     if (currentType == 109)
                     {
-                        world.tileTypes[player.col][player.row] = TileSet.instance.randomIndexOfType(13);
+                        world.tileTypes[player.tileX][player.tileY] = TileSet.current.randomIndexOfType(13);
                     }
                     else if (currentType == 108)
                     {
-                        world.tileTypes[player.col][player.row] = TileSet.instance.randomIndexOfType(2);
+                        world.tileTypes[player.tileX][player.tileY] = TileSet.current.randomIndexOfType(2);
                     }
                     else
                     {
-                        Globals.game.world.objectTypes[x][y] = 0;
+                        GameState.gameState.world.objectTypes[x][y] = 0;
                     }
                 }
                 else
                 {
-                    Globals.game.world.objectTypes[x][y] = 0;
+                    GameState.gameState.world.objectTypes[x][y] = 0;
                 }
 
                 if (tileType == 21)
                 {
-                    Globals.game.world.dimKnightArea(x, y);
+                    GameState.gameState.world.dimKnightArea(x, y);
                 }
 
                 // Clearing types 20 or 22 can remove support, so the player is made to start
                 // falling.
                 if (tileType == 20 || tileType == 22)
                 {
-                    Globals.game.player.startFall(0);
+                    GameState.gameState.player.startFall(0);
                 }
 
-                Globals.game.hudInput.refresh();
+                GameState.gameState.hudInput.refreshLabels();
             }
         }
         else if (loreType != -1)
@@ -161,7 +161,7 @@ class GameScreen extends Screen
                 pendingAction = tileType;
                 pendingX = x;
                 pendingY = y;
-                Dialogs.popups.show("deconstlore", false);
+                App.highScores.showPrompt("deconstlore", false);
             }
         }
         else if (liftType != -1)
@@ -176,12 +176,12 @@ class GameScreen extends Screen
                 pendingAction = tileType;
                 pendingX = x;
                 pendingY = y;
-                Dialogs.popups.show("deconstlift", false);
+                App.highScores.showPrompt("deconstlift", false);
             }
         }
 
         // Runs for every tile type and outcome, including pending and unmatched ones.
-        TileItems.pickUpTileItem(x, y);
+        player.pickUpTileItem();
         return 0;
     }
 
@@ -194,7 +194,7 @@ class GameScreen extends Screen
         if (Engine.activeTime - lastPickupTime > 2000)
         {
             lastPickupTime = Engine.activeTime;
-            SpriteDef.spawnSprite("pickup", Globals.game.mapRenderer, x, y, 0, 25);
+            SpriteDef.spawnSprite("pickup", GameState.gameState.mapRenderer, x, y, 0, 25);
         }
 
     }
@@ -223,11 +223,11 @@ class GameScreen extends Screen
 
     public final void showMessage(String message, int money)
     {
-        Text.setReplaceRules("*money*", String.valueOf(money));
-        Dialogs.popups.showFormatted(message, input.getLanguage(), true);
-        if (Globals.app.isFree())
+        ScriptParser.setReplaceRules("*money*", String.valueOf(money));
+        App.highScores.queueMessage(message, input.getBasePath(), true);
+        if (!App.unlocked)
         {
-            Dialogs.popups.show("rmsg", false);
+            App.highScores.showPrompt("rmsg", false);
         }
 
     }
@@ -272,7 +272,7 @@ class GameScreen extends Screen
         }
         else if (currentState == 5)
         {
-            Dialogs.popups.show("cancelgame", false);
+            App.highScores.showPrompt("cancelgame", false);
         }
         else if (currentState == 2)
         {
@@ -301,16 +301,16 @@ class GameScreen extends Screen
     public final GameScreen setupGame(boolean withTutorial)
     {
         super.init();
-        register("gameshop", (new ShopScreen2()).prepare());
-        register("gameinventory", (new InventoryScreen()).prepare());
-        register("gameminimap", (new MinimapScreen()).prepare());
-        register("gamebuildmenu", (new BuildMenuScreen()).prepare());
-        register("gamebuilt", (new BuildHintScreen()).prepare());
-        register("gamegarage", (new ShopScreen()).prepare());
-        register("gamemine", (new MinerMenuScreen()).prepare());
-        register("gameairmenu", (new AirMenuScreen()).prepare());
-        register("gamebreak", (new BreakMenuScreen()).prepare());
-        register("gamesignbuild", (new SignScreen()).prepare());
+        registerScreen("gameshop", (new ShopScreen2()).prepare());
+        registerScreen("gameinventory", (new InventoryScreen()).create());
+        registerScreen("gameminimap", (new MinimapScreen()).show());
+        registerScreen("gamebuildmenu", (new BuildMenuScreen()).create());
+        registerScreen("gamebuilt", (new BuildHintScreen()).create());
+        registerScreen("gamegarage", (new ShopScreen()).setup());
+        registerScreen("gamemine", (new MinerMenuScreen()).setupMenu());
+        registerScreen("gameairmenu", (new AirMenuScreen()).activate());
+        registerScreen("gamebreak", (new BreakMenuScreen()).activate());
+        registerScreen("gamesignbuild", (new SignScreen()).create());
         exitRequested = false;
         active = false;
         if (withTutorial)
@@ -322,11 +322,11 @@ class GameScreen extends Screen
             GameScreen.tutorialActive = false;
         }
 
-        Dialogs.popups.reset();
+        App.highScores.clearQueue();
         // Control mode 2 is drag steering in handleTouchMove; any other value steers from the
         // screen centre.
-        controlMode = Globals.app.settings.getInt("appgamecontroll", 1);
-        workModeHelp = Globals.app.settings.getBoolean("appworkmodehelp", false);
+        controlMode = GameState.soundAssets.prefs.getInt("appgamecontroll", 1);
+        workModeHelp = GameState.soundAssets.prefs.getBool("appworkmodehelp", false);
         return this;
     }
 
@@ -335,7 +335,7 @@ class GameScreen extends Screen
         if (Engine.activeTime - lastSoundTime > 1000)
         {
             lastSoundTime = Engine.activeTime;
-            SpriteDef.spawnSprite("pickup", Globals.game.mapRenderer, x, y, 0, 24);
+            SpriteDef.spawnSprite("pickup", GameState.gameState.mapRenderer, x, y, 0, 24);
         }
 
     }
@@ -393,7 +393,7 @@ class GameScreen extends Screen
         {
             if (Input.isKeyDown(78) != 0)
             {
-                ArrayUtil.log(Globals.app.settings.getFlags());
+                ArrayUtil.printLine(GameState.soundAssets.prefs.serialize());
             }
 
             if (GameScreen.tutorialActive)
@@ -404,7 +404,7 @@ class GameScreen extends Screen
                 if (GameScreen.tutorialTimer > 30)
                 {
                     GameScreen.tutorialActive = false;
-                    if (Globals.game.saveLoader == null)
+                    if (GameState.gameState.saveLoader == null)
                     {
                         HelpTracker.showFirstHelp();
                     }
@@ -426,9 +426,9 @@ class GameScreen extends Screen
                     // not updated until it closes.
                     if (currentScreen != null)
                     {
-                        if (!Dialogs.popups.isOpen() && currentScreen.isBusy())
+                        if (!App.highScores.isDialogOpen() && currentScreen.isBusy())
                         {
-                            Transition.start();
+                            TimedGate.start();
                         }
 
                         // A result of -1 closes the screen and 15 swaps to the sign build screen.
@@ -455,13 +455,13 @@ class GameScreen extends Screen
                     {
                         for (int row = 0; row <= 200; ++row)
                         {
-                            ArrayUtil.log("Map [" + String.valueOf(row) + "] =" + String.valueOf(world.tileTypes[player.col][row]));
+                            ArrayUtil.printLine("Map [" + String.valueOf(row) + "] =" + String.valueOf(world.tileTypes[player.tileX][row]));
                         }
                     }
 
-                    if (tips.pending)
+                    if (tips.hasPendingUpdate)
                     {
-                        tips.update();
+                        tips.tickTimer();
                     }
 
                     result = hudInput.update();
@@ -471,7 +471,7 @@ class GameScreen extends Screen
                         {
                             // Result 1 acts on the building at the player's column; building 88
                             // lifts the player only on level 1 and only when a spawn row exists.
-                            int building = MapBuilding.getBuildingType(player.col);
+                            int building = MapBuilding.getBuildingType(player.tileX);
                             if (building == 3)
                             {
                                 show("gameshop", false);
@@ -490,19 +490,19 @@ class GameScreen extends Screen
                             }
                             else if (building == 7)
                             {
-                                Dialogs.popups.show("box1", false);
+                                App.highScores.showPrompt("box1", false);
                             }
                             else if (building == 72)
                             {
                                 show("gameairmenu", false);
                             }
-                            else if (building == 88 && Globals.game.player.level == 1)
+                            else if (building == 88 && GameState.gameState.player.state == 1)
                             {
-                                int spawnRow = BlockPlacer.findSpawnRow(Globals.game.player.col);
+                                int spawnRow = BlockPlacer.findSpawnRow(GameState.gameState.player.tileX);
                                 if (spawnRow != -1)
                                 {
                                     Engine.playSound("elevator", false, true);
-                                    Globals.game.player.moveTo(Globals.game.player.col, spawnRow);
+                                    GameState.gameState.player.moveTo(GameState.gameState.player.tileX, spawnRow);
                                 }
                             }
                         }
@@ -517,7 +517,7 @@ class GameScreen extends Screen
                         else if (result == 3)
                         {
                             player.tryDigUp();
-                            hudInput.refresh();
+                            hudInput.refreshLabels();
                         }
                         else if (result == 4)
                         {
@@ -542,7 +542,7 @@ class GameScreen extends Screen
                         }
                         else if (result == 16)
                         {
-                            applyTileAction(20, player.col, player.row, true);
+                            applyTileAction(20, player.tileX, player.tileY, true);
                         }
                         else if (result == 7)
                         {
@@ -560,12 +560,12 @@ class GameScreen extends Screen
                         }
                         else if (result == 10)
                         {
-                            player.moveTo(player.col, 0);
+                            player.moveTo(player.tileX, 0);
                             Engine.playSound("elevator", false, true);
                         }
                         else if (result == 11)
                         {
-                            applyTileAction(Globals.game.hudInput.clearTarget, Globals.game.player.col, Globals.game.player.row, false);
+                            applyTileAction(GameState.gameState.hudInput.clearTarget, GameState.gameState.player.tileX, GameState.gameState.player.tileY, false);
                         }
                     }
 
@@ -620,6 +620,17 @@ class GameScreen extends Screen
 
                         return 0;
                     }
+                    else if (state == 4)
+                    {
+                        // SaveInfoAction sets savePhase back to 1 when the save has finished; the
+                        // game then returns to play.
+                        if (savePhase == 1)
+                        {
+                            state = 1;
+                        }
+
+                        return 0;
+                    }
 
                     if (state == 3)
                     {
@@ -651,11 +662,11 @@ class GameScreen extends Screen
 
                         if (buildAction != null)
                         {
-                            if (buildAction.progress() == 1)
+                            if (buildAction.getFrameCount() == 1)
                             {
                             }
 
-                            world.updateBuildView(buildAction);
+                            world.updateView(buildAction);
                         }
                     }
 
@@ -674,9 +685,9 @@ class GameScreen extends Screen
     {
         if (state == 1)
         {
-            if (TileMap.layeredBackground)
+            if (TileMap.clippedTop)
             {
-                worldRenderer.updateLayers();
+                worldRenderer.drawLayers();
                 world.drawVisibleTiles(player);
                 MapBuilding.drawRange(world.minCol, world.maxCol);
             }
@@ -690,25 +701,25 @@ class GameScreen extends Screen
             world.drawSelection(player);
             if (!cursorHidden)
             {
-                hudInput.draw();
+                hudInput.setAlpha();
             }
 
-            mapRenderer.draw((int)Globals.game.world.viewX, (int)Globals.game.world.viewY);
+            mapRenderer.draw((int)GameState.gameState.world.viewX, (int)GameState.gameState.world.viewY);
             if (showDirection)
             {
-                Renderer.draw(Engine.textureMap.get("imgdirection"), touchStartX, touchStartY, 0.0F, TileMap.cellScale, TileMap.cellScale, directionIndex);
+                Graphics.drawRotated(Engine.textureMap.get("imgdirection"), touchStartX, touchStartY, 0.0F, TileMap.cellScale, TileMap.cellScale, directionIndex);
             }
 
             if (currentScreen != null)
             {
-                currentScreen.draw();
+                currentScreen.getScore();
             }
         }
         else if (state == 3)
         {
-            if (TileMap.layeredBackground)
+            if (TileMap.clippedTop)
             {
-                worldRenderer.updateLayers();
+                worldRenderer.drawLayers();
                 world.drawVisibleTiles(player);
                 MapBuilding.drawRange(world.minCol, world.maxCol);
             }
@@ -718,15 +729,15 @@ class GameScreen extends Screen
             }
 
             player.getLoopCount();
-            mapRenderer.draw((int)Globals.game.world.viewX, (int)Globals.game.world.viewY);
+            mapRenderer.draw((int)GameState.gameState.world.viewX, (int)GameState.gameState.world.viewY);
             if (currentScreen != null)
             {
-                currentScreen.draw();
+                currentScreen.getScore();
             }
 
             if (buildAction != null)
             {
-                buildAction.draw();
+                buildAction.getLoopCount();
             }
         }
         else if (state == 2)
@@ -736,15 +747,15 @@ class GameScreen extends Screen
                 minimap.draw();
                 if (currentScreen != null)
                 {
-                    currentScreen.draw();
+                    currentScreen.getScore();
                 }
             }
         }
         else if (state == 5)
         {
-            if (TileMap.layeredBackground)
+            if (TileMap.clippedTop)
             {
-                worldRenderer.updateLayers();
+                worldRenderer.drawLayers();
                 world.drawVisibleTiles(player);
                 MapBuilding.drawRange(world.minCol, world.maxCol);
             }
@@ -756,17 +767,17 @@ class GameScreen extends Screen
             player.getLoopCount();
             GameObject.drawAll();
             world.drawSelection(player);
-            mapRenderer.draw((int)Globals.game.world.viewX, (int)Globals.game.world.viewY);
+            mapRenderer.draw((int)GameState.gameState.world.viewX, (int)GameState.gameState.world.viewY);
             if (currentScreen != null)
             {
-                currentScreen.draw();
+                currentScreen.getScore();
             }
         }
         else if (state == 4)
         {
-            if (TileMap.layeredBackground)
+            if (TileMap.clippedTop)
             {
-                worldRenderer.updateLayers();
+                worldRenderer.drawLayers();
                 world.drawVisibleTiles(player);
                 MapBuilding.drawRange(world.minCol, world.maxCol);
             }
@@ -777,15 +788,15 @@ class GameScreen extends Screen
 
             player.getLoopCount();
             world.drawSelection(player);
-            mapRenderer.draw((int)Globals.game.world.viewX, (int)Globals.game.world.viewY);
+            mapRenderer.draw((int)GameState.gameState.world.viewX, (int)GameState.gameState.world.viewY);
             if (!cursorHidden)
             {
-                hudInput.draw();
+                hudInput.setAlpha();
             }
 
             if (currentScreen != null)
             {
-                currentScreen.draw();
+                currentScreen.getScore();
             }
         }
 
@@ -798,7 +809,7 @@ class GameScreen extends Screen
      */
     public final void clearDrag()
     {
-        if (Input.isTouching(0) != 0)
+        if (Input.touchDown(0) != 0)
         {
             dragCancelled = true;
         }
@@ -875,14 +886,14 @@ class GameScreen extends Screen
     {
         savePhase = 0;
         state = 4;
-        Globals.app.saveSlots.flush();
-        Dialogs.popups.showWaiting("savewaitinfo", (new SaveInfoAction()).start());
+        GameState.soundAssets.screen.resetStep();
+        App.highScores.showDialog("savewaitinfo", (new SaveInfoAction()).init());
     }
 
     public final void showMinimap()
     {
         state = 2;
-        minimap = Minimap.create(player.col, player.row);
+        minimap = MinimapCamera.create(player.tileX, player.tileY);
         minimap.update();
         show("gameminimap", false);
     }
@@ -898,22 +909,22 @@ class GameScreen extends Screen
         }
         else
         {
-            if (Input.isTouching(0) != 0)
+            if (Input.touchDown(0) != 0)
             {
                 if (!dragCancelled)
                 {
                     if (!touchHeld)
                     {
                         touchHeld = true;
-                        touchStartX = (int)Input.getTouchX(0);
-                        touchStartY = (int)Input.getTouchY(0);
-                        touchX = (int)Input.getTouchX(0);
-                        touchY = (int)Input.getTouchY(0);
+                        touchStartX = (int)Input.touchX(0);
+                        touchStartY = (int)Input.touchY(0);
+                        touchX = (int)Input.touchX(0);
+                        touchY = (int)Input.touchY(0);
                     }
                     else
                     {
-                        touchX = (int)Input.getTouchX(0);
-                        touchY = (int)Input.getTouchY(0);
+                        touchX = (int)Input.touchX(0);
+                        touchY = (int)Input.touchY(0);
                     }
                 }
                 else
@@ -955,17 +966,17 @@ class GameScreen extends Screen
                     // Drags shorter than 8 half-cells on both axes are ignored; with halfCellScale
                     // 2 that is 16 pixels.
                     int deadZone = (int)(8.0F * TileMap.halfCellScale);
-                    if (AbsUtil.abs(startX - touchX) < deadZone && AbsUtil.abs(startY - touchY) < deadZone)
+                    if (MathUtil.abs(startX - touchX) < deadZone && MathUtil.abs(startY - touchY) < deadZone)
                     {
                         return 0;
                     }
 
-                    angle = AngleUtil.angle(startX, startY, touchX, touchY);
+                    angle = ArrayFactory.angleBetween(startX, startY, touchX, touchY);
                 }
                 else
                 {
                     // Centre mode uses where the touch began, not where the finger is now.
-                    angle = AngleUtil.angle(centerX, centerY, touchStartX, touchStartY);
+                    angle = ArrayFactory.angleBetween(centerX, centerY, touchStartX, touchStartY);
                     showDirection = false;
                 }
 

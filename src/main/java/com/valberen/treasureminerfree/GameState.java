@@ -12,7 +12,7 @@ class GameState {
 
     static RenderCommand imageAssets;
 
-    static StartupManager soundAssets;
+    static BuildMode soundAssets;
 
     static InAppPurchases fontAssets;
 }

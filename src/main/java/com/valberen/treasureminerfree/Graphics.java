@@ -35,7 +35,7 @@ class Graphics {
         setAlpha(1.0f);
         setBlendMode(0);
         // The last two values are the screen size. The context receives them truncated to int.
-        setColorAlpha(0.0f, 0.0f, AssetLoader2.screenWidth(), AssetLoader2.screenHeight());
+        setColorAlpha(0.0f, 0.0f, AssetLoader2.deviceWidth(), AssetLoader2.deviceHeight());
         return 0;
     }
 
@@ -264,8 +264,8 @@ class Graphics {
      * Loads a texture image by path and initializes image info.
      *
      * @param path   the file path to the texture
-     * @param width  the width of each frame
-     * @param height the height of each frame
+     * @param width  the number of frames, side by side in the image
+     * @param height the image flags (1 mid handle, 2/4 x/y padding)
      * @return the created ImageInfo, or null if loading failed
      */
     public static ImageInfo loadImage(String path, int width, int height) {
@@ -281,10 +281,10 @@ class Graphics {
      * Loads a specific region of a texture image.
      *
      * @param path the file path to the texture
-     * @param srcX the source x offset
-     * @param srcY the source y offset
-     * @param srcW the source width
-     * @param srcH the source height
+     * @param srcX the width of each frame
+     * @param srcY the height of each frame
+     * @param srcW the number of frames, in rows across the image
+     * @param srcH the image flags (1 mid handle, 2/4 x/y padding)
      * @return the created ImageInfo, or null if loading failed
      */
     public static ImageInfo loadImageRegion(

@@ -11,12 +11,12 @@ class GuiLayoutLoader {
     public static void loadLayout(SceneView sceneView, String identifier) {
         if (identifier.compareTo("") != 0) {
             if (sceneView != null) {
-                if (Engine.spriteMap.containsKey(identifier)) {
-                    LayoutEntry[] entries = Engine.spriteMap.get(identifier).getEntries();
+                if (Engine.data.containsKey(identifier)) {
+                    LayoutEntry[] entries = Engine.data.get(identifier).getSprites();
                     if (entries.length != 0) {
                         // The loop bound length - 1 with <= visits every index. The empty case is
                         // already excluded above.
-                        for (int i = 0; i <= ArrayUtil.length(entries) - 1; i = i + 1) {
+                        for (int i = 0; i <= ArrayUtil.lengthOf(entries) - 1; i = i + 1) {
                             LayoutEntry entry = entries[i];
                             loadElements(sceneView, entry.name, entry.scaleX, entry.scaleY, entry.offsetX, entry.offsetY);
                         }
@@ -36,7 +36,7 @@ class GuiLayoutLoader {
             // The layout file is read from "assets/<fileName>.txt", so fileName must come without
             // folder or extension. If parsing yields no root, nothing is added and no animation is
             // queued.
-            XmlNode rootNode = XmlLoader.load(Browser.open("assets/" + fileName + ".txt"));
+            XmlNode rootNode = XmlLoader.parse(AssetLoader2.loadString("assets/" + fileName + ".txt"));
             if (rootNode != null) {
                 // shared between elements of the layout
                 int alignMode = 0;
@@ -71,7 +71,7 @@ class GuiLayoutLoader {
                             // means true.
                             boolean hit = ArrayFactory.parseBoolean(node.getAttribute("hit", "true"), true);
                             boolean report = ArrayFactory.parseBoolean(node.getAttribute("report", "true"), true);
-                            sceneView.addItem(new CollisionBox().setup(att_id, cx, cy, cw, ch, hit, report, group, att_sound));
+                            sceneView.addItem(new NavButton().configure(att_id, cx, cy, cw, ch, hit, report, group, att_sound));
                             // Each branch ends with continue so a node is handled by exactly one
                             // type. The counter branch is last and needs none.
                             continue;
@@ -100,12 +100,12 @@ class GuiLayoutLoader {
                             int raster = LangUtil.parseInt(node.getAttribute("raster", "0").trim());
                             int rasterX = LangUtil.parseInt(node.getAttribute("rasterx", "0").trim());
                             int rasterY = LangUtil.parseInt(node.getAttribute("rastery", "0").trim());
-                            FadeImage fadeImage = new FadeImage().setup(att_id, layer, x, y, alpha, att_image, 1.0f, 1.0f, frame, group, aniTime, aniFrames);
+                            FadeImage fadeImage = new FadeImage().configure(att_id, layer, x, y, alpha, att_image, 1.0f, 1.0f, frame, group, aniTime, aniFrames);
                             // A raster of 0 means no raster, so rasterx and rastery are ignored
                             // unless raster is non-zero. The same rule holds for every element
                             // type that reads them.
                             if (raster != 0) {
-                                fadeImage.setRaster(raster, rasterX, rasterY);
+                                fadeImage.setOffset(raster, rasterX, rasterY);
                             }
                             sceneView.addItem(fadeImage);
                             continue;
@@ -161,10 +161,10 @@ class GuiLayoutLoader {
                             int clippingY = (int) (LangUtil.parseInt(node.getAttribute("cy", "0").trim()) * scaleY);
                             int clippingW = (int) (LangUtil.parseInt(node.getAttribute("cw", "0").trim()) * scaleX);
                             int clippingH = (int) (LangUtil.parseInt(node.getAttribute("ch", "0").trim()) * scaleY);
-                            NavButton navButton;
-                            navButton = new NavButton().setup(att_id, layer, att_image, x, y, fAlpha, scale, att_sound, group);
+                            Button navButton;
+                            navButton = new Button().setup(att_id, layer, att_image, x, y, fAlpha, scale, att_sound, group);
                             if (raster != 0) {
-                                navButton.setRaster(raster, rasterX, rasterY);
+                                navButton.setOffset(raster, rasterX, rasterY);
                             }
                             if (useClipping) {
                                 navButton.setBounds(clippingX, clippingY, clippingW, clippingH);
@@ -229,7 +229,7 @@ class GuiLayoutLoader {
                             // skipped entirely, but their attributes are still parsed first. A
                             // malformed number in a skipped element still goes through parseInt.
                             if (att_id.compareTo("") != 0) {
-                                ToggleButton toggleButton = new ToggleButton().setup(att_id, layer, att_image, x, y, fAlpha, scale, group);
+                                ToggleButton toggleButton = new ToggleButton().configure(att_id, layer, att_image, x, y, fAlpha, scale, group);
                                 toggleButton.disabled = locked;
                                 toggleButton.tag = lockedImage;
                                 toggleButton.alpha = lockedAlpha;
@@ -267,7 +267,7 @@ class GuiLayoutLoader {
                                     menuButton.setText(overlay);
                                 }
                                 if (raster != 0) {
-                                    menuButton.setRaster(raster, rasterX, rasterY);
+                                    menuButton.setOffset(raster, rasterX, rasterY);
                                 }
                                 menuButton.disabled = locked;
                                 menuButton.tag = lockedImage;
@@ -310,9 +310,9 @@ class GuiLayoutLoader {
                                 }
                             }
                             if (att_id.compareTo("") != 0) {
-                                TextLabel tmpTextLabel = new TextLabel().setup(att_id, layer, x, y, att_image, cSpace, grab, textId, alignMode, alpha, group);
+                                TextLabel tmpTextLabel = new TextLabel().configure(att_id, layer, x, y, att_image, cSpace, grab, textId, alignMode, alpha, group);
                                 if (raster != 0) {
-                                    tmpTextLabel.setRaster(raster, rasterX, rasterY);
+                                    tmpTextLabel.setOffset(raster, rasterX, rasterY);
                                 }
                                 sceneView.addItem(tmpTextLabel);
                             }
@@ -337,7 +337,7 @@ class GuiLayoutLoader {
                             int rasterY = LangUtil.parseInt(node.getAttribute("rastery", "0").trim());
                             ProgressBar progressBar = new ProgressBar().initBar(att_id, layer, att_image, x, y, range, vertical, border, group);
                             if (raster != 0) {
-                                progressBar.setRaster(raster, rasterX, rasterY);
+                                progressBar.setOffset(raster, rasterX, rasterY);
                             }
                             // The bar animates only when both frames and anitime are non-zero.
                             // "reward" has an effect only through that animation.
@@ -380,7 +380,7 @@ class GuiLayoutLoader {
                                 }
                             }
                             if (att_id.compareTo("") != 0) {
-                                sceneView.addItem(new NumberLabel().setup(att_id, layer, att_image, x, y, alignMode, grab, number, color, multiple, multipleColor, zeroChars, group, scale));
+                                sceneView.addItem(new NumberLabel().configure(att_id, layer, att_image, x, y, alignMode, grab, number, color, multiple, multipleColor, zeroChars, group, scale));
                             }
                         }
                     }
@@ -397,7 +397,7 @@ class GuiLayoutLoader {
                         if (itemType.compareTo("create") == 0) {
                             // The "skip" attribute defaults to an empty string and then falls back
                             // to false through parseBoolean.
-                            sceneView.loadScript(node.getAttribute("id", ""), ArrayFactory.parseBoolean(node.getAttribute("skip", ""), false));
+                            sceneView.createDialog(node.getAttribute("id", ""), ArrayFactory.parseBoolean(node.getAttribute("skip", ""), false));
                             continue;
                         }
                         if (itemType.compareTo("blendin") == 0) {

@@ -1,5 +1,7 @@
 package com.valberen.treasureminerfree;
 
+import android.graphics.Canvas;
+
 /**
  * Default no-op handler; subclasses override only the events they need.
  */

@@ -20,16 +20,16 @@ class HelpTracker {
    * it again.
    */
   public final void showHelp(int id) {
-    App.settings.setBool("helpsystem"+String.valueOf(id), false);
+    GameState.soundAssets.prefs.setBool("helpsystem"+String.valueOf(id), false);
     counters.put(id, id);
   }
 
   public static void start() {
-    GameState.session.help = new HelpTracker().init(true);
+    GameState.gameState.saveLoader = new HelpTracker().init(true);
   }
 
   public static void showFirstHelp() {
-    App.settings.setBool("helpsystem1", false);
+    GameState.soundAssets.prefs.setBool("helpsystem1", false);
   }
 
   /**
@@ -37,11 +37,11 @@ class HelpTracker {
    * empty list.
    */
   public static void save(DataStream stream) {
-    if(GameState.session.help!=null){
-      stream.writeInt(GameState.session.help.counters.size());
-      IntStack worker = GameState.session.help.counters.values().iterator();
-      while(worker.hasNext()){
-        stream.writeInt(worker.next());
+    if(GameState.gameState.saveLoader!=null){
+      stream.writeInt(GameState.gameState.saveLoader.counters.size());
+      IntStack worker = GameState.gameState.saveLoader.counters.valueView().iterator();
+      while(worker.hasItems()){
+        stream.writeInt(worker.pop());
       }
     }
     else{
@@ -56,12 +56,12 @@ class HelpTracker {
   public static void load(DataStream stream) {
     int count = stream.readInt();
     if(count>0){
-      if(GameState.session.help==null){
-        GameState.session.help = new HelpTracker().init(false);
+      if(GameState.gameState.saveLoader==null){
+        GameState.gameState.saveLoader = new HelpTracker().init(false);
       }
       for(int i=1;i<=count;i++){
         int value = stream.readInt();
-        GameState.session.help.counters.put(value, value);
+        GameState.gameState.saveLoader.counters.put(value, value);
       }
     }
   }
@@ -70,11 +70,11 @@ class HelpTracker {
    * Returns 1 only the first time an id is marked; 0 if already shown or no tracker exists.
    */
   public static int tryMark(int id) {
-    if (GameState.session.help == null || GameState.session.help.counters.contains(id)) {
+    if (GameState.gameState.saveLoader == null || GameState.gameState.saveLoader.counters.containsKey(id)) {
       return 0;
     }
     else {
-      GameState.session.help.showHelp(id);
+      GameState.gameState.saveLoader.showHelp(id);
       return 1;
     }
   }

@@ -42,15 +42,15 @@ class HudPanel
 	 * for off.
 	 */
 	public final int setPowered(boolean powered){
-		if(GameState.current.powerAvailable){
+		if(GameState.gameState.workModeHelp){
 			if(powered){
 				this.powerOn = true;
-				GameState.current.powerOn = true;
+				GameState.gameState.enabled = true;
 				this.hud.setGroupFrame(9,1);
 			}
 			else if(!powered){
 				this.powerOn = false;
-				GameState.current.powerOn = false;
+				GameState.gameState.enabled = false;
 				this.hud.setGroupFrame(9,2);
 			}
 			this.refreshLabels();
@@ -59,9 +59,9 @@ class HudPanel
 	}
 
 	public final void refreshLabels(){
-		this.hud.setItemText("txtmoney", String.valueOf(GameState.current.player.money));
-		this.hud.setItemText("txtcapacity", String.valueOf(GameState.current.inventory.bag.getCapacity()));
-		int ladders = GameState.current.inventory.countOf(1);
+		this.hud.setItemText("txtmoney", String.valueOf(GameState.gameState.tips.cash));
+		this.hud.setItemText("txtcapacity", String.valueOf(GameState.gameState.inventory.provider.getFreeSpace()));
+		int ladders = GameState.gameState.inventory.getCount(1);
 		this.hud.setItemText("txtladder", String.valueOf(ladders));
 		if(ItemDef.isActive(170)){
 			this.hud.enableItem("btnmap");
@@ -92,21 +92,21 @@ class HudPanel
 
 	public final int update(){
 		this.actionType = 0;
-		if(Engine.normalizeTouchOnUpdate && Engine.useGuiCoordinates == 1){
+		if(Engine.aspectCheckEnabled && Engine.aspectMatch == 1){
 			Engine.normalizeTouch(this.hud.camX, this.hud.camY,this.hud.guiOffX,this.hud.guiOffY);
 		}
 		else{
 			Engine.normalizeTouch(this.hud.camX, this.hud.camY,0,0);
 		}
 		// The per-frame HUD update returns the action requested by a tap, or 0 if none.
-		GameState.current.hero.energy.showOn(this.hud, 200);
-		GameState.current.meter.refresh(this.hud, GameState.current.player.meterValue);
-		if(GameState.current.meter.isTriggered()){
+		GameState.gameState.player.tool.updateHud(this.hud, 200);
+		GameState.gameState.overlay.updateTemperature(this.hud, GameState.gameState.tips.row);
+		if(GameState.gameState.overlay.applyOverflow()){
 			HelpTracker.tryMark(8);
 		}
 		// A full bag forces power off and flips the bag symbol every 1000 ms. When the bag is no
 		// longer full, the symbol is reset to state 0.
-		if(GameState.current.inventory.bag.isFull()){
+		if(GameState.gameState.inventory.provider.isFull()){
 			this.setPowered(false);
 			if(!this.bagOpen){
 				this.bagOpen = true;
@@ -128,7 +128,7 @@ class HudPanel
 			this.hud.setItemTexture("bagsymbol", "hudshowbag" + String.valueOf(this.bagTarget));
 		}
 		if(this.heightShown){
-			int currentHeight = GameState.current.player.getHeight();
+			int currentHeight = GameState.gameState.tips.getCurrentDepth();
 			if(this.lastHeight != currentHeight){
 				this.lastHeight = currentHeight;
 				// German shows metres as 2 per tile row; other languages show feet as 6 per row.
@@ -154,13 +154,13 @@ class HudPanel
 		int powerGroup = this.hud.getGroupValue(9);
 		if(powerGroup == 1){
 			if(!this.powerOn){
-				GameState.current.powerOn = true;
+				GameState.gameState.enabled = true;
 				this.powerOn = true;
 			}
 		}
 		else if(powerGroup == 2){
 			if(this.powerOn){
-				GameState.current.powerOn = false;
+				GameState.gameState.enabled = false;
 				this.powerOn = false;
 			}
 		}
@@ -169,29 +169,29 @@ class HudPanel
 		// At the surface, the build button shows. If the hero stands on an active layer
 		// (layerIndex is 1-based, 0 meaning none), action 1 is offered; layer kind 1 also restores
 		// power and empties the bag.
-		if(GameState.current.hero.tileY == 0){
+		if(GameState.gameState.player.tileY == 0){
 			if(!this.buildShown){
 				this.hud.enableItem("btnbuild");
 				this.buildShown = true;
 			}
-			if(GameState.current.map.layerIndex[GameState.current.hero.tileX] > 0){
-				if(GameState.current.map.layers[GameState.current.map.layerIndex[GameState.current.hero.tileX] - 1].isActive()){
-					if(GameState.current.map.layers[GameState.current.map.layerIndex[GameState.current.hero.tileX] - 1].kind == 1){
+			if(GameState.gameState.world.layerIndex[GameState.gameState.player.tileX] > 0){
+				if(GameState.gameState.world.layers[GameState.gameState.world.layerIndex[GameState.gameState.player.tileX] - 1].isWalkable()){
+					if(GameState.gameState.world.layers[GameState.gameState.world.layerIndex[GameState.gameState.player.tileX] - 1].type == 1){
 						this.setPowered(true);
-						if(GameState.current.inventory.bag.getItemCount() > 0){
-							GameState.current.inventory.bag.empty();
+						if(GameState.gameState.inventory.provider.getUsed() > 0){
+							GameState.gameState.inventory.provider.sellAll();
 							this.refreshLabels();
-							if(GameState.settings.isMessagingEnabled()){
-								App.bridge.sendMessage("rmsg", false);
+							if(!App.unlocked){
+								App.highScores.showPrompt("rmsg", false);
 							}
 						}
 						HelpTracker.tryMark(9);
 					}
-					else if(GameState.current.map.layers[GameState.current.map.layerIndex[GameState.current.hero.tileX] - 1].kind == 2){
+					else if(GameState.gameState.world.layers[GameState.gameState.world.layerIndex[GameState.gameState.player.tileX] - 1].type == 2){
 						HelpTracker.tryMark(10);
 					}
 					this.actionType = 1;
-					this.hud.setItemTexture("hudsymbol", GameState.current.map.layers[GameState.current.map.layerIndex[GameState.current.hero.tileX] - 1].getSymbol());
+					this.hud.setItemTexture("hudsymbol", GameState.gameState.world.layers[GameState.gameState.world.layerIndex[GameState.gameState.player.tileX] - 1].getHudSymbol());
 					this.hud.enableItem("btnaction");
 					this.hud.enableItem("hudsymbol");
 				}
@@ -204,7 +204,7 @@ class HudPanel
 			}
 		}
 		else{
-			if(GameState.current.hero.tileY == 2){
+			if(GameState.gameState.player.tileY == 2){
 				HelpTracker.tryMark(3);
 			}
 			if(this.buildShown){
@@ -212,13 +212,13 @@ class HudPanel
 				this.buildShown = false;
 			}
 			this.actionDisabled = true;
-			int heroMode = GameState.current.hero.state;
+			int heroMode = GameState.gameState.player.state;
 			if(heroMode == 1){
 				// Underground in state 1, the checks run in priority order, and the first match
 				// decides the action. With gear 62, the listed object and tile types map to a
 				// clear target; 22 on tile 108 clears as 20.
-				this.tileType = TileSet.current.typeOf(GameState.current.map.tileTypes[GameState.current.hero.tileX][GameState.current.hero.tileY]);
-				this.tileValue = GameState.current.map.getObjectType(GameState.current.hero.tileX, GameState.current.hero.tileY);
+				this.tileType = TileSet.current.typeOf(GameState.gameState.world.tileTypes[GameState.gameState.player.tileX][GameState.gameState.player.tileY]);
+				this.tileValue = GameState.gameState.world.getObjectType(GameState.gameState.player.tileX, GameState.gameState.player.tileY);
 				if(this.tileValue == 26){
 					this.actionType = 7;
 					this.hud.setItemTexture("hudsymbol", "hudsymbolinlore");
@@ -233,7 +233,7 @@ class HudPanel
 					this.hud.enableItem("hudsymbol");
 					this.actionDisabled = false;
 				}
-				else if(GameState.current.hero.gear.current.id == 62){
+				else if(GameState.gameState.player.equipped.active.getUpgradeId() == 62){
 					boolean breakableEntry = false;
 					if(this.tileValue == 21){
 						this.clearTarget = 21;
@@ -301,7 +301,7 @@ class HudPanel
 				}
 				else if(this.tileValue == 20){
 					// Clearing a ladder is only offered below row 1.
-					if(GameState.current.hero.tileY > 1){
+					if(GameState.gameState.player.tileY > 1){
 						this.hud.setItemTexture("hudsymbol", "hudsymbolclearladder");
 						this.hud.enableItem("btnaction");
 						this.hud.enableItem("hudsymbol");
@@ -310,7 +310,7 @@ class HudPanel
 					}
 				}
 				else if(this.tileType == 109){
-					if(GameState.current.hero.tileY > 1){
+					if(GameState.gameState.player.tileY > 1){
 						this.hud.setItemTexture("hudsymbol", "hudsymbolclearladder");
 						this.hud.enableItem("btnaction");
 						this.hud.enableItem("hudsymbol");
@@ -319,7 +319,7 @@ class HudPanel
 					}
 				}
 				else if(this.tileType == 108){
-					if(GameState.current.hero.tileY > 1){
+					if(GameState.gameState.player.tileY > 1){
 						this.hud.setItemTexture("hudsymbol", "hudsymbolclearladder");
 						this.hud.enableItem("btnaction");
 						this.hud.enableItem("hudsymbol");
@@ -378,7 +378,7 @@ class HudPanel
 		for(int i = 1; i <= 3; ++i){
 			SceneItem item = this.hud.getItemByName("hud" + String.valueOf(i));
 			if(item != null){
-				if(ArrayFactory.intersects(item.x, item.y, item.width, item.height,Engine.touchX, 1, Engine.touchY, 1)){
+				if(ArrayFactory.rectsOverlap(item.x, item.y, item.width, item.height,Engine.touchX, 1, Engine.touchY, 1)){
 					return true;
 				}
 			}

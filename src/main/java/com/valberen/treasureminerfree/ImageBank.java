@@ -6,18 +6,18 @@ package com.valberen.treasureminerfree;
  */
 class ImageBank {
    int count;
-   Texture[] images;
+   ImageInfo[] images;
    OrderedStringTracker nameToIndex;
    int overlayCount;
-   Texture[] overlays;
+   ImageInfo[] overlays;
    OrderedStringTracker overlayNames;
 
    ImageBank() {
       this.count = 0;
-      this.images = new Texture[0];
+      this.images = new ImageInfo[0];
       this.nameToIndex = (new OrderedStringTracker()).init();
       this.overlayCount = 0;
-      this.overlays = new Texture[0];
+      this.overlays = new ImageInfo[0];
       this.overlayNames = (new OrderedStringTracker()).init();
    }
 
@@ -25,7 +25,7 @@ class ImageBank {
     * Looks only in the overlay names. Base images can't be found here, and -1 means not found.
     */
    public final int getImageIndex(String name) {
-      return this.overlayNames.contains(name)?this.overlayNames.get(name):-1;
+      return this.overlayNames.containsKey(name)?this.overlayNames.get(name):-1;
    }
 
    public final ImageBank finish() {
@@ -37,10 +37,10 @@ class ImageBank {
     * copies it every time.
     */
    public final void addImage(String name, String path) {
-      Texture image = Renderer.loadImage(path, 1, Texture.defaultFlags);
+      ImageInfo image = Graphics.loadImage(path, 1, ImageInfo.defaultFlags);
       if(image != null) {
          ++this.count;
-         this.images = (Texture[])ArrayUtil.resize(this.images, this.count, Texture.class);
+         this.images = (ImageInfo[])ArrayUtil.resizeArray(this.images, this.count, ImageInfo.class);
          this.images[this.count - 1] = image;
          this.nameToIndex.put(name, this.count - 1);
       }
@@ -51,12 +51,12 @@ class ImageBank {
     * An unknown source name or a failed cut is ignored without notice.
     */
    public final void addOverlay(String sourceName, String name, int x, int y, int width, int height, int frames) {
-      if(this.nameToIndex.contains(sourceName)) {
+      if(this.nameToIndex.containsKey(sourceName)) {
          int index = this.nameToIndex.get(sourceName);
-         Texture overlay = this.images[index].createSubImage(x, y, width, height, frames, Texture.defaultFlags);
+         ImageInfo overlay = this.images[index].grab(x, y, width, height, frames, ImageInfo.defaultFlags);
          if(overlay != null) {
             ++this.overlayCount;
-            this.overlays = (Texture[])ArrayUtil.resize(this.overlays, this.overlayCount, Texture.class);
+            this.overlays = (ImageInfo[])ArrayUtil.resizeArray(this.overlays, this.overlayCount, ImageInfo.class);
             this.overlays[this.overlayCount - 1] = overlay;
             this.overlayNames.put(name, this.overlayCount - 1);
          }
@@ -67,7 +67,7 @@ class ImageBank {
    public final void drawAll() {
       if(this.count > 0) {
          for(int index = 0; index <= this.count - 1; ++index) {
-            Renderer.drawImage(this.images[index], 0.0F, 0.0F, 0);
+            Graphics.drawSimple(this.images[index], 0.0F, 0.0F, 0);
          }
       }
 

@@ -20,18 +20,18 @@ class InAppPurchases {
   public final int processDebugKeys() {
     // Each pressed key overwrites status, so when several are pressed in one frame the last one
     // checked (key 48, status 3) wins.
-    if (Input.getKeyAction(56) != 0) {
+    if (Input.keyHit(56) != 0) {
       this.status = 1;
     }
-    if (Input.getKeyAction(57) != 0) {
+    if (Input.keyHit(57) != 0) {
       this.status = 2;
     }
-    if (Input.getKeyAction(48) != 0) {
+    if (Input.keyHit(48) != 0) {
       this.status = 3;
     }
     // Key 120 cycles the store through three states in order: available, then unavailable without
     // error, then unavailable with error, then available again.
-    if (Input.getKeyAction(120) != 0) {
+    if (Input.keyHit(120) != 0) {
       if (this.storeAvailable) {
         this.storeAvailable = false;
         this.storeError = false;
@@ -43,41 +43,41 @@ class InAppPurchases {
         this.storeError = false;
       }
       if (this.storeAvailable) {
-        ArrayUtil.log("Store available");
+        ArrayUtil.printLine("Store available");
       } else if (this.storeError) {
-        ArrayUtil.log("Store not available [ERROR]");
+        ArrayUtil.printLine("Store not available [ERROR]");
       } else {
-        ArrayUtil.log("Store not available");
+        ArrayUtil.printLine("Store not available");
       }
     }
-    if (Input.getKeyAction(121) != 0) {
+    if (Input.keyHit(121) != 0) {
       // Keys 121 and 122 toggle a purchase flag; a product with no stored entry counts as not
       // purchased, so the first press always marks it purchased.
       if (this.billing.has("biglatern")) {
         if (this.billing.get("biglatern", false)) {
           this.billing.set("biglatern", false);
-          ArrayUtil.log("BIG_LATERN NOT PURCHASED");
+          ArrayUtil.printLine("BIG_LATERN NOT PURCHASED");
         } else {
           this.billing.set("biglatern", true);
-          ArrayUtil.log("BIG_LATERN PURCHASED");
+          ArrayUtil.printLine("BIG_LATERN PURCHASED");
         }
       } else {
         this.billing.set("biglatern", true);
-        ArrayUtil.log("BIG_LATERN PURCHASED");
+        ArrayUtil.printLine("BIG_LATERN PURCHASED");
       }
     }
-    if (Input.getKeyAction(122) != 0) {
+    if (Input.keyHit(122) != 0) {
       if (this.billing.has("moneyboost")) {
         if (this.billing.get("moneyboost", false)) {
           this.billing.set("moneyboost", false);
-          ArrayUtil.log("MONEY_BOOST NOT PURCHASED");
+          ArrayUtil.printLine("MONEY_BOOST NOT PURCHASED");
         } else {
           this.billing.set("moneyboost", true);
-          ArrayUtil.log("MONEY_BOOST PURCHASED");
+          ArrayUtil.printLine("MONEY_BOOST PURCHASED");
         }
       } else {
         this.billing.set("moneyboost", true);
-        ArrayUtil.log("MONEY_BOOST PURCHASED");
+        ArrayUtil.printLine("MONEY_BOOST PURCHASED");
       }
     }
     return 0;
@@ -85,7 +85,7 @@ class InAppPurchases {
 
   public final int restorePurchases() {
     this.status = 0;
-    ArrayUtil.log("Restore Products");
+    ArrayUtil.printLine("Restore Products");
     return 0;
   }
 
@@ -118,7 +118,7 @@ class InAppPurchases {
   }
 
   public final InAppPurchases initTestMode() {
-    ArrayUtil.log("[TM-ENGINE] Init InApp in Testmode");
+    ArrayUtil.printLine("[TM-ENGINE] Init InApp in Testmode");
     return this;
   }
 

@@ -94,7 +94,7 @@ abstract class IntIntMap {
 	/**
 	 * Empty tree gives 0 without calling into a node.
 	 */
-	public final int rootValue() {
+	public final int size() {
 		return (root != null) ? (root.countNodes(0)) : (0);
 	}
 	public final int rotateRight(IntIntNode node) {

@@ -337,6 +337,11 @@ abstract class IntStringTreeMap
 		return new IntStringIterator().init(this);
 	}
 
+	public final IntStringKeyView keys()
+	{
+		return new IntStringKeyView().init(this);
+	}
+
 		public final String get(
 		int k
 	)

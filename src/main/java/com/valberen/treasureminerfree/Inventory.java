@@ -32,9 +32,9 @@ class Inventory {
         int total = 0;
         total = ShopItem.totalValueBoosted(this);
         total += ItemDefinition.countBagValue(this);
-        App.game.wallet.add(total);
+        GameState.gameState.tips.addSales(total);
         if (total > 0) {
-            App.game.player.onSale();
+            GameState.gameState.tips.queueUpdate();
             Engine.playSound("cash", false, true);
         }
         clear();
@@ -55,8 +55,8 @@ class Inventory {
     }
 
     public final void resizeArrays() {
-        this.ids = (int[]) (int[]) ArrayUtil.resize(this.ids, this.capacity, int.class);
-        this.types = (int[]) (int[]) ArrayUtil.resize(this.types, this.capacity, int.class);
+        this.ids = (int[]) (int[]) ArrayUtil.resizeArray(this.ids, this.capacity, int.class);
+        this.types = (int[]) (int[]) ArrayUtil.resizeArray(this.types, this.capacity, int.class);
     }
 
     public final boolean isFull() {
@@ -90,7 +90,7 @@ class Inventory {
         int[] slots = ArrayUtil.emptyInts;
         int i;
         if (used > 0) {
-            slots = (int[]) (int[]) ArrayUtil.resize(slots, this.used, int.class);
+            slots = (int[]) (int[]) ArrayUtil.resizeArray(slots, this.used, int.class);
 
             for (i = 0; i <= this.used - 1; i++) {
                 if (type != this.types[i]) {
@@ -118,7 +118,7 @@ class Inventory {
         this.used++;
         this.ids[this.used - 1] = id;
         this.types[this.used - 1] = type;
-        App.game.hud.refresh();
+        GameState.gameState.hudInput.refreshLabels();
         return 0;
     }
 
@@ -141,6 +141,11 @@ class Inventory {
     public final void readFrom(DataStream stream) {
         int count = stream.readCount();
         int type = 0;
+        // The bag is read before the upgrade levels, so room is made for everything saved.
+        if (count > this.capacity) {
+            this.capacity = count;
+            resizeArrays();
+        }
         if (count > 0) {
             for (int i = 1; i <= count; i++) {
                 type = stream.readInt();

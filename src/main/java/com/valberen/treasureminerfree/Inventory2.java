@@ -38,7 +38,7 @@ class Inventory2 {
     result = new ItemSlot[0];
     for (int current = 0; current <= this.itemCount - 1; ++current) {
       if (this.counts[current] > 0) {
-        result = (ItemSlot[]) ArrayUtil.resize(result, result.length + 1, ItemSlot.class);
+        result = (ItemSlot[]) ArrayUtil.resizeArray(result, result.length + 1, ItemSlot.class);
         result[result.length - 1] = new ItemSlot().set(this.counts[current], this.itemIds[current]);
       }
     }
@@ -51,8 +51,8 @@ class Inventory2 {
    */
   public final void register(int itemId) {
     this.itemCount++;
-    this.counts = (int[]) ArrayUtil.resize(this.counts, this.itemCount, int.class);
-    this.itemIds = (int[]) ArrayUtil.resize(this.itemIds, this.itemCount, int.class);
+    this.counts = (int[]) ArrayUtil.resizeArray(this.counts, this.itemCount, int.class);
+    this.itemIds = (int[]) ArrayUtil.resizeArray(this.itemIds, this.itemCount, int.class);
     this.counts[this.itemCount - 1] = 0;
     this.itemIds[this.itemCount - 1] = itemId;
     this.indexMap.put(itemId, this.itemCount - 1);
@@ -77,7 +77,7 @@ class Inventory2 {
         current;
 
     result = 0;
-    if (this.indexMap.contains(itemId)) {
+    if (this.indexMap.containsKey(itemId)) {
       current = this.indexMap.get(itemId);
       result = this.counts[current];
     }
@@ -91,7 +91,7 @@ class Inventory2 {
     result = true;
     // Refreshes the slot limit and capacity from the provider before changing counts.
     this.refresh();
-    if (this.indexMap.contains(itemId)) {
+    if (this.indexMap.containsKey(itemId)) {
       index = this.indexMap.get(itemId);
       if (this.counts[index] > 0) {
         this.counts[index]--;
@@ -119,7 +119,7 @@ class Inventory2 {
 
     result = false;
     this.refresh();
-    if (this.indexMap.contains(itemId)) {
+    if (this.indexMap.containsKey(itemId)) {
       index = this.indexMap.get(itemId);
       def = ItemDef.findById(itemId);
       if (def != null) {
@@ -194,7 +194,7 @@ class Inventory2 {
     // Returns null when no item definitions of kinds 1, 6 or 7 exist.
     if (temp.length != 0) {
       result = new Inventory2().init();
-      for (i = 0; i < ArrayUtil.length(temp); ++i) {
+      for (i = 0; i < ArrayUtil.lengthOf(temp); ++i) {
         result.register(temp[i]);
       }
     }
@@ -206,10 +206,10 @@ class Inventory2 {
     this.maxItems = 0;
     this.capacity = 0;
     this.indexMap = new IntSet().init();
-    this.counts = ArrayUtil.EMPTY_INTS;
+    this.counts = ArrayUtil.emptyInts;
     this.pendingResult = 0;
     this.usedSlots = 0;
     this.itemCount = 0;
-    this.itemIds = ArrayUtil.EMPTY_INTS;
+    this.itemIds = ArrayUtil.emptyInts;
   }
 }

@@ -33,24 +33,24 @@ class InventoryScreen extends PopupPanel {
 
     @Override
     public final void onUpdate() {
-        GameState.session.storage.refresh();
+        GameState.gameState.inventory.refresh();
         // Always reopens on the items tab.
         this.mode = 1;
-        this.items = GameState.session.storage.getItems();
-        this.tools = GameState.session.player.inventory.getTools();
-        this.itemCount = GameState.session.storage.itemCount;
+        this.items = GameState.gameState.inventory.getItems();
+        this.tools = GameState.gameState.player.equipped.unlockedItems();
+        this.itemCount = GameState.gameState.inventory.maxItems;
         this.transitionTarget.activateGroup(1, false);
         this.transitionTarget.activateGroup(2, false);
-        this.transitionTarget.selectInGroup(2, this.mode);
+        this.transitionTarget.setGroupFrame(2, this.mode);
         this.transitionTarget.relayout(2, false);
-        GameState.session.setHidden(false);
+        GameState.gameState.setCursorHidden(false);
         setMode(this.mode);
     }
 
     public final void showItems() {
-        int count = ArrayUtil.length(this.items);
+        int count = ArrayUtil.lengthOf(this.items);
         this.transitionTarget.setItemFrame("headline", 19);
-        this.transitionTarget.setTexture("ibackground", "screeninventory");
+        this.transitionTarget.setItemTexture("ibackground", "screeninventory");
         this.transitionTarget.deactivateGroup(4);
         this.transitionTarget.activateGroup(3, false);
         for (int i = 1; i <= 6; i++) {
@@ -77,47 +77,45 @@ class InventoryScreen extends PopupPanel {
     }
 
     @Override
-    public final int onTick() {
+    public final int getOffset() {
         int result = -1;
-        GameLoop.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
+        Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
         this.transitionTarget.update();
-        if (GameLoop.eventPending) {
-            int eventId = GameLoop.eventId;
+        if (Engine.eventPending) {
+            int eventId = Engine.eventId;
             if (eventId == 4) {
-                if (GameLoop.eventName.compareTo("animationout") == 0) {
-                    GameLoop.clearEvent();
+                if (Engine.eventName.compareTo("animationout") == 0) {
+                    Engine.clearEvent();
                     return this.stage;
                 }
             } else if (eventId == 3) {
                 // Event "2" is the tab selection and "4" is a tool pick; their values are 1-based.
-                if (GameLoop.eventName.compareTo("2") == 0) {
-                    setMode(GameLoop.eventValue);
-                    GameLoop.clearEvent();
-                } else if (GameLoop.eventName.compareTo("4") == 0) {
-                    GameState.session.player.inventory.equip(this.tools[GameLoop.eventValue - 1].id);
-                    GameLoop.clearEvent();
+                if (Engine.eventName.compareTo("2") == 0) {
+                    setMode(Engine.eventValue);
+                    Engine.clearEvent();
+                } else if (Engine.eventName.compareTo("4") == 0) {
+                    GameState.gameState.player.equipped.selectUpgrade(this.tools[Engine.eventValue - 1].id);
+                    Engine.clearEvent();
                 }
             } else if (eventId == 1) {
-                String name = GameLoop.eventName;
+                String name = Engine.eventName;
                 if (name.compareTo("btnflashad") == 0) {
-                    GameLoop.clearEvent();
-                    if (App.ad != null) {
-                        App.ad.show();
-                    }
+                    Engine.clearEvent();
+                    TimedGate.showFlashAd();
                 } else if (name.compareTo("btnquit") == 0) {
-                    GameLoop.clearEvent();
-                    GameState.session.setHidden(true);
+                    Engine.clearEvent();
+                    GameState.gameState.setCursorHidden(true);
                     return result;
                 } else {
-                    String eventName = GameLoop.eventName;
+                    String eventName = Engine.eventName;
                     // An empty event name is left pending; any other name is cleared here.
                     if (eventName.compareTo("") != 0) {
-                        GameLoop.clearEvent();
+                        Engine.clearEvent();
                     }
-                    String id = ArrayUtil.replace(eventName, "btnitem", "");
+                    String id = ArrayUtil.replaceAll(eventName, "btnitem", "");
                     // Only btnitem1 to btnitem6 match; the number is the 1-based item slot.
                     if (LangUtil.parseInt(id.trim()) > 0 && LangUtil.parseInt(id.trim()) < 7) {
-                        int code = GameState.session.player.useItem(this.items[LangUtil.parseInt(id.trim()) - 1].itemId);
+                        int code = GameState.gameState.player.useItem(this.items[LangUtil.parseInt(id.trim()) - 1].itemId);
                         // Code 99 keeps the popup open, 15 is passed to the caller, and anything
                         // else closes the popup.
                         if (code == 99) {
@@ -126,7 +124,7 @@ class InventoryScreen extends PopupPanel {
                         if (code == 15) {
                             return 15;
                         }
-                        GameState.session.setHidden(true);
+                        GameState.gameState.setCursorHidden(true);
                         return result;
                     }
                 }
@@ -136,34 +134,34 @@ class InventoryScreen extends PopupPanel {
     }
 
     @Override
-    public final int onRender() {
+    public final int getScore() {
         Graphics.setAlpha(0.7f);
         Graphics.setColor(0.0f, 0.0f, 0.0f);
-        Graphics.fillRect(0.0f, 0.0f, GameLoop.screenWidth, GameLoop.screenHeight);
+        Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
         Graphics.setColor(255.0f, 255.0f, 255.0f);
         Graphics.setAlpha(1.0f);
-        Graphics.begin();
+        Graphics.pushMatrix();
         Graphics.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
-        Graphics.offset(this.transitionTarget.camX, this.transitionTarget.camY);
+        Graphics.scale(this.transitionTarget.camX, this.transitionTarget.camY);
         this.transitionTarget.renderItems(1.0f);
-        Graphics.end();
+        Graphics.popMatrix();
         return 0;
     }
 
     public final void showTools() {
         int selected = 0;
         this.transitionTarget.setItemFrame("headline", 38);
-        this.transitionTarget.setTexture("ibackground", "screenalert");
+        this.transitionTarget.setItemTexture("ibackground", "screenalert");
         this.transitionTarget.deactivateGroup(3);
         this.transitionTarget.activateGroup(4, false);
-        int equippedId = GameState.session.player.inventory.held.toolId;
+        int equippedId = GameState.gameState.player.equipped.active.getUpgradeId();
         // Up to three tool buttons; the one matching the held tool is selected, and 0 selects
         // none.
         for (int slot = 1; slot <= 3; slot++) {
-            if (ArrayUtil.length(this.tools) >= slot) {
+            if (ArrayUtil.lengthOf(this.tools) >= slot) {
                 this.transitionTarget.enableItem("btool" + String.valueOf(slot));
-                this.transitionTarget.setTexture("btool" + String.valueOf(slot), this.tools[slot - 1].name + "off");
-                this.transitionTarget.setPressedTexture("btool" + String.valueOf(slot), this.tools[slot - 1].name + "on");
+                this.transitionTarget.setItemTexture("btool" + String.valueOf(slot), this.tools[slot - 1].name + "off");
+                this.transitionTarget.setItemLabel("btool" + String.valueOf(slot), this.tools[slot - 1].name + "on");
                 if (this.tools[slot - 1].id == equippedId) {
                     selected = slot;
                 }
@@ -171,6 +169,6 @@ class InventoryScreen extends PopupPanel {
                 this.transitionTarget.disableItem("btool" + String.valueOf(slot));
             }
         }
-        this.transitionTarget.selectInGroup(4, selected);
+        this.transitionTarget.setGroupFrame(4, selected);
     }
 }

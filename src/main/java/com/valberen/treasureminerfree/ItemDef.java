@@ -57,7 +57,7 @@ class ItemDef {
     nameCode = nameCode_i;
     imageId = imageId_i;
     count++;
-    items = (ItemDef[])ArrayUtil.resize(items, count, ItemDef.class);
+    items = (ItemDef[])ArrayUtil.resizeArray(items, count, ItemDef.class);
     items[count-1] = this;
     byName.put(name, count-1);
     idIndex.put(id, count-1);
@@ -113,7 +113,7 @@ class ItemDef {
       reset();
     }
     loaded = true;
-    String basePath = AssetLoader2.loadText(name);
+    String basePath = AssetLoader2.loadString(name);
     if (basePath.compareTo("") == 0) {
       return false;
     }
@@ -121,13 +121,13 @@ class ItemDef {
     if (doc == null) {
       return false;
     }
-    XmlElement root = doc.getChild("upgrade");
+    XmlElement root = doc.getChildren("upgrade");
     if (root == null) {
       return false;
     }
     // Rows apply in document order: a "create" row must precede the rows that modify it, since
     // they target currentIndex.
-    NodeIterator nodes = root.children();
+    NodeIterator nodes = root.iterator();
     while (nodes.hasNext()) {
       XmlNode node = nodes.next();
       int action = parseAction(node.getAttribute("f", ""));
@@ -398,7 +398,7 @@ class ItemDef {
   public static void reset() {
     loaded = false;
     lastFile = "";
-    items = (ItemDef[])ArrayUtil.resize(items, 0, ItemDef.class);
+    items = (ItemDef[])ArrayUtil.resizeArray(items, 0, ItemDef.class);
     count = 0;
     idIndex.clear();
     byName.clear();
@@ -406,14 +406,14 @@ class ItemDef {
   }
 
   public static boolean isActive(int id) {
-    return idIndex.contains(id) && items[idIndex.get(id)].level == 1;
+    return idIndex.containsKey(id) && items[idIndex.get(id)].level == 1;
   }
 
   /**
    * Returns the name code only on the first claim, when level moves from 0 to 1; otherwise -1.
    */
   public static int claim(int id) {
-    if(idIndex.contains(id)){
+    if(idIndex.containsKey(id)){
       if(items[idIndex.get(id)].level==0){
         items[idIndex.get(id)].level=1;
         return items[idIndex.get(id)].nameCode;
@@ -423,7 +423,7 @@ class ItemDef {
   }
 
   public static int consume(int id) {
-    if(idIndex.contains(id)){
+    if(idIndex.containsKey(id)){
       items[idIndex.get(id)].unlock();
       return items[idIndex.get(id)].nameCode;
     }
@@ -434,20 +434,20 @@ class ItemDef {
    * Returns ids, not registry indexes; pass -1 to skip the secondary or fallback kind.
    */
   public static int[] getIdsByKinds(int primary, int secondary, int fallback) {
-    int[] results = ArrayUtil.EMPTY_INTS;
+    int[] results = ArrayUtil.emptyInts;
     if(count>0){
       for(ItemDef worker: items){
         if(worker.kind==primary){
-          results = (int[])ArrayUtil.resize(results, ArrayUtil.length(results)+1, int.class);
-          results[ArrayUtil.length(results)-1] = worker.id;
+          results = (int[])ArrayUtil.resizeArray(results, ArrayUtil.lengthOf(results)+1, int.class);
+          results[ArrayUtil.lengthOf(results)-1] = worker.id;
         }
         else if(secondary!=-1&&worker.kind==secondary){
-          results = (int[])ArrayUtil.resize(results, ArrayUtil.length(results)+1, int.class);
-          results[ArrayUtil.length(results)-1] = worker.id;
+          results = (int[])ArrayUtil.resizeArray(results, ArrayUtil.lengthOf(results)+1, int.class);
+          results[ArrayUtil.lengthOf(results)-1] = worker.id;
         }
         else if(fallback!=-1&&worker.kind==fallback){
-          results = (int[])ArrayUtil.resize(results, ArrayUtil.length(results)+1, int.class);
-          results[ArrayUtil.length(results)-1] = worker.id;
+          results = (int[])ArrayUtil.resizeArray(results, ArrayUtil.lengthOf(results)+1, int.class);
+          results[ArrayUtil.lengthOf(results)-1] = worker.id;
         }
       }
     }
@@ -458,13 +458,13 @@ class ItemDef {
    * Returns registry indexes grouped by sort 1, 2 then 3; items with any other sort are left out.
    */
   public static int[] getIdsByGroup(int buyType) {
-    int[] results = ArrayUtil.EMPTY_INTS;
+    int[] results = ArrayUtil.emptyInts;
     int resultCount = 0;
     for(int sort=1;sort<=3;sort++){
       for(int i=0;i<=count-1;i++){
         if(items[i].buyType==buyType&&items[i].sort==sort){
           resultCount++;
-          results = (int[])ArrayUtil.resize(results, resultCount, int.class);
+          results = (int[])ArrayUtil.resizeArray(results, resultCount, int.class);
           results[resultCount-1] = i;
         }
       }
@@ -477,26 +477,26 @@ class ItemDef {
    * included.
    */
   public static int[] getShopIds(int filterId) {
-    int[] results = ArrayUtil.EMPTY_INTS;
+    int[] results = ArrayUtil.emptyInts;
     int resultCount = 0;
     for(int i=0;i<=count-1;i++){
       if(filterId!=-1){
         if(items[i].kind==11){
           if(items[i].id==filterId){
             resultCount++;
-            results = (int[])ArrayUtil.resize(results, resultCount, int.class);
+            results = (int[])ArrayUtil.resizeArray(results, resultCount, int.class);
             results[resultCount-1] = i;
           }
         }
         else if(items[i].kind==5){
           resultCount++;
-          results = (int[])ArrayUtil.resize(results, resultCount, int.class);
+          results = (int[])ArrayUtil.resizeArray(results, resultCount, int.class);
           results[resultCount-1] = i;
         }
       }
       else if(items[i].kind==5){
         resultCount++;
-        results = (int[])ArrayUtil.resize(results, resultCount, int.class);
+        results = (int[])ArrayUtil.resizeArray(results, resultCount, int.class);
         results[resultCount-1] = i;
       }
     }
@@ -504,12 +504,12 @@ class ItemDef {
   }
 
   public static int[] getToolIds() {
-    int[] results = ArrayUtil.EMPTY_INTS;
+    int[] results = ArrayUtil.emptyInts;
     if(count>0){
       for(ItemDef worker: items){
         if(worker.kind==3){
-          results = (int[])ArrayUtil.resize(results, ArrayUtil.length(results)+1, int.class);
-          results[ArrayUtil.length(results)-1] = worker.id;
+          results = (int[])ArrayUtil.resizeArray(results, ArrayUtil.lengthOf(results)+1, int.class);
+          results[ArrayUtil.lengthOf(results)-1] = worker.id;
         }
       }
     }
@@ -517,22 +517,22 @@ class ItemDef {
   }
 
   public static ItemDef findById(int id) {
-    if (idIndex.contains(id)) {
+    if (idIndex.containsKey(id)) {
       return items[idIndex.get(id)];
     }
     return null;
   }
 
   public static ItemDef findByName(String name) {
-    if (byName.contains(name)) {
+    if (byName.containsKey(name)) {
       return items[byName.get(name)];
     }
     return null;
   }
 
   public final String getName() {
-    if (Engine.texts.contains(nameCode)) {
-      return Engine.texts.get(nameCode);
+    if (Engine.context.containsKey(nameCode)) {
+      return Engine.context.get(nameCode);
     }
     return "";
   }
@@ -578,7 +578,7 @@ class ItemDef {
     if (level == 0) {
       effective_level = 1;
     }
-    if (byKey.contains(key)) {
+    if (byKey.containsKey(key)) {
       return levels[byKey.get(key)].valueAt(effective_level);
     }
     return -1;
@@ -633,7 +633,7 @@ class ItemDef {
       return false;
     }
     levelCount++;
-    levels = (LevelValues[])ArrayUtil.resize(levels, levelCount, LevelValues.class);
+    levels = (LevelValues[])ArrayUtil.resizeArray(levels, levelCount, LevelValues.class);
     levels[levelCount-1] = levelSet;
     byKey.put(key, levelCount-1);
     return true;

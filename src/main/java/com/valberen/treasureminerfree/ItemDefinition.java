@@ -40,7 +40,7 @@ class ItemDefinition {
 
         } else {
             item = pool.get(worldNames.get(id));
-            App.instance.settings.setInt(item.varName, 1);
+            GameState.soundAssets.prefs.setInt(item.varName, 1);
         }
 
     }
@@ -90,10 +90,10 @@ class ItemDefinition {
         int index = 0;
         int[] slots = inventory.getSlotsOfType(2);
         int itemId = 0;
-        if (ArrayUtil.length((Object) slots) <= 0) {
+        if (ArrayUtil.lengthOf((Object) slots) <= 0) {
             return 0;
         }
-        while (index < ArrayUtil.length((Object) slots)) {
+        while (index < ArrayUtil.lengthOf((Object) slots)) {
             itemId = slots[index];
             index++;
             // 0 and -1 mark empty or other-type slots
@@ -112,7 +112,7 @@ class ItemDefinition {
     public static void forEachItem(SaveStore store) {
         ItemDefinitionStack items = pool.asView().toStack();
         while (items.hasItems()) {
-            store.define(items.pop().varName, 0);
+            store.defineInt(items.pop().varName, 0);
         }
     }
 
@@ -137,7 +137,7 @@ class ItemDefinition {
         if (element == null) {
             return false;
         }
-        NodeIterator nodes = element.children();
+        NodeIterator nodes = element.iterator();
         while (nodes.hasNext()) {
             XmlNode node = nodes.next();
             String id = node.getAttribute("id", "");

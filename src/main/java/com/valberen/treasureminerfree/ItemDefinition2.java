@@ -24,7 +24,7 @@ class ItemDefinition2 {
     result = true;
     // Marks the definition as overridden while baseValue keeps the loaded value, so resetOverrides
     // can clear the flag.
-    if (ItemDefinition2.registry.contains(id)) {
+    if (ItemDefinition2.registry.containsKey(id)) {
       def = ItemDefinition2.registry.get(id);
       def.overridden = true;
       def.value = newValue;
@@ -35,12 +35,12 @@ class ItemDefinition2 {
   }
 
   public static int getValueByType(int typeId) {
-    ItemDefinitionStack entries;
+    ItemDefinition2Stack entries;
     ItemDefinition2 def;
     int result;
 
     // Returns the value of the first entry found with this type, or -1 if none.
-    entries = ItemDefinition2.registry.entries().iterator();
+    entries = ItemDefinition2.registry.asView().iterator();
     result = -1;
     while (entries.hasItems()) {
       def = entries.pop();
@@ -66,7 +66,7 @@ class ItemDefinition2 {
     if (root == null) {
       result = false;
     } else {
-      for (children = root.getChildren(); children.hasNext();
+      for (children = root.iterator(); children.hasNext();
           ) {
         node = children.next();
         id = node.getAttribute("id", "");
@@ -107,9 +107,9 @@ class ItemDefinition2 {
     ItemDefinition2 def;
 
     // The argument is looked up as an index in indexLookup, not compared against typeId.
-    if (ItemDefinition2.indexLookup.contains(typeId)) {
+    if (ItemDefinition2.indexLookup.containsKey(typeId)) {
       def = ItemDefinition2.registry.get(ItemDefinition2.indexLookup.get(typeId));
-      AppHolder.game.inventory.addItem(def.varName, 1);
+      GameState.soundAssets.prefs.addInt(def.varName, 1);
     }
   }
 
@@ -117,7 +117,7 @@ class ItemDefinition2 {
     int result;
 
     result = -1;
-    if (ItemDefinition2.registry.contains(id)) {
+    if (ItemDefinition2.registry.containsKey(id)) {
       result = ItemDefinition2.registry.get(id).index;
     }
     return result;
@@ -127,7 +127,7 @@ class ItemDefinition2 {
     int result;
 
     result = -1;
-    if (ItemDefinition2.indexLookup.contains(index)) {
+    if (ItemDefinition2.indexLookup.containsKey(index)) {
       result = ItemDefinition2.registry.get(ItemDefinition2.indexLookup.get(index)).typeId;
     }
     return result;
@@ -150,21 +150,21 @@ class ItemDefinition2 {
   }
 
   public static void resetOverrides() {
-    ItemDefinitionStack entries;
+    ItemDefinition2Stack entries;
 
-    for (entries = ItemDefinition2.registry.entries().iterator();
+    for (entries = ItemDefinition2.registry.asView().iterator();
         entries.hasItems(); ) {
       entries.pop().overridden = false;
     }
   }
 
   public static void forEachId(SaveStore store) {
-    ItemDefinitionStack entries;
+    ItemDefinition2Stack entries;
 
-    for (entries = ItemDefinition2.registry.entries().iterator();
+    for (entries = ItemDefinition2.registry.asView().iterator();
         entries.hasItems(); ) {
       // Writes 0 under every definition's var name.
-      store.putInt(entries.pop().varName,
+      store.defineInt(entries.pop().varName,
           0);
     }
   }

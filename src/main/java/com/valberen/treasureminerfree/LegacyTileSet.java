@@ -10,10 +10,10 @@ class LegacyTileSet {
     /**
      * mappedIndices is indexed by the old tile index, i.e. the position in tileset1old.txt.
      */
-    int[] mappedIndices= ArrayUtil.EMPTY; // Zugeordneter neuer Tileindex zu allen Tile-Indizies aus der Map
-    int[] types = ArrayUtil.EMPTY;
-    int[] filters = ArrayUtil.EMPTY;
-    int[] strata = ArrayUtil.EMPTY;
+    int[] mappedIndices= ArrayUtil.emptyInts; // Zugeordneter neuer Tileindex zu allen Tile-Indizies aus der Map
+    int[] types = ArrayUtil.emptyInts;
+    int[] filters = ArrayUtil.emptyInts;
+    int[] strata = ArrayUtil.emptyInts;
 
     public static void markInitialized() {
         initialized = true;
@@ -33,12 +33,12 @@ class LegacyTileSet {
         String material;
         int stratum;
         // Laden der Beschreibung des alten Tilesets
-        String sourcecode = Browser.readText("tileset/tileset1old.txt");
+        String sourcecode = AssetLoader2.loadString("tileset/tileset1old.txt");
         result = 0;
         // Datei ist leer - Leer gelesen (No old tileset)
         if(sourcecode.compareTo("") == 0) return -1;
         // Laden auf einen DOM-Nodehalter --> XML Datei erkannt
-        XmlDocument doc = XmlLoader.load(sourcecode);
+        XmlDocument doc = XmlLoader.parse(sourcecode);
         if(doc == null) return -1;
         XmlElement domField = doc.findElement("tile");
         if(domField==null) return result;
@@ -54,10 +54,10 @@ class LegacyTileSet {
             stratum = LangUtil.parseInt(nnNode.getAttribute("stratum", "-1").trim());// <-- -1 wenn nicht angegeben
             // Tiledaten speichern ...
             count = count + 1;
-            mappedIndices = (int[])ArrayUtil.resize(mappedIndices, count, int.class);
-            types = (int[])ArrayUtil.resize(types, count, int.class);
-            filters = (int[])ArrayUtil.resize(filters, count, int.class);
-            strata = (int[])ArrayUtil.resize(strata, count, int.class);
+            mappedIndices = (int[])ArrayUtil.resizeArray(mappedIndices, count, int.class);
+            types = (int[])ArrayUtil.resizeArray(types, count, int.class);
+            filters = (int[])ArrayUtil.resizeArray(filters, count, int.class);
+            strata = (int[])ArrayUtil.resizeArray(strata, count, int.class);
             types[count-1] = TileSet.current.typeIdFromName(tileTypeRaw);
             strata[count-1] = stratum;
             // Subtyp ermitteln
@@ -93,11 +93,11 @@ class LegacyTileSet {
         for(int i=0;i<= TileMap.columns-1;i++)
             for(int i2=0;i2<=TileMap.rows-1;i2++) {
                 // Tile 1
-                if(Globals.game.tileMap.tileTypes[i][i2] != -1)
-                    Globals.game.tileMap.tileTypes[i][i2] = mappedIndices[Globals.game.tileMap.tileTypes[i][i2]];
+                if(GameState.gameState.world.tileTypes[i][i2] != -1)
+                    GameState.gameState.world.tileTypes[i][i2] = mappedIndices[GameState.gameState.world.tileTypes[i][i2]];
                 // Objektlayer
-                if(Globals.game.tileMap.objectTypes[i][i2] > 0)
-                    Globals.game.tileMap.objectTypes[i][i2] = mappedIndices[Globals.game.tileMap.objectTypes[i][i2]];
+                if(GameState.gameState.world.objectTypes[i][i2] > 0)
+                    GameState.gameState.world.objectTypes[i][i2] = mappedIndices[GameState.gameState.world.objectTypes[i][i2]];
             }
     }
 }

@@ -35,7 +35,7 @@ class LevelGrid {
         goldCount = TileSet.current.randomIndexOfType(3);
         tileType = TileSet.current.randomIndexOfType(2);
         cellCount = columns * rows;
-        cells = (MapGenerator[])ArrayUtil.resize(cells, cellCount, MapGenerator.class);
+        cells = (MapGenerator[])ArrayUtil.resizeArray(cells, cellCount, MapGenerator.class);
         for (int i = 0; i <= columns - 1; ++i) {
             for (int j = 0; j <= rows - 1; ++j) {
                 int i2 = columns * j + i;
@@ -77,7 +77,7 @@ class LevelGrid {
         // Assumes enough shaft-free columns exist for stoneCount picks, since each pick removes
         // its column.
         int stoneCount = WeightedPicker.roundTo(1, hazardCount);
-        WeightedPicker picker = new WeightedPicker().clear();
+        WeightedPicker picker = new WeightedPicker().init();
         int[] pattern = layout.getColumn(level);
         // Only columns without a shaft in either of this level's rows can take a hazard.
         for (int c = 0; c <= columns - 1; ++c) {
@@ -98,7 +98,7 @@ class LevelGrid {
         }
         // Pattern values 1 and 2 are shaft tops and continuations; values 3..9 only shape cells
         // from level 3 on.
-        for (int i = 0; i <= ArrayUtil.length((Object)pattern) - 1; ++i) {
+        for (int i = 0; i <= ArrayUtil.lengthOf((Object)pattern) - 1; ++i) {
             if (pattern[i] == 0) continue;
             if (pattern[i] == 1) {
                 cells[i].setShape(3);
@@ -114,13 +114,13 @@ class LevelGrid {
         // Crystals, drops and ores are distributed in that order, each weighted by a different
         // cell count; a cell whose push returns -1 leaves the picker.
         int[] gems = table.expandCrystals(level);
-        picker = new WeightedPicker().clear();
+        picker = new WeightedPicker().init();
         for (int i = 0; i <= cellCount - 1; ++i) {
             cells[i].resetBuffer();
             if (cells[i].remaining <= 0) continue;
             picker.add(i, cells[i].countA);
         }
-        for (int j = 0; j < ArrayUtil.length((Object)gems); ++j) {
+        for (int j = 0; j < ArrayUtil.lengthOf((Object)gems); ++j) {
             int itemVal = gems[j];
             int slot = picker.pick();
             int res = cells[slot].pushSample(itemVal, false);
@@ -128,12 +128,12 @@ class LevelGrid {
             picker.remove(slot);
         }
         int[] potions = table.expandDrops(level);
-        picker = new WeightedPicker().clear();
+        picker = new WeightedPicker().init();
         for (int k = 0; k <= cellCount - 1; ++k) {
             if (cells[k].remaining <= 0) continue;
             picker.add(k, cells[k].countB);
         }
-        for (int j = 0; j < ArrayUtil.length((Object)potions); ++j) {
+        for (int j = 0; j < ArrayUtil.lengthOf((Object)potions); ++j) {
             int itemVal = potions[j];
             int slot = picker.pick();
             int res = cells[slot].pushSample(itemVal, false);
@@ -141,12 +141,12 @@ class LevelGrid {
             picker.remove(slot);
         }
         int[] coins = table.expandOres(level);
-        picker = new WeightedPicker().clear();
+        picker = new WeightedPicker().init();
         for (int k = 0; k <= cellCount - 1; ++k) {
             if (cells[k].remaining <= 0) continue;
             picker.add(k, cells[k].countC);
         }
-        for (int j = 0; j < ArrayUtil.length((Object)coins); ++j) {
+        for (int j = 0; j < ArrayUtil.lengthOf((Object)coins); ++j) {
             int itemVal = coins[j];
             int slot = picker.pick();
             int res = cells[slot].pushSample(itemVal, false);
@@ -154,7 +154,7 @@ class LevelGrid {
             picker.remove(slot);
         }
         int rockTotal = table.getStoneValue(level);
-        picker = new WeightedPicker().clear();
+        picker = new WeightedPicker().init();
         for (int k = 0; k <= cellCount - 1; ++k) {
             if (cells[k].remaining <= 0) continue;
             picker.add(k, cells[k].countD);
@@ -171,20 +171,20 @@ class LevelGrid {
 
     public final int layoutTiles() {
         spawnTiles = TileSet.current.indicesInRange(1, tierA, tierB);
-        spawnMax = ArrayUtil.length((Object)spawnTiles) - 1;
+        spawnMax = ArrayUtil.lengthOf((Object)spawnTiles) - 1;
         rareTiles = TileSet.current.indicesInRange(17, tierA, tierB);
-        rareMax = ArrayUtil.length((Object)rareTiles) - 1;
+        rareMax = ArrayUtil.lengthOf((Object)rareTiles) - 1;
         for (int i = 0; i <= cellCount - 1; ++i) {
             // Cell origin in tiles: margin plus grid position times cell size, with the inset
             // added vertically.
             int myX = marginX + cells[i].mode * cells[i].width;
             int myY = marginY + cells[i].variant * cells[i].height + cells[i].inset;
             int[] freeArr = cells[i].freeCells();
-            int freeMax = ArrayUtil.length((Object)freeArr) - 1;
-            if (ArrayUtil.length((Object)freeArr) > 0) {
+            int freeMax = ArrayUtil.lengthOf((Object)freeArr) - 1;
+            if (ArrayUtil.lengthOf((Object)freeArr) > 0) {
                 int placedCount = 0;
                 // Scatter the buffered tiles over random free positions of the cell.
-                for (int j = 0; j <= cells[i].bufferPos - 1; ++j) {
+                for (int j = 0; j <= cells[i].u1Pos - 1; ++j) {
                     int rnd = WeightedPicker.roundTo(0, freeMax);
                     int slot = freeArr[rnd];
                     // Swap-remove keeps the free list compact so no position is used twice.
@@ -192,18 +192,18 @@ class LevelGrid {
                     --freeMax;
                     int tdy = slot / cells[i].width;
                     int tdx = slot - cells[i].width * tdy;
-                    Globals.game.mine.tileTypes[myX + tdx][myY + tdy] = cells[i].buffer[j];
-                    if (cells[i].buffer[j] == tileType) {
+                    GameState.gameState.world.tileTypes[myX + tdx][myY + tdy] = cells[i].u1Buffer[j];
+                    if (cells[i].u1Buffer[j] == tileType) {
                         ++placedCount;
                         // Tiles of tileType also get the goldCount object placed on them.
-                        Globals.game.mine.objectTypes[tdx + myX][tdy + myY] = goldCount;
+                        GameState.gameState.world.objectTypes[tdx + myX][tdy + myY] = goldCount;
                     }
                 }
                 // Remaining free positions get a random filler tile.
                 for (int j = 0; j <= freeMax; ++j) {
                     int tdy = freeArr[j] / cells[i].width;
                     int tdx = freeArr[j] - cells[i].width * tdy;
-                    Globals.game.mine.tileTypes[tdx + myX][tdy + myY] = spawnTiles[WeightedPicker.roundTo(0, spawnMax)];
+                    GameState.gameState.world.tileTypes[tdx + myX][tdy + myY] = spawnTiles[WeightedPicker.roundTo(0, spawnMax)];
                 }
             }
             cells[i].render(tileType, spawnTiles, spawnMax, myX, myY, rareTiles, rareMax);

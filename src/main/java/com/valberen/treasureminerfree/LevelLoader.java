@@ -23,7 +23,7 @@ class LevelLoader {
   public final LevelLoader load(int levelid) {
     this.levelId = levelid;
     this.hasMap = false;
-    this.levelName = AppHolder.game.worlds.get(levelid);
+    this.levelName = GameState.soundAssets.screenLoader.getWorldName(levelid);
     // Built before the empty-name check, so path holds a partial value when the level has no name.
     this.path = "datalite/gamefiles/" + this.levelName +
         "/gametext/" + Language.code + "/";
@@ -39,7 +39,7 @@ class LevelLoader {
 
     // Spaces and line breaks are stripped so that "[ map ]" with a trailing CR still matches.
     // Unknown names leave the previous section active.
-    name = ArrayUtil.replace(ArrayUtil.replace(ArrayUtil.replace(
+    name = ArrayUtil.replaceAll(ArrayUtil.replaceAll(ArrayUtil.replaceAll(
         str, " ", ""),
         String.valueOf('\n'), ""),
         String.valueOf('\r'), "");
@@ -67,37 +67,37 @@ class LevelLoader {
 
     result = false;
     this.valid = false;
-    data = AssetLoader2.readText(("datalite/gamefiles/" + this.levelName) +
+    data = AssetLoader2.loadString(("datalite/gamefiles/" + this.levelName) +
         "/mapfile.txt");
     if (data.compareTo("") != 0) {
       lines = ArrayUtil.split(data,
           String.valueOf('\n'));
       this.mapLayout = new OreTable().getSelf();
-      fields = ArrayUtil.EMPTY_STRINGS;
+      fields = ArrayUtil.emptyStrings;
       for (String rawLine : lines) {
         line = rawLine;
         // A CR is not removed here, so a CRLF file leaves it on the last field.
-        fields = ArrayUtil.split(ArrayUtil.replace(ArrayUtil.replace(
+        fields = ArrayUtil.split(ArrayUtil.replaceAll(ArrayUtil.replaceAll(
                 line, " ", ""),
                 String.valueOf('\n'), ""),
                 String.valueOf(','));
-        if (ArrayUtil.length(fields) > 0) {
+        if (ArrayUtil.lengthOf(fields) > 0) {
           // A line with a single field containing '[' is a section header; every other line is
           // read by the current section.
-          if (ArrayUtil.length(fields) == 1 && fields[0
+          if (ArrayUtil.lengthOf(fields) == 1 && fields[0
               ].indexOf(String.valueOf('[')) !=
               -1) {
-            fields[0] = ArrayUtil.replace(fields[0],
+            fields[0] = ArrayUtil.replaceAll(fields[0],
                 String.valueOf('['),
                 "");
-            fields[0] = ArrayUtil.replace(fields[0],
+            fields[0] = ArrayUtil.replaceAll(fields[0],
                 String.valueOf(']'),
                 "");
             this.parseSection(fields[0]);
           } else if (this.section == 1) {
             // Rows fixes the cell table size, so map and ore lines are only accepted after the
             // mapsize section.
-            if (ArrayUtil.length(fields) == 3) {
+            if (ArrayUtil.lengthOf(fields) == 3) {
               this.hasSize = true;
               this.width = LangUtil.parseInt(fields[0].trim());
               this.height = LangUtil.parseInt(fields[1].trim());
@@ -108,28 +108,28 @@ class LevelLoader {
           } else if (this.section == 2) {
             // A map row has one more field than the column count; resource, item and artefact rows
             // have two more.
-            if (this.mapLayout.columnCount > 0 && ArrayUtil.length(
+            if (this.mapLayout.columnCount > 0 && ArrayUtil.lengthOf(
                 fields) ==
                 this.mapLayout.columnCount + 1) {
               this.hasMap = true;
               this.mapLayout.parseStoneEntry(fields);
             }
           } else if (this.section == 3) {
-            if (this.mapLayout.columnCount > 0 && ArrayUtil.length(
+            if (this.mapLayout.columnCount > 0 && ArrayUtil.lengthOf(
                 fields) ==
                 this.mapLayout.columnCount + 2) {
               this.hasResources = true;
               this.mapLayout.parseOreEntry(fields);
             }
           } else if (this.section == 6) {
-            if (this.mapLayout.columnCount > 0 && ArrayUtil.length(
+            if (this.mapLayout.columnCount > 0 && ArrayUtil.lengthOf(
                 fields) ==
                 this.mapLayout.columnCount + 2) {
               this.mapLayout.parseDropEntry(fields);
             }
           } else if (!(this.section != 4 ||
               this.mapLayout.columnCount <=
-              0 || ArrayUtil.length(fields) !=
+              0 || ArrayUtil.lengthOf(fields) !=
               this.mapLayout.columnCount + 2)) {
             this.mapLayout.parseCrystalEntry(fields);
           }

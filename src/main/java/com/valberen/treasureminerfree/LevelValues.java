@@ -7,11 +7,11 @@ import com.cerberus.LangUtil;
  */
 class LevelValues {
 
-  int[] values = ArrayUtil.EMPTY_INTS;
+  int[] values = ArrayUtil.emptyInts;
   int count = 0;
 
   public final LevelValues resize(int newCount) {
-    values = (int[])ArrayUtil.resize(values, newCount, int.class);
+    values = (int[])ArrayUtil.resizeArray(values, newCount, int.class);
     count = newCount;
     return this;
   }

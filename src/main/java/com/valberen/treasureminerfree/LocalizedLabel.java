@@ -1,13 +1,12 @@
 package com.valberen.treasureminerfree;
 
-class LocalizedLabel extends TextHolder {
+class LocalizedLabel extends StringHolder {
 
 /**
- * Passes the given text together with this holder's stored text to ArrayUtil.localizeText and
- * returns its result unchanged.
+ * Returns this holder's stored (localized) text, or the given text while none is stored.
  */
 public final String localize(String text) {
-    String result = ArrayUtil.localizeText(text, getText());
+    String result = getValue().compareTo("") != 0 ? getValue() : text;
     return result;
 }
 

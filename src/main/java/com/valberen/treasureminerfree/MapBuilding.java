@@ -26,6 +26,8 @@ class MapBuilding {
     int iconHeight=0;
     int bottomOffset=0;
     int currentTime=0;
+    /** 1-based layer id, set by TileMap.addLayer */
+    int spareCount=0;
 
     /**
      * Returns how many tiles wide a building type is, or -1 for unknown type bytes.
@@ -61,10 +63,10 @@ class MapBuilding {
         int i = startRow;
 
         while (i <= endRow) {
-            if (GameState.session.tileMap.layerIndex[i] != tallestLayer) {
-                if (GameState.session.tileMap.layerIndex[i] != 0) {
-                    tallestLayer = GameState.session.tileMap.layerIndex[i];
-                    GameState.session.tileMap.layers[tallestLayer - 1].advanceFrame();
+            if (GameState.gameState.world.layerIndex[i] != tallestLayer) {
+                if (GameState.gameState.world.layerIndex[i] != 0) {
+                    tallestLayer = GameState.gameState.world.layerIndex[i];
+                    GameState.gameState.world.layers[tallestLayer - 1].advanceFrame();
                 }
             }
             i++;
@@ -78,10 +80,10 @@ class MapBuilding {
         int i = startRow;
 
         while (i <= endRow) {
-            if (GameState.session.tileMap.layerIndex[i] != tallestLayer) {
-                if (GameState.session.tileMap.layerIndex[i] != 0) {
-                    tallestLayer = GameState.session.tileMap.layerIndex[i];
-                    GameState.session.tileMap.layers[tallestLayer - 1].drawMini(originX, originY);
+            if (GameState.gameState.world.layerIndex[i] != tallestLayer) {
+                if (GameState.gameState.world.layerIndex[i] != 0) {
+                    tallestLayer = GameState.gameState.world.layerIndex[i];
+                    GameState.gameState.world.layers[tallestLayer - 1].drawMini(originX, originY);
                 }
             }
             i++;
@@ -119,8 +121,8 @@ class MapBuilding {
 
     public static int getBuildingType(int tileY) {
         // Assumes a building sits at tileY; id 0 would index layers[-1].
-        int layerId = GameState.session.tileMap.layerIndex[tileY];
-        return GameState.session.tileMap.layers[layerId - 1].type;
+        int layerId = GameState.gameState.world.layerIndex[tileY];
+        return GameState.gameState.world.layers[layerId - 1].type;
     }
 
     public static int drawRange(int startRow, int endRow) {
@@ -128,10 +130,10 @@ class MapBuilding {
         int i = startRow;
 
         while (i <= endRow) {
-            if (GameState.session.tileMap.layerIndex[i] != tallestLayer) {
-                if (GameState.session.tileMap.layerIndex[i] != 0) {
-                    tallestLayer = GameState.session.tileMap.layerIndex[i];
-                    GameState.session.tileMap.layers[tallestLayer - 1].draw();
+            if (GameState.gameState.world.layerIndex[i] != tallestLayer) {
+                if (GameState.gameState.world.layerIndex[i] != 0) {
+                    tallestLayer = GameState.gameState.world.layerIndex[i];
+                    GameState.gameState.world.layers[tallestLayer - 1].draw();
                 }
             }
             i++;
@@ -147,24 +149,24 @@ class MapBuilding {
         this.span = span;
 
         if (typeByte == 188) {
-            spriteId = App.sprites.findSprite("bexitleft");
-            miniSpriteId = App.sprites.findSprite("minibexitleft");
+            spriteId = App.timerModel.getImageIndex("bexitleft");
+            miniSpriteId = App.timerModel.getImageIndex("minibexitleft");
             walkable = false;
         } else if (typeByte == 189) {
-            spriteId = App.sprites.findSprite("bexitright");
-            miniSpriteId = App.sprites.findSprite("minibexitright");
+            spriteId = App.timerModel.getImageIndex("bexitright");
+            miniSpriteId = App.timerModel.getImageIndex("minibexitright");
             walkable = false;
         } else if (typeByte == 2) {
             // Note that tileY + 1 is used as the column index throughout this method, because the
             // map arrays are indexed [column][row].
-            GameState.session.mines.setOpen(tileY + 1, 0);
-            spriteId = App.sprites.findSprite("bhome");
-            miniSpriteId = App.sprites.findSprite("minibhome");
+            GameState.gameState.tips.setCursor(tileY + 1, 0);
+            spriteId = App.timerModel.getImageIndex("bhome");
+            miniSpriteId = App.timerModel.getImageIndex("minibhome");
             walkable = true;
             hudSymbol = "hudsymbolsave";
         } else if (typeByte == 1) {
-            spriteId = App.sprites.findSprite("bmine");
-            miniSpriteId = App.sprites.findSprite("minibmine");
+            spriteId = App.timerModel.getImageIndex("bmine");
+            miniSpriteId = App.timerModel.getImageIndex("minibmine");
             walkable = true;
             animating = true;
             startAnimation("bmineani", 750,
@@ -172,8 +174,8 @@ class MapBuilding {
                     (int) (16.0F * TileMap.cellScale));
         } else if (typeByte == 70) {
             walkable = false;
-            spriteId = App.sprites.findSprite("bmineentry");
-            miniSpriteId = App.sprites.findSprite("minibmineentry");
+            spriteId = App.timerModel.getImageIndex("bmineentry");
+            miniSpriteId = App.timerModel.getImageIndex("minibmineentry");
 
             map.tileTypes[tileY + 1][1] = TileSet.current.randomIndexOfType(2);
             map.tileTypes[tileY + 1][2] = map.tileTypes[tileY + 1][1];
@@ -193,27 +195,27 @@ class MapBuilding {
                 }
             }
         } else if (typeByte == 3) {
-            spriteId = App.sprites.findSprite("bshop");
-            miniSpriteId = App.sprites.findSprite("minibshop");
+            spriteId = App.timerModel.getImageIndex("bshop");
+            miniSpriteId = App.timerModel.getImageIndex("minibshop");
             walkable = true;
         } else if (typeByte == 7) {
-            spriteId = App.sprites.findSprite("badbanner");
-            miniSpriteId = App.sprites.findSprite("minibadbanner");
+            spriteId = App.timerModel.getImageIndex("badbanner");
+            miniSpriteId = App.timerModel.getImageIndex("minibadbanner");
             walkable = true;
         } else if (typeByte == 71) {
-            spriteId = App.sprites.findSprite("bstatue");
-            miniSpriteId = App.sprites.findSprite("minibstatue");
+            spriteId = App.timerModel.getImageIndex("bstatue");
+            miniSpriteId = App.timerModel.getImageIndex("minibstatue");
             walkable = true;
         } else if (typeByte == 69) {
-            spriteId = App.sprites.findSprite("bgarage");
-            miniSpriteId = App.sprites.findSprite("minibgarage");
+            spriteId = App.timerModel.getImageIndex("bgarage");
+            miniSpriteId = App.timerModel.getImageIndex("minibgarage");
             walkable = true;
         } else if (typeByte == 72) {
-            spriteId = App.sprites.findSprite("bair");
-            miniSpriteId = App.sprites.findSprite("minibair");
+            spriteId = App.timerModel.getImageIndex("bair");
+            miniSpriteId = App.timerModel.getImageIndex("minibair");
             // When there is no airSystem, the temperature gauge is asked to reset.
-            if (GameState.session.airSystem != null) {
-                GameState.session.airSystem.tick();
+            if (GameState.gameState.overlay != null) {
+                GameState.gameState.overlay.resetTemp();
             } else {
                 TemperatureGauge.requestReset();
             }
@@ -222,8 +224,8 @@ class MapBuilding {
                     (int) (28.0F * TileMap.cellScale),
                     (int) (61.0F * TileMap.cellScale));
         } else if (typeByte == 88) {
-            spriteId = App.sprites.findSprite("blift");
-            miniSpriteId = App.sprites.findSprite("miniblift");
+            spriteId = App.timerModel.getImageIndex("blift");
+            miniSpriteId = App.timerModel.getImageIndex("miniblift");
             walkable = true;
             hudSymbol = "hudsymbolliftdown";
             startAnimation("liftani", 325,
@@ -234,19 +236,19 @@ class MapBuilding {
         // Assumes sprites are drawn in units of 64 pixels wide; bottomOffset lifts taller sprites
         // so they sit on the ground row. For example, width 128 with tileSize 32 gives iconHeight
         // 64 and bottomOffset -32.
-        iconHeight = (App.sprites.frames[spriteId].getWidth() / 64) * TileMap.tileSize;
+        iconHeight = (App.timerModel.overlays[spriteId].getWidth() / 64) * TileMap.tileSize;
         bottomOffset = TileMap.tileSize - iconHeight;
         return this;
     }
 
     public final void startAnimation(String name, int interval, int offsetX, int offsetY) {
         hasAnimation = true;
-        animSpriteId = App.sprites.findSprite(name);
-        animStartTime = GameLoop.activeTime;
+        animSpriteId = App.timerModel.getImageIndex(name);
+        animStartTime = Engine.activeTime;
         animFrame = 0;
         this.interval = interval;
         // Holds the last valid frame index, not the frame count.
-        animFrameCount = App.sprites.frames[animSpriteId].getFrameCount() - 1;
+        animFrameCount = App.timerModel.overlays[animSpriteId].getFrameCount() - 1;
         this.animOffsetX = offsetX;
         this.animOffsetY = offsetY;
     }
@@ -261,9 +263,9 @@ class MapBuilding {
 
     public final int advanceFrame() {
         // Only one frame advances per call, however long the gap has been.
-        if (hasAnimation && GameLoop.activeTime - animStartTime >= interval) {
+        if (hasAnimation && Engine.activeTime - animStartTime >= interval) {
             animFrame++;
-            animStartTime = GameLoop.activeTime;
+            animStartTime = Engine.activeTime;
             if (animFrame > animFrameCount) {
                 animFrame = 0;
             }
@@ -273,7 +275,7 @@ class MapBuilding {
 
     public final int drawMini(int originX, int originY) {
         // The minimap is drawn at half scale for position, but the sprite scale is left unchanged.
-        Graphics.draw(App.sprites.frames[miniSpriteId],
+        Graphics.drawRotated(App.timerModel.overlays[miniSpriteId],
                 pixelY * 0.5F - originX,
                 bottomOffset * 0.5F - originY,
                 0.0F, TileMap.cellScale, TileMap.cellScale, 0);
@@ -281,15 +283,15 @@ class MapBuilding {
     }
 
     public final int draw() {
-        Graphics.draw(App.sprites.frames[spriteId],
-                pixelY - GameState.session.tileMap.viewX,
-                bottomOffset - GameState.session.tileMap.viewY,
+        Graphics.drawRotated(App.timerModel.overlays[spriteId],
+                pixelY - GameState.gameState.world.viewX,
+                bottomOffset - GameState.gameState.world.viewY,
                 0.0F, TileMap.cellScale, TileMap.cellScale, 0);
 
         if (hasAnimation) {
-            Graphics.draw(App.sprites.frames[animSpriteId],
-                    pixelY + animOffsetX - GameState.session.tileMap.viewX,
-                    bottomOffset + animOffsetY - GameState.session.tileMap.viewY,
+            Graphics.drawRotated(App.timerModel.overlays[animSpriteId],
+                    pixelY + animOffsetX - GameState.gameState.world.viewX,
+                    bottomOffset + animOffsetY - GameState.gameState.world.viewY,
                     0.0F, TileMap.cellScale, TileMap.cellScale, animFrame);
         }
         return 0;

@@ -74,7 +74,7 @@ class MapGenerator
 			this.height -= safeArea;
 			this.remaining = this.width * this.height;
 		}
-		this.grid = ArrayFactory.newGrid(this.width, this.height);
+		this.grid = ArrayFactory.newIntGrid(this.width, this.height);
 		// countA to countC are random multiples of 6 and countD a multiple of 8, each drawn from
 		// roundTo(1,6).
 		for(int i = 0; i <= 3; ++i){
@@ -175,13 +175,13 @@ class MapGenerator
 		for(int x = 0; x <= this.width - 1; ++x){
 			for(int y = 0; y <= this.height - 1; ++y){
 				if(this.grid[x][y] == 1){
-					GameState.current.map.tileTypes[offsetX + x][offsetY + y] = emptyTile;
+					GameState.gameState.world.tileTypes[offsetX + x][offsetY + y] = emptyTile;
 				}
 				if(this.grid[x][y] == 2){
-					GameState.current.map.tileTypes[offsetX + x][offsetY + y] = fillTiles[WeightedPicker.roundTo(0,fillCount)];
+					GameState.gameState.world.tileTypes[offsetX + x][offsetY + y] = fillTiles[WeightedPicker.roundTo(0,fillCount)];
 				}
 				if(this.grid[x][y] == 3){
-					GameState.current.map.tileTypes[offsetX + x][offsetY + y] = altTiles[WeightedPicker.roundTo(0,altCount)];
+					GameState.gameState.world.tileTypes[offsetX + x][offsetY + y] = altTiles[WeightedPicker.roundTo(0,altCount)];
 				}
 			}
 		}
@@ -282,7 +282,7 @@ class MapGenerator
 	 */
 	public final void resetBuffer(){
 		this.u1Left = this.remaining;
-		this.u1Buffer = (int[]) ArrayUtil.resize(this.u1Buffer, this.remaining, int.class);
+		this.u1Buffer = (int[]) ArrayUtil.resizeArray(this.u1Buffer, this.remaining, int.class);
 	}
 
 	/**
@@ -329,7 +329,7 @@ class MapGenerator
 	public final int[] freeCells(){
 		// Sized by remaining, so remaining must equal the true count of zero cells. Overcounted
 		// carving would leave trailing zeros, and undercounting would overflow.
-		int[] remainingPositions = (int[]) ArrayUtil.resize(ArrayUtil.emptyInts, this.remaining, int.class);
+		int[] remainingPositions = (int[]) ArrayUtil.resizeArray(ArrayUtil.emptyInts, this.remaining, int.class);
 		int index = 0;
 		for(int x = 0; x <= this.width - 1; ++x){
 			for(int y = 0; y <= this.height - 1; ++y){

@@ -8,7 +8,7 @@ class MapGenerator2 {
     int state = 1;
     int seed = 0;
     int stepCount = 0;
-    int[] tileIds = ArrayUtil.EMPTY;
+    int[] tileIds = ArrayUtil.emptyInts;
     int wallTile = 0;
     int tileCount = 0;
     int step = 1;
@@ -18,7 +18,7 @@ class MapGenerator2 {
 
     public final MapGenerator2 start() {
         this.state = 1;
-        this.seed = AssetLoader2.currentTime();
+        this.seed = AssetLoader2.millisecs();
         // The global random seed is set from the clock, so each generated map differs.
         MathUtil.seed = this.seed;
         return this;
@@ -36,7 +36,7 @@ class MapGenerator2 {
         } else if (state == 2) {
             this.tileIds = TileSet.current.indicesOfType(4);
             this.wallTile = TileSet.current.randomIndexOfType(114);
-            this.tileCount = ArrayUtil.length(this.tileIds);
+            this.tileCount = ArrayUtil.lengthOf(this.tileIds);
             // Row 0 is a single wall tile across the full width; row 1 gets a random floor tile
             // per column.
             for (int i = 0; i <= TileMap.columns - 1; i++) {
@@ -96,9 +96,10 @@ class MapGenerator2 {
     }
 
     /**
-     * With one tile there is no random draw; with none, the array index fails.
+     * With one tile there is no random draw; with none, tile index 0 is used, as
+     * TileSet.randomIndexOfType does.
      */
     public final int randomTile() {
-        return this.tileCount == 1 ? this.tileIds[0] : this.tileIds[WeightedPicker.roundTo(0, this.tileCount - 1)];
+        return this.tileCount == 0 ? 0 : this.tileCount == 1 ? this.tileIds[0] : this.tileIds[WeightedPicker.roundTo(0, this.tileCount - 1)];
     }
 }

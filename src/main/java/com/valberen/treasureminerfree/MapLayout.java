@@ -13,8 +13,8 @@ class MapLayout {
         width = (TileMap.columns - 4) / 10;
         height = (TileMap.rows - 2) / 10;
         grid = ArrayFactory.newIntGrid(width, height);
-        rowWidths = (int[])ArrayUtil.resize(rowWidths, height, int.class);
-        rowFill = (int[])ArrayUtil.resize(rowFill, height, int.class);
+        rowWidths = (int[])ArrayUtil.resizeArray(rowWidths, height, int.class);
+        rowFill = (int[])ArrayUtil.resizeArray(rowFill, height, int.class);
         carvePaths();
         assignValues();
         return this;
@@ -57,7 +57,7 @@ class MapLayout {
     public final int[] getColumn(int lvl) {
         int[] levelNums = ArrayUtil.emptyInts;
         int top = (lvl - 1) * 2;
-        levelNums = (int[])ArrayUtil.resize(levelNums, width * 2, int.class);
+        levelNums = (int[])ArrayUtil.resizeArray(levelNums, width * 2, int.class);
         int j = 0;
         for (int i = top; i <= top + 1; ++i) {
             for (int k = 0; k <= width - 1; ++k) {
@@ -70,7 +70,7 @@ class MapLayout {
 
     // Fills empty cells with values 3..9 or 0; the weight of 0 shrinks with depth.
     public final int assignValues() {
-        WeightedPicker wp = new WeightedPicker().clear();
+        WeightedPicker wp = new WeightedPicker().init();
         int coins = 3;
         int coinSum = 0;
         while (coins <= 9) {

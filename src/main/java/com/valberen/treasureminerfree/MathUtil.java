@@ -20,4 +20,8 @@ class MathUtil {
 	public static float nextFloatBetween(float min, float max) {
 		return min + nextFloatUpTo(max - min);
 	}
+
+	public static int abs(int value) {
+		return value < 0 ? -value : value;
+	}
 }

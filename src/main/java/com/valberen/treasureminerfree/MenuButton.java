@@ -50,25 +50,25 @@ class MenuButton extends SceneItem {
         if (!this.hasOverlay) {
             // prevSizeScale fades the button: a global alpha of 1 with prevSizeScale 0.5 draws at
             // half opacity.
-            Renderer.setAlpha(global * this.prevSizeScale);
+            Graphics.setAlpha(global * this.prevSizeScale);
             if (this.pressed) {
-                Renderer.drawImage(Engine.textureMap.get(this.texture), x, y, 0f, this.prevScaleX, this.prevScaleY, 1);
+                Graphics.drawRotated(Engine.textureMap.get(this.texture), x, y, 0f, this.prevScaleX, this.prevScaleY, 1);
             } else {
-                Renderer.drawImage(Engine.textureMap.get(this.texture), x, y, 0f, this.prevScaleX, this.prevScaleY, 0);
+                Graphics.drawRotated(Engine.textureMap.get(this.texture), x, y, 0f, this.prevScaleX, this.prevScaleY, 0);
             }
             // Alpha is put back to 1 so later draws are not faded by this button.
-            Renderer.setAlpha(1f);
+            Graphics.setAlpha(1f);
             return;
         }
-        Renderer.setAlpha(global * this.prevSizeScale);
+        Graphics.setAlpha(global * this.prevSizeScale);
         if (this.pressed) {
             // With an overlay the pressed look is frame 0 of the overlay, not frame 1 of the base
             // texture.
-            Renderer.drawImage(Engine.textureMap.get(this.overlay), x, y, 0f, this.prevScaleX, this.prevScaleY, 0);
+            Graphics.drawRotated(Engine.textureMap.get(this.overlay), x, y, 0f, this.prevScaleX, this.prevScaleY, 0);
         } else {
-            Renderer.drawImage(Engine.textureMap.get(this.texture), x, y, 0f, this.prevScaleX, this.prevScaleY, 0);
+            Graphics.drawRotated(Engine.textureMap.get(this.texture), x, y, 0f, this.prevScaleX, this.prevScaleY, 0);
         }
-        Renderer.setAlpha(1f);
+        Graphics.setAlpha(1f);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.cerberus.LangUtil;
 /*---------------------------------------------
 class MenuScreen {
 ---------------------------------------------*/
-class MenuScreen extends Screen {
+class MenuScreen extends ScreenState {
 
 	// ui scene
 	SceneView scene = null;
@@ -14,7 +14,7 @@ class MenuScreen extends Screen {
 	int state = 1;
 
 	// values
-	static Texture background;				// background image
+	static ImageInfo background;				// background image
 	/**
 	 * Set to true before open() to start in the intro state (11) instead of the main menu; open()
 	 * clears it once the intro state is entered, so the intro plays only once per request.
@@ -102,7 +102,7 @@ class MenuScreen extends Screen {
 			if (BuildMode.phase == 1 || BuildMode.phase == 3) {
 				// Only phases 1 and 3 unload storage on entering the slot list; open() unloads the
 				// same id in every phase.
-				AppHolder.instance.storage.unload(101);
+				GameState.soundAssets.screen.setWorld(101);
 			}
 
 			// enable widgets group
@@ -170,7 +170,7 @@ class MenuScreen extends Screen {
 			// back to main menu
 			this.changeState(1);
 		}
-		else if (this.state == 13) {
+		else if (this.state == 13 || this.state == 4) {
 			// back to main menu
 			this.changeState(1);
 		}
@@ -193,9 +193,9 @@ class MenuScreen extends Screen {
 		// stay in the menu. Only state 2 can return non-zero.
 		if (current_state == 2) {
 			// select save slot
-			AppHolder.instance.load(slot);
+			GameState.soundAssets.onEvent(slot);
 			// no savegame in this slot
-			if (!AppHolder.instance.storage.saveExists(slot)) {
+			if (!GameState.soundAssets.screen.hasEntry(slot)) {
 				// The slot is loaded first and only then checked, so an empty slot is still
 				// selected before the caller leaves with code 1.
 				result = 1;
@@ -206,68 +206,68 @@ class MenuScreen extends Screen {
 			// above the queue length throws.
 			if (current_state == 3) {
 				// activate upgrade
-				Upgrades.queue[slot - 1].activate();
+				DelayedAction.queue[slot - 1].execute();
 			}
 			else if (current_state == 13) {
 				// open privacy policy
 				if (slot == 2) {
 					// Language id 1 gets the first policy address, every other id the second.
 					if (Language.getId() == 1) {
-						Browser.openUrl("https://www.iubenda.com/privacy-policy/00000001");
+						AssetLoader2.openUrl("https://www.iubenda.com/privacy-policy/00000001");
 					}
 					else {
-						Browser.openUrl("https://www.iubenda.com/privacy-policy/00000002");
+						AssetLoader2.openUrl("https://www.iubenda.com/privacy-policy/00000002");
 					}
 				}
 			}
 			else if (current_state == 4) {
 				if (slot == 1) {
 					// buy product
-					if (AppHolder.purchases.isPurchased("biglatern")) {
+					if (GameState.fontAssets.isPurchased("biglatern")) {
 						// An owned product is reported and no new purchase is started.
-						Dialogs.panel.show("shopallreadypurchased", false);
+						App.highScores.showPrompt("shopallreadypurchased", false);
 					}
-					else if (AppHolder.purchases.purchase("biglatern") == 11) {
+					else if (GameState.fontAssets.checkProduct("biglatern") == 11) {
 						// purchase() returning 11 is treated as a started purchase; any other
 						// value shows the generic error.
-						Dialogs.panel.show("shopwaitpurchase", new BusyState().isActive());
+						App.highScores.showDialog("shopwaitpurchase", new ShopResultAction().init());
 					}
 					else {
 						// Any result of purchase() other than 11 ends here, including the case
 						// where nothing was started.
-						Dialogs.panel.show("shoperror2", false);
+						App.highScores.showPrompt("shoperror2", false);
 					}
 				}
 				else if (slot == 2) {
 					// buy product
-					if (AppHolder.purchases.isPurchased("moneyboost")) {
+					if (GameState.fontAssets.isPurchased("moneyboost")) {
 						// Same flow as slot 1, for the second product.
-						Dialogs.panel.show("shopallreadypurchased", false);
+						App.highScores.showPrompt("shopallreadypurchased", false);
 					}
-					else if (AppHolder.purchases.purchase("moneyboost") == 11) {
+					else if (GameState.fontAssets.checkProduct("moneyboost") == 11) {
 						// Same started-purchase value 11 as for slot 1.
-						Dialogs.panel.show("shopwaitpurchase", new BusyState().isActive());
+						App.highScores.showDialog("shopwaitpurchase", new ShopResultAction().init());
 					}
 					else {
 						// Any other purchase() result shows the generic error dialog.
-						Dialogs.panel.show("shoperror2", false);
+						App.highScores.showPrompt("shoperror2", false);
 					}
 				}
 				else if (slot == 3) {
 					// restore purchases
-					if (AppHolder.purchases.isPurchased("biglatern")) {
+					if (GameState.fontAssets.isPurchased("biglatern")) {
 						// Restore is skipped only when the first product is owned; owning only the
 						// second product still allows a restore.
-						Dialogs.panel.show("shoprestorenotneeded", false);
+						App.highScores.showPrompt("shoprestorenotneeded", false);
 					}
-					else if (AppHolder.purchases.restore() == 0) {
+					else if (GameState.fontAssets.restorePurchases() == 0) {
 						// restore() returning 0 means the restore was started; this is unlike
 						// purchase(), where 11 means started.
-						Dialogs.panel.show("shopwaitrestore", new BusyState().isActive());
+						App.highScores.showDialog("shopwaitrestore", new ShopResultAction().init());
 					}
 					else {
 						// Any non-zero restore() result shows the generic error dialog.
-						Dialogs.panel.show("shoperror2", false);
+						App.highScores.showPrompt("shoperror2", false);
 					}
 				}
 			}
@@ -306,9 +306,9 @@ class MenuScreen extends Screen {
 		int code = 0;
 
 		/* check for active dialog */
-		if (Dialogs.panel.active == null) {
+		if (App.highScores.dialog == null) {
 			// check for pending slot refresh
-			if (this.state == 2 && Ticks.consumePending()) {
+			if (this.state == 2 && OneShotFlag.consumePending()) {
 				// reload slots
 				this.populateSlots();
 			}
@@ -367,9 +367,9 @@ class MenuScreen extends Screen {
 						Engine.clearEvent();
 
 						// there is no savegame
-						if (!AppHolder.instance.storage.saveExists(1)) {
+						if (!GameState.soundAssets.screen.hasEntry(1)) {
 							// select first slot
-							AppHolder.instance.load(1);
+							GameState.soundAssets.onEvent(1);
 							// show developer load
 							this.showDevLoad();
 
@@ -399,11 +399,8 @@ class MenuScreen extends Screen {
 						// clear event
 						Engine.clearEvent();
 
-						// check if adbutton enabled
-						if (Dialogs.flashAd != null) {
-							// show ad banner
-							Dialogs.flashAd.show();
-						}
+						// show ad banner
+						TimedGate.showFlashAd();
 					}
 					else if (event_name.compareTo("btnplayservice") == 0) {
 						// clear event
@@ -414,7 +411,7 @@ class MenuScreen extends Screen {
 						Engine.clearEvent();
 
 						// show leaderboards
-						Social.showLeaderboards();
+						Social.showLeaderboard();
 					}
 					else if (event_name.compareTo("btnachievement") == 0) {
 						// clear event
@@ -436,18 +433,18 @@ class MenuScreen extends Screen {
 						Engine.clearEvent();
 
 						// check billing support
-						if (AppHolder.purchases.isSupported()) {
+						if (GameState.fontAssets.isStoreAvailable()) {
 							// The shop opens only when billing is supported; otherwise an error is
 							// shown if billing failed, or an unavailable notice if it is simply
 							// not offered.
 							this.changeState(4);
 						}
 						else {
-							if (AppHolder.purchases.hasError()) {
-								Dialogs.panel.show("shoperror1", false);
+							if (GameState.fontAssets.isStoreError()) {
+								App.highScores.showPrompt("shoperror1", false);
 							}
 							else {
-								Dialogs.panel.show("shopunavailable", false);
+								App.highScores.showPrompt("shopunavailable", false);
 							}
 						}
 					}
@@ -456,14 +453,14 @@ class MenuScreen extends Screen {
 						Engine.clearEvent();
 
 						// show product details
-						Dialogs.panel.show("product1", false);
+						App.highScores.showPrompt("product1", false);
 					}
 					else if (event_name.compareTo("showproduct2") == 0) {
 						// clear event
 						Engine.clearEvent();
 
 						// show product details
-						Dialogs.panel.show("product2", false);
+						App.highScores.showPrompt("product2", false);
 					}
 					else if (event_name.compareTo("btnmenu3") == 0) {
 						// clear event
@@ -476,28 +473,28 @@ class MenuScreen extends Screen {
 						Engine.clearEvent();
 
 						// show whats new dialog
-						Dialogs.panel.show("infowhatsnew", false);
+						App.highScores.showPrompt("infowhatsnew", false);
 					}
 					else if (event_name.compareTo("btntwitter") == 0) {
 						// clear event
 						Engine.clearEvent();
 
 						// open twitter panel
-						Dialogs.panel.show("twitter", false);
+						App.highScores.showPrompt("twitter", false);
 					}
 					else if (event_name.compareTo("btnbuy") == 0) {
 						// clear event
 						Engine.clearEvent();
 
 						// show full version links
-						Dialogs.panel.show("lite/viewfull", false);
+						App.highScores.showPrompt("lite/viewfull", false);
 					}
 					else if (event_name.compareTo("btnyoutube") == 0) {
 						// clear event
 						Engine.clearEvent();
 
 						// open video select dialog
-						Dialogs.panel.show("youtube", false);
+						App.highScores.showPrompt("youtube", false);
 					}
 					else if (event_name.compareTo("btnsecurity") == 0) {
 						// clear event
@@ -517,30 +514,27 @@ class MenuScreen extends Screen {
 						Engine.clearEvent();
 
 						// enable/disable flag
-						if (AppHolder.instance.prefs.getBool("gamesound", false)) {
+						if (GameState.soundAssets.prefs.getBool("gamesound", false)) {
 							// set new widget image
 							this.scene.setItemFrame("ibtnsound", 46);
 
 							// disable audio
-							AppHolder.instance.prefs.setBool("gamesound", false);
+							GameState.soundAssets.prefs.setBool("gamesound", false);
 							// The preference is written before audio is changed and then saved, so
 							// the stored value and the engine state match after each click.
 							Engine.disableAudio();
 							// save user settings
-							AppHolder.instance.storage.saveSettings();
+							GameState.soundAssets.screen.saveProgress();
 						}
 						else {
 							// set new widget image
 							this.scene.setItemFrame("ibtnsound", 45);
 
 							// enable audio
-							AppHolder.instance.prefs.setBool("gamesound", true);
+							GameState.soundAssets.prefs.setBool("gamesound", true);
 							Engine.enableAudio();
-							// Music is restarted on enable because disableAudio() on the opposite
-							// branch stopped it.
-							Dialogs.startMusic();
 							// save user settings
-							AppHolder.instance.storage.saveSettings();
+							GameState.soundAssets.screen.saveProgress();
 						}
 					}
 					else if (event_name.compareTo("btnlanguage1") == 0) {
@@ -555,7 +549,7 @@ class MenuScreen extends Screen {
 							// tell user he needs to restart the app
 							if (Language.getId() == 1) {
 								// show tell dialog
-								Dialogs.panel.show("changelanguage", false);
+								App.highScores.showPrompt("changelanguage", false);
 							}
 							// set button images
 							this.scene.setItemTexture("imgsetuplanguage1", "btnen1");
@@ -576,7 +570,7 @@ class MenuScreen extends Screen {
 							// tell user he needs to restart the app
 							if (Language.getId() == 2) {
 								// show tell dialog
-								Dialogs.panel.show("changelanguage", false);
+								App.highScores.showPrompt("changelanguage", false);
 							}
 							// set button images
 							this.scene.setItemTexture("imgsetuplanguage1", "btnen0");
@@ -589,16 +583,16 @@ class MenuScreen extends Screen {
 						Engine.clearEvent();
 
 						// update setting
-						if (AppHolder.instance.prefs.getInt("appgamecontroll", 1) == 2) {
+						if (GameState.soundAssets.prefs.getInt("appgamecontroll", 1) == 2) {
 							// set values
-							AppHolder.instance.prefs.setInt("appgamecontroll", 1);
+							GameState.soundAssets.prefs.setInt("appgamecontroll", 1);
 							// set widget images
 							this.scene.setItemTexture("imgsetupcontroll1", "icontroll1on");
 							// Controller setting 1 is the default used when the preference is
 							// missing; clicking the active mode does nothing and saves nothing.
 							this.scene.setItemTexture("imgsetupcontroll2", "icontroll2off");
 							// save user settings
-							AppHolder.instance.storage.saveSettings();
+							GameState.soundAssets.screen.saveProgress();
 						}
 					}
 					else if (event_name.compareTo("btncontroll2") == 0) {
@@ -606,16 +600,16 @@ class MenuScreen extends Screen {
 						Engine.clearEvent();
 
 						// update setting
-						if (AppHolder.instance.prefs.getInt("appgamecontroll", 1) == 1) {
+						if (GameState.soundAssets.prefs.getInt("appgamecontroll", 1) == 1) {
 							// set values
-							AppHolder.instance.prefs.setInt("appgamecontroll", 2);
+							GameState.soundAssets.prefs.setInt("appgamecontroll", 2);
 							// set widget images
 							this.scene.setItemTexture("imgsetupcontroll1", "icontroll1off");
 							// Only a switch from 1 to 2 is stored; clicking mode 2 again changes
 							// nothing.
 							this.scene.setItemTexture("imgsetupcontroll2", "icontroll2on");
 							// save user settings
-							AppHolder.instance.storage.saveSettings();
+							GameState.soundAssets.screen.saveProgress();
 						}
 					}
 					else if (event_name.compareTo("btnworkmode") == 0) {
@@ -623,42 +617,42 @@ class MenuScreen extends Screen {
 						Engine.clearEvent();
 
 						// enable/disable flag
-						if (AppHolder.instance.prefs.getBool("appworkmodehelp", false)) {
+						if (GameState.soundAssets.prefs.getBool("appworkmodehelp", false)) {
 							// store flag
-							AppHolder.instance.prefs.setBool("appworkmodehelp", false);
+							GameState.soundAssets.prefs.setBool("appworkmodehelp", false);
 							// set new widget image
 							this.scene.setItemTexture("ibtnworkmode", "icheckno");
 						}
 						else {
 							// store flag
-							AppHolder.instance.prefs.setBool("appworkmodehelp", true);
+							GameState.soundAssets.prefs.setBool("appworkmodehelp", true);
 							// set new widget image
 							this.scene.setItemTexture("ibtnworkmode", "icheckyes");
 						}
 
 						// save user settings
-						AppHolder.instance.storage.saveSettings();
+						GameState.soundAssets.screen.saveProgress();
 					}
 					else if (event_name.compareTo("btnimprint") == 0) {
 						// clear event
 						Engine.clearEvent();
 
 						// show credits
-						Dialogs.panel.show("lite/credits", false);
+						App.highScores.showPrompt("lite/credits", false);
 					}
 					else if (event_name.compareTo("btnfacebook") == 0) {
 						// clear event
 						Engine.clearEvent();
 
 						// show facebook dialog
-						Dialogs.panel.show("facebook", false);
+						App.highScores.showPrompt("facebook", false);
 					}
 					else if (event_name.compareTo("btnfpm") == 0) {
 						// clear event
 						Engine.clearEvent();
 
 						// show box dialog
-						Dialogs.panel.show("box1", false);
+						App.highScores.showPrompt("box1", false);
 					}
 					else if (event_name.compareTo("btncredit") == 0) {
 						// clear event
@@ -673,21 +667,21 @@ class MenuScreen extends Screen {
 					}
 					else if (event_name.compareTo("btnclear1") == 0) {
 						// select save slot
-						SaveSlots.selectSlot(1);
+						MenuActions.selectSlot(1);
 
 						// clear event
 						Engine.clearEvent();
 					}
 					else if (event_name.compareTo("btnclear2") == 0) {
 						// select save slot
-						SaveSlots.selectSlot(2);
+						MenuActions.selectSlot(2);
 
 						// clear event
 						Engine.clearEvent();
 					}
 					else if (event_name.compareTo("btnclear3") == 0) {
 						// select save slot
-						SaveSlots.selectSlot(3);
+						MenuActions.selectSlot(3);
 
 						// clear event
 						Engine.clearEvent();
@@ -702,7 +696,7 @@ class MenuScreen extends Screen {
 						// check for upgrade or item menu
 						if (source_name.indexOf("slotitem") != -1) {
 							// get item
-							int slotitem_result = this.handleClick(LangUtil.parseInt(Strings.replace(source_name, "slotitem", "").trim()));
+							int slotitem_result = this.handleClick(LangUtil.parseInt(ArrayUtil.replaceAll(source_name, "slotitem", "").trim()));
 
 							// check result and switch to menu
 							if (slotitem_result == 2) {
@@ -737,30 +731,30 @@ class MenuScreen extends Screen {
 		/* render the graphics */
 
 		/* draw backdrop */
-		Renderer.pushMatrix();
+		Graphics.pushMatrix();
 		{
 			// scale area
-			Renderer.scale(Engine.scaleX, Engine.scaleY);
+			Graphics.scale(Engine.scaleX, Engine.scaleY);
 			// draw background
-			Renderer.drawImage(MenuScreen.background, 0.0f, 0.0f, 0);
+			Graphics.drawSimple(MenuScreen.background, 0.0f, 0.0f, 0);
 		}
 		// The background uses the engine scale only, so it is not moved by the scene camera or GUI
 		// offset.
-		Renderer.popMatrix();
+		Graphics.popMatrix();
 
 		/* draw scene elements */
-		Renderer.pushMatrix();
+		Graphics.pushMatrix();
 		{
 			// adjust for gui offset
-			Renderer.translate(this.scene.guiOffX, this.scene.guiOffY);
+			Graphics.translate(this.scene.guiOffX, this.scene.guiOffY);
 			// adjust for camera position
-			Renderer.scale(this.scene.camX, this.scene.camY);
+			Graphics.scale(this.scene.camX, this.scene.camY);
 
 			// draw scene
 			this.scene.renderItems(1.0f);
 		}
 		// Scene items are drawn after the background so they appear on top of it.
-		Renderer.popMatrix();
+		Graphics.popMatrix();
 
 		// success
 		return 0;
@@ -787,7 +781,7 @@ class MenuScreen extends Screen {
 	------------------*/
 	public final void populateSettings () {
 		// reset slots
-		Transition.checkDisabled();
+		TimedGate.checkDisabled();
 
 		/* reuse custom widgets */
 		this.scene.activateNamedItem("headline");
@@ -802,46 +796,45 @@ class MenuScreen extends Screen {
 
 		/* menu items */
 		// slot info
-		String slot_info = Strings.replace(Engine.graphicsContext.getText(108), String.valueOf('+'), " ");
+		String slot_info = ArrayUtil.replaceAll(Engine.context.getText(108), String.valueOf('+'), " ");
 		// Localized texts store spaces as '+', so each text passes through the same replace before
 		// display.
 		this.scene.setItemText("headline", slot_info);
 
 		// sound
-		String game_sound = Strings.replace(Engine.graphicsContext.getText(109), String.valueOf('+'), " ");
+		String game_sound = ArrayUtil.replaceAll(Engine.context.getText(109), String.valueOf('+'), " ");
 		// Same '+'-to-space replacement as the headline.
 		this.scene.setItemText("fntsetup1", game_sound);
 
 		// language
-		String game_language = Strings.replace(Engine.graphicsContext.getText(110), String.valueOf('+'), " ");
+		String game_language = ArrayUtil.replaceAll(Engine.context.getText(110), String.valueOf('+'), " ");
 		// Same '+'-to-space replacement.
 		this.scene.setItemText("fntsetup2", game_language);
 
 		// controlls
-		String game_controll = Strings.replace(Engine.graphicsContext.getText(115), String.valueOf('+'), " ");
+		String game_controll = ArrayUtil.replaceAll(Engine.context.getText(115), String.valueOf('+'), " ");
 		// Same '+'-to-space replacement.
 		this.scene.setItemText("fntsetup3", game_controll);
 
 		// controllmodes
-		String game_controllsettings = Strings.replace(Engine.graphicsContext.getText(116), String.valueOf('+'), " ");
+		String game_controllsettings = ArrayUtil.replaceAll(Engine.context.getText(116), String.valueOf('+'), " ");
 		// Same '+'-to-space replacement.
 		this.scene.setItemText("fntsetup4", game_controllsettings);
 
 		// work mode
-		String work_mode = Strings.replace(Engine.graphicsContext.getText(111), String.valueOf('+'), " ");
+		String work_mode = ArrayUtil.replaceAll(Engine.context.getText(111), String.valueOf('+'), " ");
 		// Same '+'-to-space replacement.
 		this.scene.setItemText("fntworkmode", work_mode);
 
 		/* restore settings */
 		// check if sound is on
-		if (AppHolder.instance.prefs.getBool("gamesound", false)) {
+		if (GameState.soundAssets.prefs.getBool("gamesound", false)) {
 			// set button image
 			this.scene.setItemFrame("ibtnsound", 45);
 			// init audio system
 			Engine.enableAudio();
 			// Opening settings applies the stored sound flag again, so audio state follows the
 			// preference even if it drifted.
-			Dialogs.startMusic();
 		}
 		else {
 			// set button image
@@ -866,7 +859,7 @@ class MenuScreen extends Screen {
 		}
 
 		// controll units
-		if (AppHolder.instance.prefs.getInt("appgamecontroll", 1) == 1) {
+		if (GameState.soundAssets.prefs.getInt("appgamecontroll", 1) == 1) {
 			// set button images
 			this.scene.setItemTexture("imgsetupcontroll1", "icontroll1on");
 			// Any stored value other than 1 is shown as mode 2.
@@ -880,7 +873,7 @@ class MenuScreen extends Screen {
 		}
 
 		// toggle switch
-		if (!AppHolder.instance.prefs.getBool("appworkmodehelp", false)) {
+		if (!GameState.soundAssets.prefs.getBool("appworkmodehelp", false)) {
 			// set toggle image
 			this.scene.setItemTexture("ibtnworkmode", "icheckno");
 		}
@@ -895,14 +888,14 @@ class MenuScreen extends Screen {
 	----------------------*/
 	public final void populateSlots () {
 		// reset slots
-		Transition.enabledOnly();
+		TimedGate.checkEnabled();
 
 		/* menu items */
 		// slot info
 		this.scene.setItemText("headline", "MINE 1");
 
 		// Localized label prefix; slot 1 shows as "<label> 1".
-		String savegame_id = Engine.graphicsContext.getText(79);
+		String savegame_id = Engine.context.getText(79);
 
 		// Only slot 1 is usable; slots 2 and 3 are enabled and then blanked and disabled straight
 		// away.
@@ -939,14 +932,14 @@ class MenuScreen extends Screen {
 				}
 
 				// check if save exists
-				if (AppHolder.instance.storage.saveExists(iterator)) {
+				if (GameState.soundAssets.screen.hasEntry(iterator)) {
 					// set texture and frame
 					this.scene.setItemTexture("slotimage" + String.valueOf(iterator), "imgloadgame");
 					// Frame is reset to 0 because the upgrade and shop states set other frames on
 					// the same image widget.
 					this.scene.setItemFrame("slotimage" + String.valueOf(iterator), 0);
 					// set slot desc
-					this.scene.setItemText("slottype" + String.valueOf(iterator), Text.formatTime(AppHolder.instance.storage.getPlayTime(iterator)));
+					this.scene.setItemText("slottype" + String.valueOf(iterator), ScriptParser.formatTime(GameState.soundAssets.screen.getEntryValue(iterator)));
 					// enable delete
 					if (BuildMode.phase == 2 || BuildMode.phase == 3) {
 						// Clearing is offered only for a slot that holds a save.
@@ -978,7 +971,7 @@ class MenuScreen extends Screen {
 		// disable editor btn if empty
 		if (BuildMode.phase == 1) {
 			// check if any level is available
-			if (!AppHolder.instance.storage.hasLevels()) {
+			if (!GameState.soundAssets.screen.hasEntry(1)) {
 				// disable editor link
 				this.scene.disableItem("btnmenu2");
 			}
@@ -992,11 +985,10 @@ class MenuScreen extends Screen {
 		this.scene.hideItem("btnmenugc");
 
 		// check if sound is on
-		if (AppHolder.instance.prefs.getBool("gamesound", false)) {
+		if (GameState.soundAssets.prefs.getBool("gamesound", false)) {
 			// init audio system
 			Engine.enableAudio();
 			// Entering the main menu applies the stored sound flag, as populateSettings() does.
-			Dialogs.startMusic();
 		}
 		else {
 			// deinit audio system
@@ -1012,10 +1004,10 @@ class MenuScreen extends Screen {
 	-----------------------------*/
 	public final void populateUpgrades () {
 		// reset slots
-		Transition.checkDisabled();
+		TimedGate.checkDisabled();
 
 		/* menu items */
-		String upgrades_id = Strings.replace(Engine.graphicsContext.getText(83), String.valueOf('+'), " ");
+		String upgrades_id = ArrayUtil.replaceAll(Engine.context.getText(83), String.valueOf('+'), " ");
 		// The headline comes from text 83 with the usual '+'-to-space replacement.
 		this.scene.setItemText("headline", upgrades_id);
 
@@ -1029,15 +1021,15 @@ class MenuScreen extends Screen {
 			}
 
 			// skip empty upgrade slots
-			if (Upgrades.count >= (iterator + 1)) {
+			if (DelayedAction.count >= (iterator + 1)) {
 				// reenable slots
 				this.scene.enableItem("slotimage" + String.valueOf(iterator + 1));
-				// Slot i+1 is shown only while Upgrades.count reaches it; e.g. count 2 shows slots
+				// Slot i+1 is shown only while DelayedAction.count reaches it; e.g. count 2 shows slots
 				// 1 and 2 and blanks slot 3.
 				this.scene.enableItem("slotitem" + String.valueOf(iterator + 1));
 
 				// headline
-				String item_headline = Strings.replace(Text.truncateText(Engine.graphicsContext.getText(Upgrades.queue[iterator].getX()), 13, ".."), String.valueOf('+'), " ");
+				String item_headline = ArrayUtil.replaceAll(ScriptParser.truncateText(Engine.context.getText(DelayedAction.queue[iterator].getX()), 13, ".."), String.valueOf('+'), " ");
 				// Upgrade names are cut to 13 characters with ".." before the '+' replacement.
 				this.scene.setItemText("slottxt" + String.valueOf(iterator + 1), item_headline);
 
@@ -1045,10 +1037,10 @@ class MenuScreen extends Screen {
 				this.scene.setItemTexture("slotimage" + String.valueOf(iterator + 1), "upgradesymbol");
 				// The image frame is taken from the upgrade's id, so ids must be valid frames of
 				// "upgradesymbol".
-				this.scene.setItemFrame("slotimage" + String.valueOf(iterator + 1), Upgrades.queue[iterator].getId());
+				this.scene.setItemFrame("slotimage" + String.valueOf(iterator + 1), DelayedAction.queue[iterator].getId());
 
 				// set slot desc
-				String item_description = Strings.replace(Engine.graphicsContext.getText(Upgrades.queue[iterator].getY()), String.valueOf('+'), " ");
+				String item_description = ArrayUtil.replaceAll(Engine.context.getText(DelayedAction.queue[iterator].getY()), String.valueOf('+'), " ");
 				// The description uses the upgrade's text index from getY() and is not truncated.
 				this.scene.setItemText("slottype" + String.valueOf(iterator + 1), item_description);
 			}
@@ -1060,7 +1052,7 @@ class MenuScreen extends Screen {
 				// disable slots
 				this.scene.disableItem("slotimage" + String.valueOf(iterator + 1));
 				// Disabling slotitem stops clicks on empty slots, which would index past
-				// Upgrades.count.
+				// DelayedAction.count.
 				this.scene.disableItem("slotitem" + String.valueOf(iterator + 1));
 			}
 		}
@@ -1072,7 +1064,7 @@ class MenuScreen extends Screen {
 	public final void populateShop () {
 		/* menu items */
 		// headline
-		String shop_id = Strings.replace(Engine.graphicsContext.getText(104), String.valueOf('+'), " ");
+		String shop_id = ArrayUtil.replaceAll(Engine.context.getText(104), String.valueOf('+'), " ");
 		// The headline comes from text 104 with the usual '+'-to-space replacement.
 		this.scene.setItemText("headline", shop_id);
 
@@ -1107,15 +1099,15 @@ class MenuScreen extends Screen {
 				this.scene.setItemFrame("slotimage" + String.valueOf(i + 1), 39);
 
 				// headline
-				String item_headline = Strings.replace(Text.truncateText(Engine.graphicsContext.getText(105), 13, ".."), String.valueOf('+'), " ");
+				String item_headline = ArrayUtil.replaceAll(ScriptParser.truncateText(Engine.context.getText(105), 13, ".."), String.valueOf('+'), " ");
 				// Headlines are cut to 13 characters with ".." like the upgrade list.
 				this.scene.setItemText("slottxt" + String.valueOf(i + 1), item_headline);
 
 				// set slot desc
-				if (AppHolder.purchases.isPurchased("biglatern")) {
+				if (GameState.fontAssets.isPurchased("biglatern")) {
 					// Owned products show text 112 in place of the price; the detail button is
 					// disabled.
-					String item_description = Strings.replace(Text.truncateText(Engine.graphicsContext.getText(112), 13, ".."), String.valueOf('+'), " ");
+					String item_description = ArrayUtil.replaceAll(ScriptParser.truncateText(Engine.context.getText(112), 13, ".."), String.valueOf('+'), " ");
 					// The owned-state text replaces the price in the same slot line.
 					this.scene.setItemText("slottype" + String.valueOf(i + 1), item_description);
 
@@ -1124,7 +1116,7 @@ class MenuScreen extends Screen {
 				}
 				else {
 					// set price or status
-					this.scene.setItemText("slottype" + String.valueOf(i + 1), AppHolder.purchases.getPrice("biglatern"));
+					this.scene.setItemText("slottype" + String.valueOf(i + 1), GameState.fontAssets.getPrice("biglatern"));
 					// enable widget
 					this.scene.enableItem("showproduct1");
 				}
@@ -1141,14 +1133,14 @@ class MenuScreen extends Screen {
 				this.scene.setItemFrame("slotimage" + String.valueOf(i + 1), 49);
 
 				// headline
-				String item_headline = Strings.replace(Text.truncateText(Engine.graphicsContext.getText(117), 13, ".."), String.valueOf('+'), " ");
+				String item_headline = ArrayUtil.replaceAll(ScriptParser.truncateText(Engine.context.getText(117), 13, ".."), String.valueOf('+'), " ");
 				// Headline cut to 13 characters with "..", same as slot 1.
 				this.scene.setItemText("slottxt" + String.valueOf(i + 1), item_headline);
 
 				// set slot desc
-				if (AppHolder.purchases.isPurchased("moneyboost")) {
+				if (GameState.fontAssets.isPurchased("moneyboost")) {
 					// Same owned-state text 112 as slot 1.
-					String item_description = Strings.replace(Text.truncateText(Engine.graphicsContext.getText(112), 13, ".."), String.valueOf('+'), " ");
+					String item_description = ArrayUtil.replaceAll(ScriptParser.truncateText(Engine.context.getText(112), 13, ".."), String.valueOf('+'), " ");
 					// The owned-state text replaces the price for the second product.
 					this.scene.setItemText("slottype" + String.valueOf(i + 1), item_description);
 
@@ -1157,7 +1149,7 @@ class MenuScreen extends Screen {
 				}
 				else {
 					// set price or status
-					this.scene.setItemText("slottype" + String.valueOf(i + 1), AppHolder.purchases.getPrice("moneyboost"));
+					this.scene.setItemText("slottype" + String.valueOf(i + 1), GameState.fontAssets.getPrice("moneyboost"));
 					// enable widget
 					this.scene.enableItem("showproduct2");
 				}
@@ -1174,7 +1166,7 @@ class MenuScreen extends Screen {
 				this.scene.setItemFrame("slotimage" + String.valueOf(i + 1), 38);
 
 				// headline
-				String item_headline = Strings.replace(Text.truncateText(Engine.graphicsContext.getText(106), 13, ".."), String.valueOf('+'), " ");
+				String item_headline = ArrayUtil.replaceAll(ScriptParser.truncateText(Engine.context.getText(106), 13, ".."), String.valueOf('+'), " ");
 				// Headline cut to 13 characters with "..", same as the products.
 				this.scene.setItemText("slottxt" + String.valueOf(i + 1), item_headline);
 
@@ -1190,9 +1182,9 @@ class MenuScreen extends Screen {
 	public final void populateRestore () {
 		/* menu items */
 		// headline
-		this.scene.setItemText("headline", Engine.graphicsContext.getText(123));
+		this.scene.setItemText("headline", Engine.context.getText(123));
 		// Texts here are used without '+' replacement, unlike the other states.
-		this.scene.setItemText("menuinfo", Engine.graphicsContext.getText(126));
+		this.scene.setItemText("menuinfo", Engine.context.getText(126));
 
 		// privacy policy
 		this.scene.enableItem("slotimage2");
@@ -1200,7 +1192,7 @@ class MenuScreen extends Screen {
 		this.scene.enableItem("slotitem2");
 
 		// set headline
-		this.scene.setItemText("slottxt2", Engine.graphicsContext.getText(124));
+		this.scene.setItemText("slottxt2", Engine.context.getText(124));
 
 		// set image and frame
 		this.scene.setItemTexture("slotimage2", "rechtsymbol");
@@ -1208,7 +1200,7 @@ class MenuScreen extends Screen {
 		this.scene.setItemFrame("slotimage2", 0);
 
 		// set description
-		this.scene.setItemText("slottype2", Engine.graphicsContext.getText(125));
+		this.scene.setItemText("slottype2", Engine.context.getText(125));
 
 		// message
 		this.scene.setItemText("slottxt1", "");
@@ -1246,19 +1238,19 @@ class MenuScreen extends Screen {
 		// prepare data
 		if (BuildMode.phase == 1) {
 			// select first slot
-			AppHolder.instance.load(1);
+			GameState.soundAssets.onEvent(1);
 			// unload data
-			AppHolder.instance.storage.unload(101);
+			GameState.soundAssets.screen.setWorld(101);
 		}
 		else if (BuildMode.phase == 3) {
 			// select first slot
-			AppHolder.instance.load(1);
+			GameState.soundAssets.onEvent(1);
 			// unload data
-			AppHolder.instance.storage.unload(101);
+			GameState.soundAssets.screen.setWorld(101);
 		}
 		else {
 			// unload data
-			AppHolder.instance.storage.unload(101);
+			GameState.soundAssets.screen.setWorld(101);
 		}
 
 		// load menu layout
@@ -1297,7 +1289,7 @@ class MenuScreen extends Screen {
 		this.scene.disableItem("ilogo");
 
 		// set loading text
-		String translated_text = Strings.replace(Engine.graphicsContext.getText(99), String.valueOf('+'), " ");
+		String translated_text = ArrayUtil.replaceAll(Engine.context.getText(99), String.valueOf('+'), " ");
 		// changeState(-1) matches no enter branch, so only the old state's widgets are torn down;
 		// group 10 then shows just the loader text.
 		this.scene.setItemText("devload", translated_text);

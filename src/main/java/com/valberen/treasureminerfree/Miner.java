@@ -50,6 +50,25 @@ class Miner extends AnimationState
   int  blocksMined     = 0;
   int  totalCells              = 0;
   float progressPercent        = 0.0F;
+  /** current state, uses STATE_* constants */
+  int  state           = 0;
+  /** tile the current move/dig/ride heads to */
+  int  targetCol       = 0;
+  int  targetRow       = 0;
+  /** pixels travelled in the current move, or the time of the last hit while drilling */
+  float timer          = 0.0F;
+  float moveSpeed      = 0.0F;
+  int  moveLength      = 0;
+  /** pixel offset from the tile position while moving */
+  int  slideX          = 0;
+  int  slideY          = 0;
+  int  loreMode        = 0;
+  boolean loreActive   = false;
+  /** scaled sprite size */
+  int  spriteWidth     = 0;
+  int  spriteHeight    = 0;
+  int  halfWidth       = 0;
+  int  halfHeight      = 0;
 
   /**
    * Adds the given item to the player's inventory and spawns a pickup sprite at
@@ -64,23 +83,23 @@ class Miner extends AnimationState
       return 0;
     }
 
-    if(AppHolder.game.inventory.storage.isFull())
+    if(GameState.gameState.inventory.provider.isFull())
     {
-      com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", AppHolder.game.effectLayer,
+      com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", GameState.gameState.mapRenderer,
           (int)(col * TileMap.tileSize + spriteWidth * 0.5F), (int)(row * TileMap.tileSize + spriteHeight * 0.5F), 0, 22);
       HelpTracker.tryMark(12);
       return -1;
     }
 
-    AppHolder.game.inventory.storage.add(item.uniqueId, 1);
-    AppHolder.game.hud.markOwned(item.uniqueId);
+    GameState.gameState.inventory.provider.addItem(item.uniqueId, 1);
+    GameState.gameState.tips.collectItem(item.uniqueId);
     Engine.playSound("item", false, true);
-    com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", AppHolder.game.effectLayer,
+    com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", GameState.gameState.mapRenderer,
         (int)(col * TileMap.tileSize + spriteWidth * 0.5F), (int)(row * TileMap.tileSize + spriteHeight * 0.5F), 0, item.priority);
 
     // Storage is checked again after adding so the full-storage hint appears as soon as the last
     // slot is taken.
-    if(AppHolder.game.inventory.storage.isFull())
+    if(GameState.gameState.inventory.provider.isFull())
     {
       HelpTracker.tryMark(12);
     }
@@ -93,13 +112,13 @@ class Miner extends AnimationState
   public final Miner init(int col, int row)
   {
     super.self();
-    this.tileCol      = col;
-    this.tileRow      = row;
+    this.tileX      = col;
+    this.tileY      = row;
     this.state        = Miner.STATE_IDLE;
     this.setAnimation("playerleft", 0);
     this.facing       = Miner.FACE_LEFT;
 
-    Texture sp = Dialogs.assets.frames[this.spriteIndex];
+    ImageInfo sp = App.timerModel.overlays[this.animIndex];
     this.spriteWidth  = (int)(sp.getWidth()  * TileMap.cellScale);
     this.spriteHeight = (int)(sp.getHeight() * TileMap.cellScale);
     this.halfWidth    = (int)(this.spriteWidth  * 0.5F);
@@ -122,16 +141,16 @@ class Miner extends AnimationState
 
     if(soundIdx != -1)
     {
-      com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", AppHolder.game.effectLayer,
-          (int)(this.tileCol * TileMap.tileSize + spriteWidth * 0.5F),
-          (int)(this.tileRow * TileMap.tileSize + spriteHeight * 0.5F), 0, soundIdx);
+      com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", GameState.gameState.mapRenderer,
+          (int)(this.tileX * TileMap.tileSize + spriteWidth * 0.5F),
+          (int)(this.tileY * TileMap.tileSize + spriteHeight * 0.5F), 0, soundIdx);
     }
   }
   public final void checkHazard(int propX, int propY, int propW, int propH)
   {
-    if(ArrayFactory.overlaps(propX, propY, propW, propH,
-      this.boundsX - this.spriteWidth / 2, this.spriteWidth,
-      this.boundsY - this.spriteHeight / 2, this.spriteHeight))
+    if(ArrayFactory.rectsOverlap(propX, propY, propW, propH,
+      this.centerX - this.spriteWidth / 2, this.spriteWidth,
+      this.centerY - this.spriteHeight / 2, this.spriteHeight))
     {
       this.die();
     }
@@ -144,9 +163,9 @@ class Miner extends AnimationState
   {
     this.wasMoving = false;
     // While input 112 is held, the miner's column is filled every frame.
-    if(Input.isDown(112) != 0)
+    if(Input.isKeyDown(112) != 0)
     {
-      AppHolder.game.tileMap.fillColumn(this.tileCol);
+      GameState.gameState.world.fillColumn(this.tileX);
     }
 
     if(this.idleReady)
@@ -170,7 +189,7 @@ class Miner extends AnimationState
         if(Engine.activeTime - this.lastHitTime >= 320)
         {
           this.lastHitTime = Engine.activeTime;
-          if(this.equipped.active.currentId() == 60)
+          if(this.equipped.active.getUpgradeId() == 60)
           {
             Engine.playSound("blockhit", false, true);
           }
@@ -180,25 +199,25 @@ class Miner extends AnimationState
         if(Engine.currentTimeMs - this.timer >= this.hitInterval)
         {
           this.tool.drainOverTime(this.drillSpeed);
-          Effects.dig(this.tileCol * TileMap.tileSize, this.tileRow * TileMap.tileSize, this.moveDir);
+          EffectPlayer.playSpinEffects(this.tileX * TileMap.tileSize, this.tileY * TileMap.tileSize, this.moveDir);
           this.timer     = Engine.currentTimeMs;
           this.workDone += this.workPerHit;
 
           if(this.workDone >= this.requiredProgress)
           {
-            if(this.equipped.active.currentId() == 61)
+            if(this.equipped.active.getUpgradeId() == 61)
             {
               Engine.playSoundOnce("tooldrill");
             }
 
             // Neighbours are revealed before the tile is cleared, and the miner stays on its own
             // tile; only target coordinates are used here.
-            AppHolder.game.tileMap.revealNeighbors(this.targetCol, this.targetRow);
-            AppHolder.game.tileMap.clearTile(this.targetCol, this.targetRow);
+            GameState.gameState.world.revealNeighbors(this.targetCol, this.targetRow);
+            GameState.gameState.world.clearTile(this.targetCol, this.targetRow);
             ++this.blocksMined;
             if(this.targetItem == -1)
             {
-              AppHolder.game.hud.finishDig();
+              GameState.gameState.tips.recordCraft();
             }
             else
             {
@@ -207,7 +226,7 @@ class Miner extends AnimationState
               {
                 ShopItem item    = ShopItem.findById(this.targetItem);
                 int objType = TileSet.current.findBySubtype(this.targetItem, 107);
-                AppHolder.game.hud.finishDig();
+                GameState.gameState.tips.recordCraft();
                 if(objType == -1)
                 {
                 }
@@ -219,7 +238,7 @@ class Miner extends AnimationState
                   // checked.
                   if(this.targetRow - 1 > 1)
                   {
-                    int above = AppHolder.game.tileMap.objectTypes[this.targetCol][this.targetRow - 1];
+                    int above = GameState.gameState.world.objectTypes[this.targetCol][this.targetRow - 1];
                     if(TileSet.current.typeOf(above) == 3)
                     {
                       this.collectItem(item, this.targetCol, this.targetRow);
@@ -228,14 +247,14 @@ class Miner extends AnimationState
                   }
                   // When digging upward the item is collected into storage. If storage is full it
                   // is dropped on the miner's own tile, but only when that background has kind 2.
-                  if(this.targetRow < this.tileRow)
+                  if(this.targetRow < this.tileY)
                   {
                     if(this.collectItem(item, this.targetCol, this.targetRow) == -1)
                     {
-                      int behind = AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow];
+                      int behind = GameState.gameState.world.tileTypes[this.tileX][this.tileY];
                       if(TileSet.current.typeOf(behind) == 2)
                       {
-                        AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow] = objType;
+                        GameState.gameState.world.objectTypes[this.tileX][this.tileY] = objType;
                         classSet = false;
                       }
                     }
@@ -248,7 +267,7 @@ class Miner extends AnimationState
                   // already collected or placed it.
                   if(classSet == true)
                   {
-                    AppHolder.game.tileMap.objectTypes[this.targetCol][this.targetRow] = objType;
+                    GameState.gameState.world.objectTypes[this.targetCol][this.targetRow] = objType;
                   }
                 }
               }
@@ -257,10 +276,10 @@ class Miner extends AnimationState
                 int typeId = ItemDefinition2.getTypeId(this.targetItem);
                 if(typeId != -1)
                 {
-                  AppHolder.game.hud.takeItem(this.targetItem);
+                  GameState.gameState.tips.collectOre(this.targetItem);
                   this.useItem(typeId);
-                  Effects.pop((int)(this.tileCol * TileMap.tileSize + TileMap.tileSize * 0.5F),
-                              (int)(this.tileRow * TileMap.tileSize + TileMap.tileSize * 0.5F));
+                  EffectPlayer.playRingEffect((int)(this.tileX * TileMap.tileSize + TileMap.tileSize * 0.5F),
+                              (int)(this.tileY * TileMap.tileSize + TileMap.tileSize * 0.5F));
                   Engine.playSound("item", false, true);
                 }
               }
@@ -272,26 +291,25 @@ class Miner extends AnimationState
                   int tileValue = def.value;
                   if(tileValue > 0)
                   {
-                    AppHolder.game.handler.reset();
-                    AppHolder.game.hud.addValue(tileValue);
-                    if(AppHolder.app.isFree())
+                    GameState.gameState.tips.addSales(tileValue);
+                    if(!App.unlocked)
                     {
-                      Dialogs.dialog.show("rmsg", false);
+                      App.highScores.showPrompt("rmsg", false);
                     }
                   }
-                  AppHolder.game.overlay.refresh();
+                  GameState.gameState.hudInput.refreshLabels();
                 }
-                AppHolder.game.hud.markSeen(this.targetItem);
+                GameState.gameState.tips.collectGem(this.targetItem);
                 Engine.playSound("newstar", false, true);
               }
             }
 
             // After a dig the target is reset to the miner's own tile before startFall, which
             // overwrites targetRow with the row below.
-            Markers.clear(this.targetCol, this.targetRow);
+            ColumnProcessor.processColumn(this.targetCol, this.targetRow);
             this.state = Miner.STATE_IDLE;
-            this.targetCol = this.tileCol;
-            this.targetRow = this.tileRow;
+            this.targetCol = this.tileX;
+            this.targetRow = this.tileY;
             this.startFall(0);
           }
           else
@@ -313,7 +331,7 @@ class Miner extends AnimationState
             if(pct > this.progressStage)
             {
               this.progressStage = pct;
-              AppHolder.game.tileMap.setObject(this.targetCol, this.targetRow, this.progressStage);
+              GameState.gameState.world.setObject(this.targetCol, this.targetRow, this.progressStage);
             }
           }
         }
@@ -325,9 +343,9 @@ class Miner extends AnimationState
         this.timer += this.moveSpeed * TileMap.cellScale * Engine.deltaSeconds;
         if(this.timer >= this.moveLength)
         {
-          this.tileRow = this.targetRow;
+          this.tileY = this.targetRow;
           this.pickUpTileItem();
-          AppHolder.game.hud.setDepth(this.tileRow);
+          GameState.gameState.tips.setCurrentDepth(this.tileY);
           // Each tile fallen without landing counts as a hit; a fourth tile in one chain calls
           // die().
           ++this.hitCount;
@@ -346,7 +364,7 @@ class Miner extends AnimationState
             this.state = Miner.STATE_IDLE;
             // Landing resets the slide offsets before the brush is re-clipped, so the sprite does
             // not jump by the leftover offset.
-            this.brush.clipBounds(this.tileCol, this.tileRow);
+            this.brush.clipBounds(this.tileX, this.tileY);
           }
           else
           {
@@ -358,7 +376,7 @@ class Miner extends AnimationState
           // The fall offset is written straight from the timer; the + 0.0F only forces float
           // arithmetic before the cast.
           this.slideY = (int)(this.timer + 0.0F);
-          this.brush.setupDirectional(this.tileCol, this.tileRow, Miner.FACE_DOWN, (int)this.timer);
+          this.brush.setupDirectional(this.tileX, this.tileY, Miner.FACE_DOWN, (int)this.timer);
         }
       }
       else if(_st == STATE_MOVING)
@@ -367,11 +385,11 @@ class Miner extends AnimationState
         if(this.timer >= this.moveLength)
         {
           this.slideX = this.slideY = 0;
-          this.tileCol = this.targetCol;
-          this.tileRow = this.targetRow;
+          this.tileX = this.targetCol;
+          this.tileY = this.targetRow;
           this.state  = Miner.STATE_IDLE;
-          AppHolder.game.hud.setDepth(this.tileRow);
-          this.brush.clipBounds(this.tileCol, this.tileRow);
+          GameState.gameState.tips.setCurrentDepth(this.tileY);
+          this.brush.clipBounds(this.tileX, this.tileY);
           // Every completed step costs tool energy equal to the shoe's energyBonus.
           this.tool.drainOverTime(this.movement.energyBonus);
           this.pickUpTileItem();
@@ -397,7 +415,7 @@ class Miner extends AnimationState
           {
             this.slideY = (int)(this.timer + 0.0F);
           }
-          this.brush.setupDirectional(this.tileCol, this.tileRow, this.moveDir, (int)this.timer);
+          this.brush.setupDirectional(this.tileX, this.tileY, this.moveDir, (int)this.timer);
         }
       }
       else if(_st == STATE_ELEVATOR)
@@ -406,11 +424,11 @@ class Miner extends AnimationState
         if(this.timer >= this.moveLength)
         {
           this.slideX = this.slideY = 0;
-          this.tileCol = this.targetCol;
-          this.tileRow = this.targetRow;
+          this.tileX = this.targetCol;
+          this.tileY = this.targetRow;
           this.state  = Miner.STATE_IDLE;
-          AppHolder.game.hud.setDepth(this.tileRow);
-          this.brush.clipBounds(this.tileCol, this.tileRow);
+          GameState.gameState.tips.setCurrentDepth(this.tileY);
+          this.brush.clipBounds(this.tileX, this.tileY);
           if(this.facing == Miner.FACE_LEFT)  { this.setAnimation("playerleft",  0); }
           else if(this.facing == Miner.FACE_RIGHT) { this.setAnimation("playerright", 0); }
           Engine.playSoundOnce("elevatormove");
@@ -427,14 +445,14 @@ class Miner extends AnimationState
           if(this.moveDir == FACE_DOWN)
           {
             this.slideY = (int)(this.timer + 0.0F);
-            clipRow += this.tileRow;
+            clipRow += this.tileY;
           }
           else if(this.moveDir == FACE_UP)
           {
             this.slideY = (int)(0.0F - this.timer);
-            clipRow = this.tileRow - clipRow;
+            clipRow = this.tileY - clipRow;
           }
-          this.brush.setupDirectional(this.tileCol, clipRow, this.moveDir, pixelDist);
+          this.brush.setupDirectional(this.tileX, clipRow, this.moveDir, pixelDist);
         }
       }
       else if(_st == STATE_LORE)
@@ -447,10 +465,10 @@ class Miner extends AnimationState
           if(this.timer >= this.moveLength)
           {
             this.slideX = this.slideY = 0;
-            this.tileCol = this.targetCol;
-            this.tileRow = this.targetRow;
+            this.tileX = this.targetCol;
+            this.tileY = this.targetRow;
             this.loreMode = 0;
-            this.brush.clipBounds(this.tileCol, this.tileRow);
+            this.brush.clipBounds(this.tileX, this.tileY);
           }
           else
           {
@@ -462,7 +480,7 @@ class Miner extends AnimationState
             {
               this.slideX = (int)(this.timer + 0.0F);
             }
-            this.brush.setupDirectional(this.tileCol, this.tileRow, this.moveDir, (int)this.timer);
+            this.brush.setupDirectional(this.tileX, this.tileY, this.moveDir, (int)this.timer);
           }
         }
       }
@@ -475,26 +493,26 @@ class Miner extends AnimationState
     }
     else
     {
-      this.brush.clipBounds(this.tileCol, this.tileRow);
+      this.brush.clipBounds(this.tileX, this.tileY);
     }
 
     // Row 0 is the surface; the tool is stopped every frame while the miner is there.
-    if(this.tileRow == 0)
+    if(this.tileY == 0)
     {
       this.stopTool();
     }
-    else if(this.tileRow == 50)
+    else if(this.tileY == 50)
     {
       HelpTracker.tryMark(15);
     }
 
-    if(this.animating && Engine.activeTime - this.lastFrameTime >= this.frameDelay)
+    if(this.playing && Engine.activeTime - this.startTime >= this.interval)
     {
-      this.lastFrameTime = Engine.activeTime;
-      ++this.frameIndex;
-      if(this.frameIndex > this.frameCount - 1)
+      this.startTime = Engine.activeTime;
+      ++this.frame;
+      if(this.frame > this.frameTotal - 1)
       {
-        this.frameIndex = 0;
+        this.frame = 0;
       }
     }
 
@@ -506,20 +524,20 @@ class Miner extends AnimationState
     // is a fixed 32 scaled pixels in.
     if(this.state == Miner.STATE_ELEVATOR)
     {
-      this.pixelX  = this.tileCol * TileMap.tileSize + this.slideX;
-      this.pixelY  = this.tileRow * TileMap.tileSize + this.slideY;
-      this.boundsX = (int)(this.pixelX + 32.0F * TileMap.cellScale);
-      this.boundsY = (int)(this.pixelY + 32.0F * TileMap.cellScale);
+      this.pixelX  = this.tileX * TileMap.tileSize + this.slideX;
+      this.pixelY  = this.tileY * TileMap.tileSize + this.slideY;
+      this.centerX = (int)(this.pixelX + 32.0F * TileMap.cellScale);
+      this.centerY = (int)(this.pixelY + 32.0F * TileMap.cellScale);
     }
     else
     {
-      this.pixelX  = this.tileCol * TileMap.tileSize + Miner.CELL_INSET * TileMap.cellScale + this.slideX;
-      this.pixelY  = this.tileRow * TileMap.tileSize + this.slideY;
-      this.boundsX = (int)(this.pixelX + this.halfWidth);
-      this.boundsY = (int)(this.pixelY + this.halfHeight);
+      this.pixelX  = this.tileX * TileMap.tileSize + Miner.CELL_INSET * TileMap.cellScale + this.slideX;
+      this.pixelY  = this.tileY * TileMap.tileSize + this.slideY;
+      this.centerX = (int)(this.pixelX + this.halfWidth);
+      this.centerY = (int)(this.pixelY + this.halfHeight);
     }
 
-    AppHolder.game.hud.row = this.tileRow;
+    GameState.gameState.tips.row = this.tileY;
 
     // A depleted tool kills the miner, which also resets the tool through die().
     if(this.tool.isDepleted())
@@ -534,10 +552,10 @@ class Miner extends AnimationState
 
   public final void moveTo(int col, int row)
   {
-    this.tileCol = col;
-    this.tileRow = row;
-    AppHolder.game.hud.setDepth(this.tileRow);
-    AppHolder.game.tileMap.revealNeighbors(this.tileCol, this.tileRow);
+    this.tileX = col;
+    this.tileY = row;
+    GameState.gameState.tips.setCurrentDepth(this.tileY);
+    GameState.gameState.world.revealNeighbors(this.tileX, this.tileY);
   }
 
   /**
@@ -547,13 +565,13 @@ class Miner extends AnimationState
   public final boolean startFall(int startValue)
   {
     boolean result = false;
-    this.targetRow = this.tileRow + 1;
+    this.targetRow = this.tileY + 1;
     // The last row never starts a fall, which keeps targetRow inside the map arrays.
     if(this.targetRow < TileMap.rows - 1)
     {
-      int curObj  = AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow];
+      int curObj  = GameState.gameState.world.objectTypes[this.tileX][this.tileY];
       int objKind = TileSet.current.typeOf(curObj);
-      int curBg   = AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow];
+      int curBg   = GameState.gameState.world.tileTypes[this.tileX][this.tileY];
       int bgKind  = TileSet.current.typeOf(curBg);
       // The miner stands on these object and background kinds without falling, for example when on
       // an elevator of kind 9.
@@ -564,9 +582,9 @@ class Miner extends AnimationState
       }
       else
       {
-        int belowBg  = AppHolder.game.tileMap.tileTypes[this.tileCol][this.targetRow];
+        int belowBg  = GameState.gameState.world.tileTypes[this.tileX][this.targetRow];
         int belowBgK = TileSet.current.typeOf(belowBg);
-        int belowObj = AppHolder.game.tileMap.objectTypes[this.tileCol][this.targetRow];
+        int belowObj = GameState.gameState.world.objectTypes[this.tileX][this.targetRow];
         int belowObK = TileSet.current.typeOf(belowObj);
         // A fall happens only into an open background kind with no object of kind 20 or 3 below.
         if((belowBgK == 2 || belowBgK == 11 || belowBgK == 12 || belowBgK == 13)
@@ -590,11 +608,11 @@ class Miner extends AnimationState
   @Override
   public final int getLoopCount()
   {
-    Renderer.draw(
-      Dialogs.assets.frames[this.spriteIndex],
-      this.pixelX - AppHolder.game.tileMap.viewX,
-      this.pixelY - AppHolder.game.tileMap.viewY,
-      0.0F, TileMap.cellScale, TileMap.cellScale, this.frameIndex);
+    Graphics.drawRotated(
+      App.timerModel.overlays[this.animIndex],
+      this.pixelX - GameState.gameState.world.viewX,
+      this.pixelY - GameState.gameState.world.viewY,
+      0.0F, TileMap.cellScale, TileMap.cellScale, this.frame);
     return 0;
   }
 
@@ -606,69 +624,69 @@ class Miner extends AnimationState
 
     if(itemDefId == 2)
     {
-      if(this.tileRow > 0)
+      if(this.tileY > 0)
       {
-        int col = AppHolder.game.tileMap.placeObjectIfEmpty(this.tileCol, this.tileRow, 21);
+        int col = GameState.gameState.world.placeObjectIfEmpty(this.tileX, this.tileY, 21);
         if(col == 1)
         {
-          AppHolder.game.inventory.useItem(2);
+          GameState.gameState.inventory.removeItem(2);
           Engine.playSound("ladder", false, true);
         }
       }
     }
     else if(itemDefId == 3)
     {
-      if(AppHolder.game.inventory.useItem(3))
+      if(GameState.gameState.inventory.removeItem(3))
       {
         this.tool.recharge();
       }
     }
     else if(itemDefId == 80)
     {
-      if(TileSnake.hasRoomAhead(this.tileCol, this.tileRow))
+      if(TileSnake.hasRoomAhead(this.tileX, this.tileY))
       {
-        new TileSnake().init(this.tileCol, this.tileRow, 80);
-        AppHolder.game.inventory.useItem(80);
+        new TileSnake().init(this.tileX, this.tileY, 80);
+        GameState.gameState.inventory.removeItem(80);
         result = 99;
       }
     }
     else if(itemDefId == 81)
     {
-      if(TileSnake.hasRoomAhead(this.tileCol, this.tileRow))
+      if(TileSnake.hasRoomAhead(this.tileX, this.tileY))
       {
-        new TileSnake().init(this.tileCol, this.tileRow, 81);
-        AppHolder.game.inventory.useItem(81);
+        new TileSnake().init(this.tileX, this.tileY, 81);
+        GameState.gameState.inventory.removeItem(81);
         result = 99;
       }
     }
     else if(itemDefId == 82)
     {
-      int t = AppHolder.game.tileMap.getOreAmount(this.tileCol, this.tileRow);
+      int t = GameState.gameState.world.getOreAmount(this.tileX, this.tileY);
       // t != -1 is already implied by t == 1.
       if(t != -1 && t == 1)
       {
-        Elevators.open(this.tileCol, this.tileRow);
-        AppHolder.game.inventory.useItem(82);
+        TileRules.dropTiles(this.tileX, this.tileY);
+        GameState.gameState.inventory.removeItem(82);
       }
     }
     else if(itemDefId == 6)
     {
-      if(AppHolder.game.tileMap.tryPlaceSupport(this.tileCol, this.tileRow, this.facing))
+      if(GameState.gameState.world.tryPlaceSupport(this.tileX, this.tileY, this.facing))
       {
-        AppHolder.game.inventory.useItem(6);
+        GameState.gameState.inventory.removeItem(6);
         Engine.playSound("ladder", false, true);
       }
     }
     else if(itemDefId == 8)
     {
       // Tile object id 0 counts as empty; an empty tile or an object of kind 25 gives 15.
-      if(AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow] == 0)
+      if(GameState.gameState.world.objectTypes[this.tileX][this.tileY] == 0)
       {
         result = 15;
       }
       else
       {
-        int objKind = TileSet.current.typeOf(AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow]);
+        int objKind = TileSet.current.typeOf(GameState.gameState.world.objectTypes[this.tileX][this.tileY]);
         if(objKind == 25)
         {
           result = 15;
@@ -677,56 +695,56 @@ class Miner extends AnimationState
     }
     else if(itemDefId == 85)
     {
-      if(Caterpillar.hasClearRun(this.tileCol, this.tileRow))
+      if(Caterpillar.hasClearRun(this.tileX, this.tileY))
       {
-        AppHolder.game.inventory.useItem(85);
-        new Caterpillar().configure(this.tileCol, this.tileRow, this.facing, 85);
+        GameState.gameState.inventory.removeItem(85);
+        new Caterpillar().configure(this.tileX, this.tileY, this.facing, 85);
         result = 99;
       }
     }
     else if(itemDefId == 4)
     {
-      if(this.tileRow > 0 && Explosion.canExplodeAt(this.tileCol, this.tileRow))
+      if(this.tileY > 0 && Explosion.canExplodeAt(this.tileX, this.tileY))
       {
-        AppHolder.game.inventory.useItem(4);
-        Explosion.spawn(2, this.tileCol, this.tileRow);
+        GameState.gameState.inventory.removeItem(4);
+        Explosion.spawn(2, this.tileX, this.tileY);
       }
     }
     else if(itemDefId == 5)
     {
-      if(this.tileRow > 0 && Explosion.canExplodeAt(this.tileCol, this.tileRow))
+      if(this.tileY > 0 && Explosion.canExplodeAt(this.tileX, this.tileY))
       {
-        AppHolder.game.inventory.useItem(5);
-        Explosion.spawn(3, this.tileCol, this.tileRow);
+        GameState.gameState.inventory.removeItem(5);
+        Explosion.spawn(3, this.tileX, this.tileY);
       }
     }
     else if(itemDefId == 7)
     {
-      if(this.tileRow > 0)
+      if(this.tileY > 0)
       {
-        AppHolder.game.inventory.useItem(7);
-        Bombs.arm(this.tileCol, this.tileRow);
-        Effects.pop((int)(this.tileCol * TileMap.tileSize + TileMap.tileSize * 0.5F),
-                    (int)(this.tileRow * TileMap.tileSize + TileMap.tileSize * 0.5F));
+        GameState.gameState.inventory.removeItem(7);
+        TileMarker.markReachableTiles(this.tileX, this.tileY);
+        EffectPlayer.playRingEffect((int)(this.tileX * TileMap.tileSize + TileMap.tileSize * 0.5F),
+                    (int)(this.tileY * TileMap.tileSize + TileMap.tileSize * 0.5F));
       }
     }
     else if(itemDefId == 12)
     {
       this.tool.recharge();
-      AppHolder.game.overlay.refresh();
+      GameState.gameState.hudInput.refreshLabels();
     }
     else if(itemDefId == 10)
     {
-      Bombs.arm(this.tileCol, this.tileRow);
+      TileMarker.markReachableTiles(this.tileX, this.tileY);
     }
     else if(itemDefId == 11)
     {
       int v = ItemDefinition2.getValueByType(11);
       if(v > 0)
       {
-        AppHolder.game.hud.addValue(v);
+        GameState.gameState.tips.addSales(v);
       }
-      AppHolder.game.overlay.refresh();
+      GameState.gameState.hudInput.refreshLabels();
     }
 
     return result;
@@ -750,11 +768,11 @@ class Miner extends AnimationState
           this.facing  = Miner.FACE_RIGHT;
           this.moveDir = Miner.FACE_RIGHT;
         }
-        this.targetCol = this.tileCol + dx;
-        this.targetRow = this.tileRow;
+        this.targetCol = this.tileX + dx;
+        this.targetRow = this.tileY;
         // The target column is used as an array index without a bounds check, so dx must keep it
         // inside the map.
-        int nextTile = AppHolder.game.tileMap.tileTypes[this.targetCol][this.targetRow];
+        int nextTile = GameState.gameState.world.tileTypes[this.targetCol][this.targetRow];
         int nextKind = TileSet.current.typeOf(nextTile);
         boolean isSpace = false;
         if(this.moveDir == Miner.FACE_LEFT)
@@ -803,25 +821,25 @@ class Miner extends AnimationState
       }
       else if(curSt == STATE_DRILLING)
       {
-        int targetCol = this.tileCol + dx;
-        int targetRow = this.tileRow + dy;
+        int targetCol = this.tileX + dx;
+        int targetRow = this.tileY + dy;
         // The direction rule is the same as for walking: vertical wins over horizontal. When dx
         // and dy are both 0 the result is 0, which differs from any moveDir that is set, so
         // drilling stops.
         int newDir  = Miner.FACE_LEFT;
-        if(targetCol >= this.tileCol)
+        if(targetCol >= this.tileX)
         {
           newDir = 0;
         }
-        if(targetCol > this.tileCol)
+        if(targetCol > this.tileX)
         {
           newDir = Miner.FACE_RIGHT;
         }
-        if(targetRow < this.tileRow)
+        if(targetRow < this.tileY)
         {
           newDir = Miner.FACE_UP;
         }
-        if(targetRow > this.tileRow)
+        if(targetRow > this.tileY)
         {
           newDir = Miner.FACE_DOWN;
         }
@@ -833,8 +851,8 @@ class Miner extends AnimationState
     }
     else
     {
-      int newCol = this.tileCol + dx;
-      int newRow = this.tileRow + dy;
+      int newCol = this.tileX + dx;
+      int newRow = this.tileY + dy;
       // Columns 0 and 1, and the last two columns, are never entered. Rows run from 0 to rows - 1.
       if(newCol >= 2 && newRow >= 0)
       {
@@ -842,25 +860,25 @@ class Miner extends AnimationState
         {
           if(newRow <= TileMap.rows - 1)
           {
-            if(newCol < this.tileCol)
+            if(newCol < this.tileX)
             {
               this.moveDir = Miner.FACE_LEFT;
               this.facing  = Miner.FACE_LEFT;
             }
-            if(newCol > this.tileCol)
+            if(newCol > this.tileX)
             {
               this.moveDir = Miner.FACE_RIGHT;
               this.facing  = Miner.FACE_RIGHT;
             }
-            if(newRow < this.tileRow)
+            if(newRow < this.tileY)
             {
               this.moveDir = Miner.FACE_UP;
             }
-            if(newRow > this.tileRow)
+            if(newRow > this.tileY)
             {
               this.moveDir = Miner.FACE_DOWN;
             }
-            int objCol = AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow];
+            int objCol = GameState.gameState.world.objectTypes[this.tileX][this.tileY];
             int objKind = TileSet.current.typeOf(objCol);
             // Up or down input while standing on an elevator object rides it; it is not a walk or
             // a dig.
@@ -871,7 +889,7 @@ class Miner extends AnimationState
             }
             else
             {
-              this.targetTile = AppHolder.game.tileMap.tileTypes[newCol][newRow];
+              this.targetTile = GameState.gameState.world.tileTypes[newCol][newRow];
               this.targetKind = TileSet.current.typeOf(this.targetTile);
               // typeOf returning -2 is treated as an empty tile and walked into.
               if(this.targetKind == -2)
@@ -897,7 +915,7 @@ class Miner extends AnimationState
               }
               else if(this.targetKind == 2)
               {
-                int objAt = TileSet.current.typeOf(AppHolder.game.tileMap.objectTypes[newCol][newRow]);
+                int objAt = TileSet.current.typeOf(GameState.gameState.world.objectTypes[newCol][newRow]);
                 // Open ground with an object of kind 3 on it blocks walking. Both return values of
                 // startWalking end the same way.
                 if(objAt != 3)
@@ -973,43 +991,44 @@ class Miner extends AnimationState
 
   public final void die()
   {
-    // The slide offsets are not reset before the position is rebuilt, so any leftover offset is
+    // The slide offsets are reset before the position is rebuilt, so no leftover offset is
     // carried into the respawn pixel position.
-    this.tileCol = AppHolder.game.hud.spawn.first;
-    this.tileRow = 0;
-    this.pixelX  = this.tileCol * TileMap.tileSize + Miner.CELL_INSET * TileMap.cellScale + this.slideX;
-    this.pixelY  = this.tileRow * TileMap.tileSize + this.slideY;
-    this.boundsX = (int)(this.pixelX + this.halfWidth);
-    this.boundsY = (int)(this.pixelY + this.halfHeight);
+    this.slideX = this.slideY = 0;
+    this.tileX = GameState.gameState.tips.cursorPos.first;
+    this.tileY = 0;
+    this.pixelX  = this.tileX * TileMap.tileSize + Miner.CELL_INSET * TileMap.cellScale + this.slideX;
+    this.pixelY  = this.tileY * TileMap.tileSize + this.slideY;
+    this.centerX = (int)(this.pixelX + this.halfWidth);
+    this.centerY = (int)(this.pixelY + this.halfHeight);
     if(this.facing == Miner.FACE_LEFT)  { this.setAnimation("playerleft",  0); }
     else if(this.facing == Miner.FACE_RIGHT) { this.setAnimation("playerright", 0); }
     Engine.playSoundOnce("walking");
     this.state   = Miner.STATE_IDLE;
     this.loreMode = 0;
-    this.tool.self();
+    this.tool.reset();
     Engine.playSound("gameover", false, true);
     // Returns how many items were lost; the amount is put into the "diedb" dialog text.
-    int lost = AppHolder.game.inventory.loseAll();
-    AppHolder.game.overlay.refresh();
-    AppHolder.game.sidebar.refresh();
-    AppHolder.game.hud.setDepth(0);
-    AppHolder.game.hud.resetRound();
+    int lost = GameState.gameState.inventory.provider.takeAll();
+    GameState.gameState.hudInput.refreshLabels();
+    GameState.gameState.inventory.refresh();
+    GameState.gameState.tips.setCurrentDepth(0);
+    GameState.gameState.tips.recordDeath();
     // The death dialogs are shown only when help mark 11 does not return 1.
     if(HelpTracker.tryMark(11) != 1)
     {
       if(lost > 0)
       {
-        Text.setReplaceRules("*verlust*", String.valueOf(lost));
-        Dialogs.dialog.show("diedb", true);
+        ScriptParser.setReplaceRules("*verlust*", String.valueOf(lost));
+        App.highScores.showPrompt("diedb", true);
       }
       else
       {
-        Dialogs.dialog.show("dieda", false);
+        App.highScores.showPrompt("dieda", false);
       }
-      if(AppHolder.game.hud.mode == 3
+      if(this.brush.radius == 3
          && BonusFlags.isRewardClaimed(120) == false)
       {
-        Dialogs.dialog.show("lite/noticebiglatern", false);
+        App.highScores.showPrompt("lite/noticebiglatern", false);
       }
     }
   }
@@ -1027,8 +1046,8 @@ class Miner extends AnimationState
 
   public final void playBumpSound()
   {
-    com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", AppHolder.game.effectLayer,
-        (int)(this.tileCol * TileMap.tileSize + spriteWidth * 0.5F), (int)(this.tileRow * TileMap.tileSize + spriteHeight * 0.5F), 0, 17);
+    com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", GameState.gameState.mapRenderer,
+        (int)(this.tileX * TileMap.tileSize + spriteWidth * 0.5F), (int)(this.tileY * TileMap.tileSize + spriteHeight * 0.5F), 0, 17);
   }
 
 
@@ -1047,22 +1066,22 @@ class Miner extends AnimationState
   {
     // The ride length is in pixels; targetRow moves by whole tiles. For example, 192 pixels with a
     // tile size of 64 gives 3 rows.
-    this.moveLength = TileSnake.distanceToMarker(this.tileCol, this.tileRow, this.moveDir);
+    this.moveLength = TileSnake.distanceToMarker(this.tileX, this.tileY, this.moveDir);
     this.state  = Miner.STATE_ELEVATOR;
     this.timer  = 0.0F;
     this.slideX = 0;
     this.slideY = 0;
     Engine.playSound("elevatormove", false, true);
-    this.moveSpeed = Elevators.speedAt(this.tileCol, this.tileRow);
-    this.setAnimation(Elevators.pickAnimation("plelevator1", "plelevator2", this.tileCol, this.tileRow), 0);
-    this.targetCol = this.tileCol;
+    this.moveSpeed = TileRules.getTileDelay(this.tileX, this.tileY);
+    this.setAnimation(TileRules.pickTileText("plelevator1", "plelevator2", this.tileX, this.tileY), 0);
+    this.targetCol = this.tileX;
     if(this.moveDir == Miner.FACE_DOWN)
     {
-      this.targetRow = this.tileRow + this.moveLength / TileMap.tileSize;
+      this.targetRow = this.tileY + this.moveLength / TileMap.tileSize;
     }
     else if(this.moveDir == Miner.FACE_UP)
     {
-      this.targetRow = this.tileRow - this.moveLength / TileMap.tileSize;
+      this.targetRow = this.tileY - this.moveLength / TileMap.tileSize;
     }
     return 0;
   }
@@ -1072,12 +1091,12 @@ class Miner extends AnimationState
 
   public final int startDrilling()
   {
-    if(AppHolder.game.digEnabled == true && this.equipped.isActive() == true)
+    if(GameState.gameState.enabled == true && this.equipped.isActive() == true)
     {
       this.requiredProgress = TileSet.current.stratumAt(this.targetTile);
       // The tile's stratum value is used both as the minimum tool level and as the work needed to
       // break the tile.
-      if(this.equipped.active.requiredLevel >= this.requiredProgress)
+      if(this.equipped.active.maxStrength >= this.requiredProgress)
       {
         this.targetType  = this.targetKind;
         if(this.targetKind == 16)
@@ -1097,7 +1116,7 @@ class Miner extends AnimationState
           this.targetItem = -1;
         }
         this.state = Miner.STATE_DRILLING;
-        if(this.equipped.active.currentId() == 60)
+        if(this.equipped.active.getUpgradeId() == 60)
         {
           if(this.facing == Miner.FACE_LEFT)
           {
@@ -1128,15 +1147,15 @@ class Miner extends AnimationState
           }
           Engine.playSound("tooldrill", false, true);
         }
-        // The timer is seeded from activeTime but compared against currentTimeMs in the drilling
-        // branch, so the first hit's delay depends on how the two clocks relate.
-        this.timer         = Engine.activeTime;
+        // The timer is seeded from the same clock the drilling branch compares it with, so the
+        // first hit comes one hitInterval after drilling starts.
+        this.timer         = Engine.currentTimeMs;
         // Setting the last hit 250 back means the first hit sound comes 70 ms after drilling
         // starts instead of a full 320 ms later.
         this.lastHitTime   = Engine.activeTime - 250;
         // A tile that was partly dug before keeps its crack stage, and the work already done is
         // rebuilt from it; e.g. stage 3 on a tile needing 100 gives 100 * 3 / 5 = 60.
-        this.progressStage = AppHolder.game.tileMap.getObjectValue(this.targetCol, this.targetRow, 0);
+        this.progressStage = GameState.gameState.world.getObjectValue(this.targetCol, this.targetRow, 0);
         if(this.progressStage > 0)
         {
           // The float division keeps the fraction; integer progressStage / 5 would give 0 for
@@ -1147,15 +1166,15 @@ class Miner extends AnimationState
         {
           this.workDone = 0;
         }
-        this.hitInterval = this.equipped.active.interval;
-        this.workPerHit  = this.equipped.active.workPerHit;
-        // Energy drained per hit is a tenth of the tool's speed value; e.g. speed 15 gives 1.5.
-        this.drillSpeed  = this.equipped.active.speed / 10.0F;
+        this.hitInterval = this.equipped.active.speed;
+        this.workPerHit  = this.equipped.active.strength;
+        // Energy drained per hit is a tenth of the tool's energy value; e.g. energy 15 gives 1.5.
+        this.drillSpeed  = this.equipped.active.energy / 10.0F;
       }
       else
       {
-        AppHolder.game.showHint((int)(this.tileCol * TileMap.tileSize + spriteWidth * 0.5F),
-                           (int)(this.tileRow * TileMap.tileSize + spriteHeight * 0.5F));
+        GameState.gameState.spawnPickupEffect((int)(this.tileX * TileMap.tileSize + spriteWidth * 0.5F),
+                           (int)(this.tileY * TileMap.tileSize + spriteHeight * 0.5F));
       }
     }
     return 0;
@@ -1169,7 +1188,7 @@ class Miner extends AnimationState
     int result = 0;
     // Moving up is allowed only from a tile that isImpassable reports true for; otherwise 139 is
     // returned and no state changes.
-    if(this.moveDir == FACE_UP && AppHolder.game.tileMap.isImpassable(this.tileCol, this.tileRow) == false)
+    if(this.moveDir == FACE_UP && GameState.gameState.world.isImpassable(this.tileX, this.tileY) == false)
     {
       result = 139;
     }
@@ -1212,14 +1231,14 @@ class Miner extends AnimationState
     // tile above.
     this.handleMove(0, -1);
     
-    AppHolder.game.inventory.useItem(1);
+    GameState.gameState.inventory.removeItem(1);
     Engine.playSound("ladder", false, true);
-    Effects.dig(this.tileCol * TileMap.tileSize, this.tileRow * TileMap.tileSize);
+    EffectPlayer.playSmogEffects(this.tileX * TileMap.tileSize, this.tileY * TileMap.tileSize);
 
-    if(AppHolder.game.inventory.countOf(1) <= 5)
+    if(GameState.gameState.inventory.getCount(1) <= 5)
     {
-      com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", AppHolder.game.effectLayer,
-          (int)(this.tileCol * TileMap.tileSize + spriteWidth * 0.5F), (int)(this.tileRow * TileMap.tileSize + spriteHeight * 0.5F), 0, 23);
+      com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", GameState.gameState.mapRenderer,
+          (int)(this.tileX * TileMap.tileSize + spriteWidth * 0.5F), (int)(this.tileY * TileMap.tileSize + spriteHeight * 0.5F), 0, 23);
     }
   }
 
@@ -1231,17 +1250,17 @@ class Miner extends AnimationState
   int result = 0;
 
   // The row above must be greater than 0, so the climb can never reach the surface row.
-  if(this.state == STATE_IDLE && this.tileRow - 1 > 0)
+  if(this.state == STATE_IDLE && this.tileY - 1 > 0)
   {
-    if(AppHolder.game.inventory.countOf(1) <= 0)
+    if(GameState.gameState.inventory.getCount(1) <= 0)
     {
-      Dialogs.dialog.show("infokill", false);
+      App.highScores.showPrompt("infokill", false);
     }
     else
     {
-      int bg_up = TileSet.current.typeOf(AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow-1]);
-      int bg_cur = TileSet.current.typeOf(AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow]);
-      int obj_up = TileSet.current.typeOf(AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow-1]);
+      int bg_up = TileSet.current.typeOf(GameState.gameState.world.tileTypes[this.tileX][this.tileY-1]);
+      int bg_cur = TileSet.current.typeOf(GameState.gameState.world.tileTypes[this.tileX][this.tileY]);
+      int obj_up = TileSet.current.typeOf(GameState.gameState.world.objectTypes[this.tileX][this.tileY-1]);
 
       if(obj_up == 9)
       {
@@ -1253,41 +1272,41 @@ class Miner extends AnimationState
       }
       else if(bg_up == 2 || bg_up == 0 || bg_up == 18 || bg_up == 13 || bg_up == 109 || bg_up == 108)
       {
-        if(AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow] > 0)
+        if(GameState.gameState.world.objectTypes[this.tileX][this.tileY] > 0)
         {
-          int obj_kind = TileSet.current.typeOf(AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow]);
+          int obj_kind = TileSet.current.typeOf(GameState.gameState.world.objectTypes[this.tileX][this.tileY]);
           if(obj_kind == 22)
           {
             // Climbing from an object of kind 22 or 107 changes the background to kind 108 and
             // keeps the object.
-            AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow] =
+            GameState.gameState.world.tileTypes[this.tileX][this.tileY] =
               TileSet.current.randomIndexOfType(108);
             this.useLadder();
           }
           else if(obj_kind == 107)
           {
-            AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow] =
+            GameState.gameState.world.tileTypes[this.tileX][this.tileY] =
               TileSet.current.randomIndexOfType(108);
             this.useLadder();
           }
           else
           {
-            Dialogs.dialog.show("objinfo", false);
+            App.highScores.showPrompt("objinfo", false);
           }
         }
         else
         {
           // A track tile of kind 13 becomes kind 109; any other tile gets a ladder object of kind
           // 20.
-          if(TileSet.current.typeOf(AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow]) == 13)
+          if(TileSet.current.typeOf(GameState.gameState.world.tileTypes[this.tileX][this.tileY]) == 13)
           {
-            AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow] =
+            GameState.gameState.world.tileTypes[this.tileX][this.tileY] =
               TileSet.current.randomIndexOfType(109);
             this.useLadder();
           }
           else
           {
-            AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow] =
+            GameState.gameState.world.objectTypes[this.tileX][this.tileY] =
               TileSet.current.randomIndexOfType(20);
             this.useLadder();
           }
@@ -1307,7 +1326,7 @@ class Miner extends AnimationState
 
   public final int startLore()
   {
-    if(AppHolder.game.tileMap.hasObjectType(this.tileCol, this.tileRow, 26))
+    if(GameState.gameState.world.hasObjectType(this.tileX, this.tileY, 26))
     {
       this.idleReady = false;
       this.state     = Miner.STATE_LORE;
@@ -1316,12 +1335,12 @@ class Miner extends AnimationState
       else if(this.facing == Miner.FACE_LEFT)  { this.setAnimation("plloreleft", 0); }
       // Boarding removes the lore object from the map; exitLore puts one back where the miner
       // stands.
-      AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow] = 0;
+      GameState.gameState.world.objectTypes[this.tileX][this.tileY] = 0;
       this.timer      = 0.0F;
       this.loreActive = false;
       this.moveLength = 0;
-      this.targetCol  = this.tileCol;
-      this.targetRow  = this.tileRow;
+      this.targetCol  = this.tileX;
+      this.targetRow  = this.tileY;
       this.slideX     = this.slideY = 0;
     }
     return 0;
@@ -1336,7 +1355,7 @@ class Miner extends AnimationState
     this.state      = Miner.STATE_IDLE;
     this.loreMode   = 0;
     this.loreActive = false;
-    AppHolder.game.tileMap.placeObjectIfEmpty(this.tileCol, this.tileRow, 26);
+    GameState.gameState.world.placeObjectIfEmpty(this.tileX, this.tileY, 26);
     if(this.facing == Miner.FACE_RIGHT)     { this.setAnimation("playerright", 0); }
     else if(this.facing == Miner.FACE_LEFT)  { this.setAnimation("playerleft",  0); }
     return result;
@@ -1347,42 +1366,42 @@ class Miner extends AnimationState
 
   public final int pickUpTileItem()
   {
-    if(AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow] != 0)
+    if(GameState.gameState.world.objectTypes[this.tileX][this.tileY] != 0)
     {
-      int kind = TileSet.current.typeOf(AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow]);
+      int kind = TileSet.current.typeOf(GameState.gameState.world.objectTypes[this.tileX][this.tileY]);
       if(kind == 107)
       {
         int subIdx = TileSet.current.subtypeAt(
-            AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow]);
+            GameState.gameState.world.objectTypes[this.tileX][this.tileY]);
         ShopItem item = ShopItem.findById(subIdx);
-        boolean full = AppHolder.game.inventory.storage.isFull();
+        boolean full = GameState.gameState.inventory.provider.isFull();
         // findById is used without a null check, unlike in collectItem.
         if(item.uniqueId != -1)
         {
           if(full)
           {
-            com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", AppHolder.game.effectLayer,
-                (int)(this.tileCol * TileMap.tileSize + spriteWidth * 0.5F), (int)(this.tileRow * TileMap.tileSize + spriteHeight * 0.5F), 0, 22);
+            com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", GameState.gameState.mapRenderer,
+                (int)(this.tileX * TileMap.tileSize + spriteWidth * 0.5F), (int)(this.tileY * TileMap.tileSize + spriteHeight * 0.5F), 0, 22);
             HelpTracker.tryMark(12);
           }
           else
           {
-            AppHolder.game.inventory.storage.add(item.uniqueId, 1);
-            AppHolder.game.hud.markOwned(item.uniqueId);
+            GameState.gameState.inventory.provider.addItem(item.uniqueId, 1);
+            GameState.gameState.tips.collectItem(item.uniqueId);
             Engine.playSound("item", false, true);
-            AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow] = 0;
+            GameState.gameState.world.objectTypes[this.tileX][this.tileY] = 0;
             // Taking an item from a kind 108 tile turns it back into open ground with a ladder
             // object.
-            if(TileSet.current.typeOf(AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow]) == 108)
+            if(TileSet.current.typeOf(GameState.gameState.world.tileTypes[this.tileX][this.tileY]) == 108)
             {
-              AppHolder.game.tileMap.tileTypes[this.tileCol][this.tileRow] =
+              GameState.gameState.world.tileTypes[this.tileX][this.tileY] =
                 TileSet.current.randomIndexOfType(2);
-              AppHolder.game.tileMap.objectTypes[this.tileCol][this.tileRow] =
+              GameState.gameState.world.objectTypes[this.tileX][this.tileY] =
                 TileSet.current.randomIndexOfType(20);
             }
-            com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", AppHolder.game.effectLayer,
-                (int)(this.tileCol * TileMap.tileSize + spriteWidth * 0.5F), (int)(this.tileRow * TileMap.tileSize + spriteHeight * 0.5F), 0, item.priority);
-            if(AppHolder.game.inventory.storage.isFull())
+            com.valberen.treasureminerfree.SpriteDef.spawnSprite("pickup", GameState.gameState.mapRenderer,
+                (int)(this.tileX * TileMap.tileSize + spriteWidth * 0.5F), (int)(this.tileY * TileMap.tileSize + spriteHeight * 0.5F), 0, item.priority);
+            if(GameState.gameState.inventory.provider.isFull())
             {
               HelpTracker.tryMark(12);
             }
@@ -1398,7 +1417,7 @@ class Miner extends AnimationState
 
   public final void stopTool()
   {
-    this.tool.stopTool();
+    this.tool.regenerate();
   }
 
   /** Rebuilds the tile brush with mask 3. */

@@ -18,7 +18,7 @@ class MinerMenuScreen extends PopupPanel
 	 */
 	Message[] items = new Message[ 0 ];        //  Array of Message objects for the items (shown under mode 1).
 	/**
-	 * Set from ArrayUtil.length(items) in onUpdate, so it is 0 when the owned list is empty;
+	 * Set from ArrayUtil.lengthOf(items) in onUpdate, so it is 0 when the owned list is empty;
 	 * pageCount then comes out as 1.
 	 */
 	int itemCount = 0;                         //  Number of valid items in the items array.
@@ -74,7 +74,7 @@ class MinerMenuScreen extends PopupPanel
 			transitionTarget.activateGroup( 2, false );
 
 			transitionTarget.setItemTexture( "menubg", "screenalert" );
-			transitionTarget.setItemText( "headline", Engine.graphicsContext.getText( 15 ) );
+			transitionTarget.setItemText( "headline", Engine.context.getText( 15 ) );
 			transitionTarget.setItemFrame( "headsym", 27 );
 
 			// Calculate pages (6 items per page) and prepare slot placeholders.
@@ -100,7 +100,7 @@ class MinerMenuScreen extends PopupPanel
 			transitionTarget.activateGroup( 4, false );
 
 			transitionTarget.setItemTexture( "menubg", "screenshop" );
-			transitionTarget.setItemText( "headline", Engine.graphicsContext.getText( 14 ) );
+			transitionTarget.setItemText( "headline", Engine.context.getText( 14 ) );
 			transitionTarget.setItemFrame( "headsym", 26 );
 
 			// 3 trophies per page; fill slots with information for this page.
@@ -120,7 +120,7 @@ class MinerMenuScreen extends PopupPanel
 			transitionTarget.activateGroup( 15, false );
 
 			transitionTarget.setItemTexture( "menubg", "screenalert" );
-			transitionTarget.setItemText( "headline", Engine.graphicsContext.getText( 51 ) );
+			transitionTarget.setItemText( "headline", Engine.context.getText( 51 ) );
 			transitionTarget.setItemFrame( "headsym", 28 );
 
 			// With 6 per page, 13 orders give (13 - 1) / 6 + 1 = 3 pages, and 0 orders give 1.
@@ -149,15 +149,15 @@ class MinerMenuScreen extends PopupPanel
 		// items page is rebuilt with the fresh data.
 		mode = 0;
 		items = ShopItem.buildOwnedList();
-		itemCount = ArrayUtil.length( items );
+		itemCount = ArrayUtil.lengthOf( items );
 		trophies = TrophyManager.instance.getTrophyInfos( false );
-		trophyCount = ArrayUtil.length( trophies );
-		orders = Game.app.social.getEntries();
-		orderCount = ArrayUtil.length( orders );
+		trophyCount = ArrayUtil.lengthOf( trophies );
+		orders = GameState.gameState.tips.getStatLines();
+		orderCount = ArrayUtil.lengthOf( orders );
 
-		// Marks the app inactive while the menu is open; getScore draws only in that state and
-		// btnquit sets it back to active.
-		Game.app.setActive( false );
+		// Hides the HUD while the menu is open; getScore draws only in that state and
+		// btnquit shows the HUD again.
+		GameState.gameState.setCursorHidden(false);
 		transitionTarget.activateGroup( 1, false );
 		transitionTarget.activateGroup( 3, false );
 		transitionTarget.setGroupFrame( 3, 1 );
@@ -183,7 +183,7 @@ class MinerMenuScreen extends PopupPanel
 		// trophyCount are ignored, but there is no check for negative values.
 		if ( globalIndex < trophyCount )
 		{
-		Services.sceneManager.queueMessage( trophies[ globalIndex ].tooltip, Game.app.settings.getPath() + "order/", false );
+		App.highScores.queueMessage( trophies[ globalIndex ].tooltip, GameState.gameState.input.getBasePath() + "order/", false );
 		}
 	}
 
@@ -249,7 +249,7 @@ class MinerMenuScreen extends PopupPanel
 				else
 				{
 					// Item exists but marked as not visible: display a "locked/hidden" placeholder.
-					transitionTarget.setItemText( "rname" + String.valueOf( slot + 1 ), Engine.graphicsContext.getText( 16 ) );
+					transitionTarget.setItemText( "rname" + String.valueOf( slot + 1 ), Engine.context.getText( 16 ) );
 					transitionTarget.setItemText( "rval" + String.valueOf( slot + 1 ), "" );
 					transitionTarget.disableItem( "rmoney" + String.valueOf( slot + 1 ) );
 					transitionTarget.enableItem( "rsym" + String.valueOf( slot + 1 ) );
@@ -314,7 +314,7 @@ class MinerMenuScreen extends PopupPanel
 
 					// Reactivating the app stops getScore from drawing this overlay; the -1 return
 					// tells the caller the menu is closed.
-					Game.app.setActive( true );
+					GameState.gameState.setCursorHidden(true);
 
 					return -1;
 				}
@@ -322,19 +322,11 @@ class MinerMenuScreen extends PopupPanel
 				else if ( eventName.compareTo( "btnstatshare" ) == 0 )
 				{
 					Engine.clearEvent();
-
-					if ( Services.shareService != null )
-					{
-					}
 				}
 				// Tweet button: only clears the event.
 				else if ( eventName.compareTo( "btnstattweet" ) == 0 )
 				{
 					Engine.clearEvent();
-
-					if ( Services.shareService != null )
-					{
-					}
 				}
 				else
 				{
@@ -349,7 +341,7 @@ class MinerMenuScreen extends PopupPanel
 					{
 						// "trophyitem2" becomes "2" here and is passed to openOrder as the 1-based
 						// slot index.
-						eventName = ArrayUtil.replace( eventName, "trophyitem", "" ).trim();
+						eventName = ArrayUtil.replaceAll( eventName, "trophyitem", "" ).trim();
 						openOrder( LangUtil.parseInt( eventName ) );
 					}
 				}
@@ -383,25 +375,25 @@ class MinerMenuScreen extends PopupPanel
 	@Override
 	public final int getScore()
 	{
-		// The overlay is drawn only while the app is inactive, which is the state onUpdate sets
+		// The overlay is drawn only while the HUD is hidden, which is the state onUpdate sets
 		// when the menu opens.
-		if ( !Game.app.active )
+		if ( GameState.gameState.cursorHidden )
 		{
 		// Dim the background with a semi-transparent black rectangle.
-		Gfx.setAlpha( 0.6f );
-		Gfx.setColor( 0, 0, 0 );
-		Gfx.drawRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
-		Gfx.setColor( 255, 255, 255 );
-		Gfx.setAlpha( 1 );
+		Graphics.setAlpha( 0.6f );
+		Graphics.setColor( 0, 0, 0 );
+		Graphics.setClipRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
+		Graphics.setColor( 255, 255, 255 );
+		Graphics.setAlpha( 1 );
 
 			// The GUI offset and camera scale are applied inside a push/pop pair so the transform
 			// does not leak into later drawing.
-			Gfx.pushMatrix();
-			Gfx.translate( transitionTarget.guiOffX, transitionTarget.guiOffY );
-			Gfx.scale( transitionTarget.camX, transitionTarget.camY );
+			Graphics.pushMatrix();
+			Graphics.translate( transitionTarget.guiOffX, transitionTarget.guiOffY );
+			Graphics.scale( transitionTarget.camX, transitionTarget.camY );
 			// Render the GUI items at full alpha.
 			transitionTarget.renderItems( 1 );
-			Gfx.popMatrix();
+			Graphics.popMatrix();
 		}
 
 		return 0;
@@ -454,7 +446,7 @@ class MinerMenuScreen extends PopupPanel
 					transitionTarget.enableItem( "trophyimage" + String.valueOf( slot ) );
 					transitionTarget.setItemFrame( "trophyimage" + String.valueOf( slot ), trophies[ slot + startIndex - 1 ].width );
 					// Names are cut to 12 characters with a ".." suffix to fit the slot.
-					transitionTarget.setItemText( "trophyname" + String.valueOf( slot ), Text.truncateText( trophies[ slot + startIndex - 1 ].label, 12, ".." ) );
+					transitionTarget.setItemText( "trophyname" + String.valueOf( slot ), ScriptParser.truncateText( trophies[ slot + startIndex - 1 ].label, 12, ".." ) );
 					transitionTarget.setItemFrame( "trophyprog" + String.valueOf( slot ), trophies[ slot + startIndex - 1 ].value );
 					transitionTarget.enableItem( "trophyreward" + String.valueOf( slot ) );
 					transitionTarget.setItemTexture( "trophyreward" + String.valueOf( slot ), trophies[ slot + startIndex - 1 ].imagePath );

@@ -105,10 +105,10 @@ class MinimapCamera
 		invViewWidth = 1 / ( float )viewWidth;
 		invViewHeight = 1 / ( float )viewHeight;
 
-		spriteIndex = Services.sprites.indexOf( "plmini" );
+		spriteIndex = App.timerModel.getImageIndex( "plmini" );
 
-		touchX = Game.app.handler.tileX * TileMap.halfTileSize;
-		touchY = Game.app.handler.tileY * TileMap.halfTileSize;
+		touchX = GameState.gameState.player.tileX * TileMap.halfTileSize;
+		touchY = GameState.gameState.player.tileY * TileMap.halfTileSize;
 
 		return this;
 	}
@@ -362,13 +362,13 @@ class MinimapCamera
 		}
 
 		// Draw map tiles for the visible inclusive range.
-		Game.app.tileMap.drawTiles( minCol, maxCol, minRow, maxRow, camLeft, camTop );
+		GameState.gameState.world.drawTiles( minCol, maxCol, minRow, maxRow, camLeft, camTop );
 
 		// The overlay is drawn after the tiles so it sits on top of them.
 		if ( showMini ) MapBuilding.drawMiniRange( minCol, maxCol, ( int )camLeft, ( int )camTop );
 
 		// Draw the marker if it falls inside the visible bounds.
-		if ( touched ) Gfx.drawImage( Services.sprites.images[ spriteIndex ], ( touchX - camLeft ), ( touchY - camTop ), 0, TileMap.cellScale, TileMap.cellScale, 0 );
+		if ( touched ) Graphics.drawRotated( App.timerModel.overlays[ spriteIndex ], ( touchX - camLeft ), ( touchY - camTop ), 0, TileMap.cellScale, TileMap.cellScale, 0 );
 
 		return 0;
 	}

@@ -20,7 +20,7 @@ class MinimapScreen extends PopupPanel
 	// loadView:
 	// Creates the scene view for this panel from the "minimap" layout.
 	@Override
-	public final void loadView()
+	public final void onShow()
 	{
 		transitionTarget = new SceneView().loadLayout( 1, "minimap" );
 	}

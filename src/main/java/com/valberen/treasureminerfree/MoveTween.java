@@ -5,7 +5,7 @@ package com.valberen.treasureminerfree;
  * at release time. Easing 0 is linear, 1 eases out, 2 eases in, and 3 and 4 follow arcs shaped by
  * arcAngle.
  */
-class MoveTween extends ItemTween {
+class MoveTween extends InputHandler {
    int startX = 0;
    int startY = 0;
    int endX = 0;
@@ -25,40 +25,40 @@ class MoveTween extends ItemTween {
    float arcPhase = 0.0F;
 
    public final MoveTween configure(int targetIndex, int startX, int endX, int startY, int endY, int delayMs, int durationMs, int easing, float arcAngle, boolean persist) {
-      super.resetState();
-      this.itemIndex = targetIndex;
+      super.self();
+      this.pointerX = targetIndex;
       this.startX = startX;
       this.endX = endX;
       this.startY = startY;
       this.endY = endY;
       this.easing = easing;
       this.arcAngle = arcAngle;
-      this.delay = delayMs;
-      this.duration = durationMs;
-      this.snapToStart = persist;
+      this.pointerY = delayMs;
+      this.pointerIndex = durationMs;
+      this.pressed = persist;
       return this;
    }
 
    @Override
    public final void onPress(SceneView view) {
-      view.items[itemIndex].x = targetX;
-      view.items[itemIndex].y = targetY;
+      view.items[pointerX].x = targetX;
+      view.items[pointerX].y = targetY;
    }
 
    @Override
    public final boolean onMove(SceneView view, int elapsed) {
       // A negative time means the delay is still running, so the item stays where it is.
-      int elapsedMs = elapsed - delay;
+      int elapsedMs = elapsed - pointerY;
       if(elapsedMs < 0) {
          return false;
-      } else if(elapsedMs >= duration) {
-         view.items[itemIndex].x = targetX;
-         view.items[itemIndex].y = targetY;
+      } else if(elapsedMs >= pointerIndex) {
+         view.items[pointerX].x = targetX;
+         view.items[pointerX].y = targetY;
          return true;
       } else {
          // t runs from 0 up to, but not including, 1. Reaching the full duration snaps the item to
          // its target.
-         float t = 1.0F * elapsedMs / duration;
+         float t = 1.0F * elapsedMs / pointerIndex;
          float x;
          float y;
          if(easing == 0) {
@@ -68,41 +68,41 @@ class MoveTween extends ItemTween {
             // The sine of 0 to 90 degrees is fast at first and slows near the end. Easing 2 uses
             // 90 to 180 degrees, so 1 minus the sine starts slowly instead.
             float angle = 90.0F * t;
-            x = deltaX * (float)Math.sin(angle * ArrayUtil.degToRad);
-            y = deltaY * (float)Math.sin(angle * ArrayUtil.degToRad);
+            x = deltaX * (float)Math.sin(angle * ArrayUtil.degreesToRadians);
+            y = deltaY * (float)Math.sin(angle * ArrayUtil.degreesToRadians);
          } else if(easing == 2) {
             float angle = 90.0F * t + 90.0F;
-            x = deltaX - deltaX * (float)Math.sin(angle * ArrayUtil.degToRad);
-            y = deltaY - deltaY * (float)Math.sin(angle * ArrayUtil.degToRad);
+            x = deltaX - deltaX * (float)Math.sin(angle * ArrayUtil.degreesToRadians);
+            y = deltaY - deltaY * (float)Math.sin(angle * ArrayUtil.degreesToRadians);
          } else if(easing == 3) {
             // Starts on the same 90 - arcAngle + 90 arc as easing 4. The 0 to arcPhase sweep does
             // not end at deltaX unless arcAngle is 90, where it matches easing 1, so the snap at
             // the full duration finishes the move.
             float angle = arcPhase * t;
-            x = arcScaleX * (float)Math.sin(angle * ArrayUtil.degToRad);
-            y = arcScaleY * (float)Math.sin(angle * ArrayUtil.degToRad);
+            x = arcScaleX * (float)Math.sin(angle * ArrayUtil.degreesToRadians);
+            y = arcScaleY * (float)Math.sin(angle * ArrayUtil.degreesToRadians);
          } else if(easing == 4) {
             float progressAngle = arcPhase * t;
             float remainingAngle = arcPhase - progressAngle;
             // For example, with arcAngle 90, arcScale equals delta and arcOffset is 0, so this
             // reduces to easing 2.
-            x = arcScaleX - arcOffsetX - arcScaleX * (float)Math.sin(remainingAngle * ArrayUtil.degToRad);
-            y = arcScaleY - arcOffsetY - arcScaleY * (float)Math.sin(remainingAngle * ArrayUtil.degToRad);
+            x = arcScaleX - arcOffsetX - arcScaleX * (float)Math.sin(remainingAngle * ArrayUtil.degreesToRadians);
+            y = arcScaleY - arcOffsetY - arcScaleY * (float)Math.sin(remainingAngle * ArrayUtil.degreesToRadians);
          } else {
             x = 0.0F;
             y = 0.0F;
          }
 
-         view.items[itemIndex].x = (int)(x + (float)baseX);
-         view.items[itemIndex].y = (int)(y + (float)baseY);
+         view.items[pointerX].x = (int)(x + (float)baseX);
+         view.items[pointerX].y = (int)(y + (float)baseY);
          return false;
       }
    }
 
    @Override
    public final void onRelease(SceneView view) {
-      int ownerX = view.items[itemIndex].baseX;
-      int ownerY = view.items[itemIndex].baseY;
+      int ownerX = view.items[pointerX].baseX;
+      int ownerY = view.items[pointerX].baseY;
       baseX = startX + ownerX;
       baseY = startY + ownerY;
       targetX = endX + ownerX;
@@ -113,18 +113,18 @@ class MoveTween extends ItemTween {
       // previous values. An angle of 0 gives a sine of 0, so the division yields an infinite or
       // NaN scale.
       if(arcAngle >= 0.0F && arcAngle <= 90.0F) {
-    	  arcScaleX = deltaX / (float)Math.sin(arcAngle * ArrayUtil.degToRad);
-    	  arcScaleY = deltaY / (float)Math.sin(arcAngle * ArrayUtil.degToRad);
+    	  arcScaleX = deltaX / (float)Math.sin(arcAngle * ArrayUtil.degreesToRadians);
+    	  arcScaleY = deltaY / (float)Math.sin(arcAngle * ArrayUtil.degreesToRadians);
     	  arcOffsetX = arcScaleX - deltaX;
     	  arcOffsetY = arcScaleY - deltaY;
     	  arcPhase = 90.0F - arcAngle + 90.0F;
       }
 
-      // The snapToStart flag, named persist in configure, places the item at the start point right
+      // The pressed flag, named persist in configure, snaps the item to the start point right
       // away.
-      if(snapToStart) {
-         view.items[itemIndex].x = baseX;
-         view.items[itemIndex].y = baseY;
+      if(pressed) {
+         view.items[pointerX].x = baseX;
+         view.items[pointerX].y = baseY;
       }
 
    }

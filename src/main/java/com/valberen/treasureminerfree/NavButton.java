@@ -69,7 +69,7 @@ class NavButton extends Button {
             action = 0;
         } else {
             // Hit test of a 1x1 touch point against the button area
-            if (!Engine.inputLocked && ArrayFactory.overlaps(Engine.touchX, Engine.touchY, 1, 1, this.x, this.width2, this.y, this.height2)) {
+            if (!Engine.inputLocked && ArrayFactory.rectsOverlap(Engine.touchX, Engine.touchY, 1, 1, this.x, this.width2, this.y, this.height2)) {
                 this.pressed = true;
                 // An empty targetScreen means no sound is played.
                 if (this.targetScreen.compareTo("") != 0) {

@@ -57,19 +57,19 @@ class NumberLabel extends SceneItem {
             return;
         }
 
-        renderer.setAlpha(this.prevSizeScale * drawAlpha);
+        Graphics.setAlpha(this.prevSizeScale * drawAlpha);
 
         for (int i = 0; i < this.length; i++) {
             // A multiplierStart of 0 means there is no multiplier, so all glyphs come from
             // digitImage.
             if (i >= this.multiplierStart && this.multiplierStart != 0) {
-                renderer.drawFrame(Engine.fontTexture.get(this.multiplierImage), this.originX + this.glyphOffset[i], this.y, 0, this.prevScaleX, this.prevScaleY, this.glyphIndex[i]);
+                Graphics.drawRotated(Engine.textureMap.get(this.multiplierImage), this.originX + this.glyphOffset[i], this.y, 0, this.prevScaleX, this.prevScaleY, this.glyphIndex[i]);
             } else {
-                renderer.drawFrame(Engine.fontTexture.get(this.digitImage), this.originX + this.glyphOffset[i], this.y, 0, this.prevScaleX, this.prevScaleY, this.glyphIndex[i]);
+                Graphics.drawRotated(Engine.textureMap.get(this.digitImage), this.originX + this.glyphOffset[i], this.y, 0, this.prevScaleX, this.prevScaleY, this.glyphIndex[i]);
             }
         }
 
-        renderer.setAlpha(1.0f);
+        Graphics.setAlpha(1.0f);
     }
 
     @Override
@@ -107,13 +107,11 @@ class NumberLabel extends SceneItem {
         int leadingZeros = 0;
 
         if (this.minDigits != 0) {
+            // Pads to minDigits; a value longer than minDigits keeps all its digits.
             if (this.minDigits > this.length) {
                 leadingZeros = this.minDigits - this.length;
+                this.length = this.minDigits;
             }
-
-            // This also caps the digit count: a value longer than minDigits keeps only its first
-            // minDigits characters, and the multiplier suffix starts after them.
-            this.length = this.minDigits;
         }
 
         if (this.multiplier != 0) {
@@ -124,8 +122,8 @@ class NumberLabel extends SceneItem {
         }
 
         // The arrays are resized to length before the loop, which writes every slot.
-        this.glyphIndex = (int[])ArrayUtil.resize(this.glyphIndex, this.length, int.class);
-        this.glyphOffset = (int[])ArrayUtil.resize(this.glyphOffset, this.length, int.class);
+        this.glyphIndex = (int[])ArrayUtil.resizeArray(this.glyphIndex, this.length, int.class);
+        this.glyphOffset = (int[])ArrayUtil.resizeArray(this.glyphOffset, this.length, int.class);
         this.width = 0;
 
         int index = 0;

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringCache extends StringCacheTreeMap {
+class OrderedStringCache extends StringItemDefinition2Map {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

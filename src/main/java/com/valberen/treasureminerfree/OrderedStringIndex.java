@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringIndex extends AbstractIndexTreeMap {
+class OrderedStringIndex extends AbstractTreeMapScoreTracker {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringLedger extends StringLedgerTreeMap {
+class OrderedStringLedger extends StringAssetGroupTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

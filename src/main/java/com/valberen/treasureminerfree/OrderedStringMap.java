@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringMap extends AbstractLookupTreeMap {
+class OrderedStringMap extends AbstractTreeMapSpriteDef {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

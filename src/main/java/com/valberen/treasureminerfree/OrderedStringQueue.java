@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringQueue extends AbstractQueueTreeMap {
+class OrderedStringQueue extends AbstractTreeMapSoundRequest {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

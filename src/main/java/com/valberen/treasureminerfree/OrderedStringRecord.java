@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringRecord extends AbstractRecordTreeMap {
+class OrderedStringRecord extends AbstractTreeMapBitmapFont {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

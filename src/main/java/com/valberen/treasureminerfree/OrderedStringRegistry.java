@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringRegistry extends StringRegistryTreeMap {
+class OrderedStringRegistry extends StringNamedValueTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringSchedule extends StringScheduleTreeMap {
+class OrderedStringSchedule extends StringComponentTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -12,7 +12,7 @@ class OrderedStringSchedule extends StringScheduleTreeMap {
     }
 
     public final OrderedStringSchedule init() {
-        super.self();
+        super.asMap();
         return this;
     }
 }

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringSet extends AbstractSetTreeMap {
+class OrderedStringSet extends AbstractTreeMapPopupPanel {
 
     /**
      * Members are ordered by String.compareTo, which compares UTF-16 code units and is

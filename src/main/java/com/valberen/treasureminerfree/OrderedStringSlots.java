@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringSlots extends AbstractSlotsTreeMap {
+class OrderedStringSlots extends AbstractTreeMapTweenSequence {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

@@ -46,15 +46,15 @@ class OreTable
      */
     public final void parseStoneEntry(String[] lineParts)
     {
-        int[] t = (int[]) ArrayUtil.resize(
+        int[] t = (int[]) ArrayUtil.resizeArray(
                 ArrayUtil.emptyInts, columnCount, int.class);
 
         String t1 = lineParts[0];
-        t1 = ArrayUtil.replace(t1, String.valueOf((char) 13), "");
-        t1 = ArrayUtil.replace(t1, String.valueOf(' '), "");
+        t1 = ArrayUtil.replaceAll(t1, String.valueOf((char) 13), "");
+        t1 = ArrayUtil.replaceAll(t1, String.valueOf(' '), "");
 
         int c;
-        for (c = 1; c <= ArrayUtil.length(lineParts) -1; c++)
+        for (c = 1; c <= ArrayUtil.lengthOf(lineParts) -1; c++)
             t[c-1] = LangUtil.parseInt(lineParts[c].trim());
 
         if (t1.compareTo("stone") == 0)
@@ -65,20 +65,20 @@ class OreTable
 
     public final void parseOreEntry(String[] lineParts)
     {
-        int[] t = (int[]) ArrayUtil.resize(
+        int[] t = (int[]) ArrayUtil.resizeArray(
                 ArrayUtil.emptyInts, columnCount, int.class);
         String[] m = lineParts;
 
         String on = m[0];
-        on = ArrayUtil.replace(on, String.valueOf((char) 13), "");
-        on = ArrayUtil.replace(on, String.valueOf((char) 32), "");
+        on = ArrayUtil.replaceAll(on, String.valueOf((char) 13), "");
+        on = ArrayUtil.replaceAll(on, String.valueOf((char) 32), "");
 
         // The last field is a value passed to the shop item, not an amount; only fields 1 to
         // length-2 are amounts.
-        int fn = LangUtil.parseInt(m[ArrayUtil.length(m) -1].trim());
+        int fn = LangUtil.parseInt(m[ArrayUtil.lengthOf(m) -1].trim());
 
         int c;
-        for (c = 1; c <= ArrayUtil.length(m) -2; c++)
+        for (c = 1; c <= ArrayUtil.lengthOf(m) -2; c++)
             t[c-1] = LangUtil.parseInt(m[c].trim());
 
         boolean mo = false;
@@ -93,9 +93,9 @@ class OreTable
         {
             oreCount++;
             oreTypes = (int[])
-                    ArrayUtil.resize(oreTypes, oreCount, int.class);
+                    ArrayUtil.resizeArray(oreTypes, oreCount, int.class);
             oreAmounts = (int[][])
-                    ArrayUtil.resize(oreAmounts, oreCount, int[].class);
+                    ArrayUtil.resizeArray(oreAmounts, oreCount, int[].class);
             oreAmounts[oreCount-1] = t;
             oreTypes[oreCount-1] = TileSet.current.findBySubtype(
                     ShopItem.idOf(on), 5);
@@ -113,7 +113,7 @@ class OreTable
         if (a > 0)
         {
             l = (int[])
-                    ArrayUtil.resize(l, a, int.class);
+                    ArrayUtil.resizeArray(l, a, int.class);
             int c; int lv = 0;
             for (c = 0; c <= crystalCount -1; c++)
                 if (crystalAmounts[c][az-1] > 0)
@@ -139,18 +139,18 @@ class OreTable
 
     public final void parseDropEntry(String[] lineParts)
     {
-        int[] t = (int[]) ArrayUtil.resize(
+        int[] t = (int[]) ArrayUtil.resizeArray(
                 ArrayUtil.emptyInts, columnCount, int.class);
         String[] m = lineParts;
 
         String on = m[0];
-        on = ArrayUtil.replace(on, String.valueOf((char) 13), "");
-        on = ArrayUtil.replace(on, String.valueOf((char) 32), "");
+        on = ArrayUtil.replaceAll(on, String.valueOf((char) 13), "");
+        on = ArrayUtil.replaceAll(on, String.valueOf((char) 32), "");
 
-        int lg = LangUtil.parseInt(m[ArrayUtil.length(m) -1].trim());
+        int lg = LangUtil.parseInt(m[ArrayUtil.lengthOf(m) -1].trim());
 
         int c;
-        for (c = 1; c <= ArrayUtil.length(m) -2; c++)
+        for (c = 1; c <= ArrayUtil.lengthOf(m) -2; c++)
             t[c-1] = LangUtil.parseInt(m[c].trim());
 
         boolean mo = false;
@@ -164,9 +164,9 @@ class OreTable
         {
             dropCount++;
             dropTypes = (int[])
-                    ArrayUtil.resize(dropTypes, dropCount, int.class);
+                    ArrayUtil.resizeArray(dropTypes, dropCount, int.class);
             dropAmounts = (int[][])
-                    ArrayUtil.resize(dropAmounts, dropCount, int[].class);
+                    ArrayUtil.resizeArray(dropAmounts, dropCount, int[].class);
             dropAmounts[dropCount-1] = t;
             dropTypes[dropCount-1] = TileSet.current.findBySubtype(ItemDefinition2.getIndex(on),
                     15);
@@ -175,15 +175,15 @@ class OreTable
 
     public final void parseCrystalEntry(String[] lineParts)
     {
-        int[] t = (int[]) ArrayUtil.resize(
+        int[] t = (int[]) ArrayUtil.resizeArray(
                 ArrayUtil.emptyInts, columnCount, int.class);
         String[] l = lineParts;
         String on = l[0];
-        on = ArrayUtil.replace(on, String.valueOf((char) 13), "");
-        on = ArrayUtil.replace(on, String.valueOf((char) 32), "");
-        int lg = LangUtil.parseInt(l[ArrayUtil.length(l) -1].trim());
+        on = ArrayUtil.replaceAll(on, String.valueOf((char) 13), "");
+        on = ArrayUtil.replaceAll(on, String.valueOf((char) 32), "");
+        int lg = LangUtil.parseInt(l[ArrayUtil.lengthOf(l) -1].trim());
         int c;
-        for (c = 1; c <= ArrayUtil.length(l) -2; c++)
+        for (c = 1; c <= ArrayUtil.lengthOf(l) -2; c++)
             t[c-1] = LangUtil.parseInt(l[c].trim());
         boolean mo = false;
         if (on.compareTo("") != 0)
@@ -196,9 +196,9 @@ class OreTable
         {
             crystalCount++;
             crystalTypes = (int[])
-                    ArrayUtil.resize(crystalTypes, crystalCount, int.class);
+                    ArrayUtil.resizeArray(crystalTypes, crystalCount, int.class);
             crystalAmounts = (int[][])
-                    ArrayUtil.resize(crystalAmounts, crystalCount, int[].class);
+                    ArrayUtil.resizeArray(crystalAmounts, crystalCount, int[].class);
             crystalAmounts[crystalCount-1] = t;
             crystalTypes[crystalCount-1] = TileSet.current.findBySubtype(
                     ItemDefinition.indexOfItem(on), 16);
@@ -216,7 +216,7 @@ class OreTable
         if (a > 0)
         {
             l = (int[])
-                    ArrayUtil.resize(l, a, int.class);
+                    ArrayUtil.resizeArray(l, a, int.class);
             int c; int lv = 0;
             for (c = 0; c <= dropCount -1; c++)
                 if (dropAmounts[c][az-1] > 0)
@@ -252,7 +252,7 @@ class OreTable
         if (a > 0)
         {
             l = (int[])
-                    ArrayUtil.resize(l, a, int.class);
+                    ArrayUtil.resizeArray(l, a, int.class);
             int c; int lv = 0;
             for (c = 0; c <= oreCount -1; c++)
                 if (oreAmounts[c][az-1] > 0)

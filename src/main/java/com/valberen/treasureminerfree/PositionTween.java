@@ -29,20 +29,20 @@ class PositionTween extends InputHandler {
     }
 
     @Override
-    public final void onPress(Stage stage) {
+    public final void onPress(SceneView stage) {
         stage.items[this.pointerX].prevScaleX = this.endX;
         stage.items[this.pointerX].prevScaleY = this.endY;
     }
 
     @Override
-    public final void onRelease(Stage stage) {
+    public final void onRelease(SceneView stage) {
         if (!this.pressed) return;
         stage.items[this.pointerX].prevScaleX = this.startX;
         stage.items[this.pointerX].prevScaleY = this.startY;
     }
 
     @Override
-    public final boolean onMove(Stage stage, int delta) {
+    public final boolean onMove(SceneView stage, int delta) {
         // delta is the time since the sequence started; nothing changes until the delay has
         // passed.
         int elapsed = delta - this.pointerY;

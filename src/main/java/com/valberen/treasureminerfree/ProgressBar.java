@@ -48,7 +48,7 @@ class ProgressBar extends SceneItem {
 		this.baseY = y;
 		this.x = x;
 		this.y = y;
-		Texture texture = Engine.textureMap.get(textureId);
+		ImageInfo texture = Engine.textureMap.get(textureId);
 		this.width = texture.getWidth();
 		this.height = texture.getHeight();
 		this.texture = textureId;
@@ -92,18 +92,18 @@ class ProgressBar extends SceneItem {
 	@Override
 	public final void draw(float alpha) {
 		// prevSizeScale, set by saveState, acts as the item's alpha multiplier.
-		Renderer.setAlpha(this.prevSizeScale * alpha);
+		Graphics.setAlpha(this.prevSizeScale * alpha);
 		if(this.fillPixels > 0) {
 			if(this.direction == 2) {
-				Renderer.drawRegion(Engine.textureMap.get(this.texture), this.x + this.border, this.y, this.border, 0, this.fillPixels, this.height, this.frameIndex);
+				Graphics.drawFrameAt(Engine.textureMap.get(this.texture), this.x + this.border, this.y, this.border, 0, this.fillPixels, this.height, this.frameIndex);
 			} else if(this.direction == 1) {
 				// A vertical bar grows upward from its bottom edge by drawing the lowest
 				// fillPixels of the inner area.
-				Renderer.drawRegion(Engine.textureMap.get(this.texture), this.x, this.y + this.border + this.fillLength - this.fillPixels, 0, this.border + this.fillLength - this.fillPixels, this.width, this.fillPixels, this.frameIndex);
+				Graphics.drawFrameAt(Engine.textureMap.get(this.texture), this.x, this.y + this.border + this.fillLength - this.fillPixels, 0, this.border + this.fillLength - this.fillPixels, this.width, this.fillPixels, this.frameIndex);
 			}
 		}
 
-		Renderer.setAlpha(1.0F);
+		Graphics.setAlpha(1.0F);
 	}
 
 	@Override
@@ -172,10 +172,8 @@ class ProgressBar extends SceneItem {
 		return 0;
 	}
 
-	/**
-	 * reverse is not stored here, so the direction keeps whatever value it had before.
-	 */
 	public final void startAnimation(int frameCount, int holdTime, boolean reverse) {
+		this.reverse = reverse;
 		this.animating2 = true;
 		this.frameIndex = 0;
 		this.frameCount = frameCount;

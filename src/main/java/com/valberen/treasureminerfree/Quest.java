@@ -105,14 +105,15 @@ class Quest {
         // The quest counts as claimed before the reward is paid out, even if an unknown kind pays
         // nothing.
         claimed = true;
+        done = true;
         started = true;
         String messageContent = "";
         if (kind == 1) {
             // Geld direkt gutschreiben
             if (!internalOnly) {
-                Globals.game.inventory.grant(value);
+                GameState.gameState.tips.cash += value;
                 // Standardbotschaft ausgeben - Erkennen der Ländereinstellung für die Belohungsanzeige
-                String lang = Language.current;
+                String lang = Language.code;
                 // Only "de" and "en" get a text; in other languages the default message is shown
                 // with an empty replacement.
                 if (lang.compareTo("de") == 0)
@@ -121,14 +122,14 @@ class Quest {
                     messageContent = String.valueOf(value) + " USD";
             }
             // Money is saved even with internalOnly, when nothing was credited.
-            Globals.game.saveData.flush();
+            GameState.gameState.hudInput.refreshLabels();
         } else if (kind == 2) {
             int freeSlot = ItemDef.claim(value);
-            Globals.game.saveData.flush();
+            GameState.gameState.hudInput.refreshLabels();
             if (freeSlot != -1) {
-                messageContent = GameLoop.graphicsContext.nameById(freeSlot);
+                messageContent = Engine.context.getText(freeSlot);
                 // Standardbotschaft ausgeben - Erkennen der Ländereinstellung für die Freischalt-Belohung
-                String lang = Language.current;
+                String lang = Language.code;
                 if (lang.compareTo("de") == 0)
                     messageContent = "' " + messageContent + " ' freigeschaltet";
                 else if (lang.compareTo("en") == 0)
@@ -138,9 +139,9 @@ class Quest {
             // Unlike kind 2, this path does not call saveData.flush.
             int freeSlot = ItemDef.consume(value);
             if (freeSlot != -1) {
-                messageContent = GameLoop.graphicsContext.nameById(freeSlot);
+                messageContent = Engine.context.getText(freeSlot);
                 // Standardbotschaft ausgeben - Erkennen der Ländereinstellung für die Freischalt-Belohung
-                String lang = Language.current;
+                String lang = Language.code;
                 if (lang.compareTo("de") == 0)
                     messageContent = "' " + messageContent + " ' freigeschaltet";
                 else if (lang.compareTo("en") == 0)
@@ -152,14 +153,14 @@ class Quest {
         if (hasCustomMessage) {
             // Individuelle Abschlussnachricht anzeigen
             if (!internalOnly) {
-                Ui.popups.show(message, Globals.game.settings.basePath() + "order/", false);
-                if (Globals.app.isTouchDevice()) Ui.popups.show("rmsg", false);
+                App.highScores.queueMessage(message, GameState.gameState.input.getBasePath() + "order/", false);
+                if (!App.unlocked) App.highScores.showPrompt("rmsg", false);
             }
         } else if (!internalOnly) {
             // Standardnachricht mit dem Belohnungstext anzeigen
-            Text.setReplaceRules("*replace*", messageContent);
-            Ui.popups.show("orderdefaultend", true);
-            if (Globals.app.isTouchDevice()) Ui.popups.show("rmsg", false);
+            ScriptParser.setReplaceRules("*replace*", messageContent);
+            App.highScores.showPrompt("orderdefaultend", true);
+            if (!App.unlocked) App.highScores.showPrompt("rmsg", false);
         }
     }
 
@@ -169,17 +170,17 @@ class Quest {
     public final int updateReady() {
         // Readiness only switches to true here; once ready it is never set back by this method.
         if (requirementType==1) {
-            if (Globals.game.inventory.countOf(requirementId) >= requirementAmount)  ready = true;
+            if (GameState.gameState.tips.getItemCount(requirementId) >= requirementAmount)  ready = true;
         } else if (requirementType==3) {
-            if (Globals.game.inventory.countOfKind(requirementId) >= requirementAmount) ready = true;
+            if (GameState.gameState.tips.getGemCount(requirementId) >= requirementAmount) ready = true;
         } else if (requirementType == 4) {
-            if (Globals.game.inventory.total() >= requirementAmount) ready = true;
+            if (GameState.gameState.tips.getCellsCleared() >= requirementAmount) ready = true;
         } else if (requirementType == 5) {
-            if (Globals.game.inventory.totalSecond() >= requirementAmount) ready = true;
+            if (GameState.gameState.tips.getMaxDepth() >= requirementAmount) ready = true;
         } else if (requirementType==2) {
-            if (Globals.game.inventory.totalThird() >= requirementAmount) ready = true;
+            if (GameState.gameState.tips.getClearPercent() >= requirementAmount) ready = true;
         } else if (requirementType == 6) {
-            if (Globals.game.inventory.totalFourth() >= requirementAmount) ready = true;
+            if (GameState.gameState.tips.getResourcesCollected() >= requirementAmount) ready = true;
         }
         return 0;
     }
@@ -189,32 +190,32 @@ class Quest {
     //------------------------------------------------------------------------
     public final int tryClaim(boolean internalOnly) {
         if (rewardType == 1) {
-            if (Globals.game.inventory.countOf(rewardId) >= rewardAmount) {
+            if (GameState.gameState.tips.getItemCount(rewardId) >= rewardAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
         } else if (rewardType==3) {
-            if (Globals.game.inventory.countOfKind(rewardId) >= rewardAmount) {
+            if (GameState.gameState.tips.getGemCount(rewardId) >= rewardAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
         } else if (rewardType == 4) {
-            if (Globals.game.inventory.total() >= rewardAmount) {
+            if (GameState.gameState.tips.getCellsCleared() >= rewardAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
         } else if (rewardType == 5) {
-            if (Globals.game.inventory.totalSecond() >= rewardAmount) {
+            if (GameState.gameState.tips.getMaxDepth() >= rewardAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
         } else if (rewardType==2) {
-            if (Globals.game.inventory.totalThird() >= rewardAmount) {
+            if (GameState.gameState.tips.getClearPercent() >= rewardAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
         } else if (rewardType == 6) {
-            if (Globals.game.inventory.totalFourth() >= rewardAmount) {
+            if (GameState.gameState.tips.getResourcesCollected() >= rewardAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
@@ -248,17 +249,17 @@ class Quest {
         // rewardAmount 0 gives an infinite or NaN quotient, which the int cast turns into
         // Integer.MAX_VALUE or 0. Values above 100 percent are not capped.
         if(rewardType==1)
-            temp = (float)Globals.game.inventory.countOf(rewardId) * 100f / (float)rewardAmount;
+            temp = (float)GameState.gameState.tips.getItemCount(rewardId) * 100f / (float)rewardAmount;
         else if(rewardType==3)
-            temp = (float)Globals.game.inventory.countOfKind(rewardId) * 100f / (float)rewardAmount;
+            temp = (float)GameState.gameState.tips.getGemCount(rewardId) * 100f / (float)rewardAmount;
         else if(rewardType == 4)
-            temp = (float)Globals.game.inventory.total() * 100f / (float)rewardAmount;
+            temp = (float)GameState.gameState.tips.getCellsCleared() * 100f / (float)rewardAmount;
         else if(rewardType == 5)
-            temp = (float)Globals.game.inventory.totalSecond() * 100f / (float)rewardAmount;
+            temp = (float)GameState.gameState.tips.getMaxDepth() * 100f / (float)rewardAmount;
         else if(rewardType == 2)
-            temp = (float)Globals.game.inventory.totalFifth() * 100f / (float)rewardAmount;
+            temp = (float)GameState.gameState.tips.getClearRatio() * 100f / (float)rewardAmount;
         else if(rewardType == 6)
-            temp = (float)Globals.game.inventory.totalFourth() * 100f / (float)rewardAmount;
+            temp = (float)GameState.gameState.tips.getResourcesCollected() * 100f / (float)rewardAmount;
         else return 0;
         return (int)temp;
     }

@@ -23,7 +23,7 @@ class RenderCommand {
    public final void setSprite(String name) {
       this.type = 1;
       this.assetName = name;
-      if(!Engine.assetCache.contains(this.assetName)) {
+      if(!Engine.imgAtlas.containsKey(this.assetName)) {
          this.type = 0;
       }
 
@@ -33,7 +33,7 @@ class RenderCommand {
       this.type = 2;
       this.assetName = name;
       this.frame = frame;
-      if(!Engine.textureMap.contains(this.assetName)) {
+      if(!Engine.textureMap.containsKey(this.assetName)) {
          this.type = 0;
       }
 
@@ -46,7 +46,7 @@ class RenderCommand {
    public final void setText(String name) {
       this.type = 3;
       this.assetName = name;
-      if(!Engine.textureMap.contains(this.assetName)) {
+      if(!Engine.textureMap.containsKey(this.assetName)) {
          this.type = 0;
       }
 
@@ -72,18 +72,14 @@ class RenderCommand {
       if(this.type != 0) {
          int type = this.type;
          if(type == 1) {
-            Renderer.drawImage(Engine.assetCache.get(this.assetName), 0.0F, 0.0F, 0);
+            Graphics.drawSimple(Engine.imgAtlas.get(this.assetName), 0.0F, 0.0F, 0);
          } else if(type == 3) {
-            Renderer.drawImage(Engine.textureMap.get(this.assetName), 0.0F, 0.0F, 0);
+            Graphics.drawSimple(Engine.textureMap.get(this.assetName), 0.0F, 0.0F, 0);
          } else if(type == 2) {
-            Renderer.drawImage(Engine.textureMap.get(this.assetName), 0.0F, 0.0F, this.frame);
+            Graphics.drawSimple(Engine.textureMap.get(this.assetName), 0.0F, 0.0F, this.frame);
          } else if(type == 4) {
-            if(AppHolder.game.panel != null) {
-               AppHolder.game.panel.render();
-            }
-         } else if(type == 6) {
-            if(Dialogs.notice != null) {
-               Dialogs.notice.render();
+            if(GameState.gameState.hudInput != null) {
+               GameState.gameState.hudInput.setAlpha();
             }
          } else if(type == 5 && TileSet.current != null) {
             TileSet.current.render();

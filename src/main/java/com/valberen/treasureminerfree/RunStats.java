@@ -6,7 +6,7 @@ package com.valberen.treasureminerfree;
  */
 class RunStats {
    int cash;
-   GridPos cursorPos;
+   IntPair cursorPos;
    int currentDepth;
    int maxDepth;
    int deaths;
@@ -23,6 +23,8 @@ class RunStats {
    int gemsCollected;
    int digCount;
    int idleTicks;
+   /** the miner's row, written each frame by Miner and read by the HUD temperature gauge */
+   int row;
 
    RunStats() {
       this.cash = 0;
@@ -73,9 +75,9 @@ class RunStats {
    }
 
    public final void setCursor(int x, int y) {
-      this.cursorPos = (new GridPos()).init();
-      this.cursorPos.x = x;
-      this.cursorPos.y = y;
+      this.cursorPos = new IntPair();
+      this.cursorPos.first = x;
+      this.cursorPos.second = y;
    }
 
    /**
@@ -127,7 +129,7 @@ class RunStats {
    }
 
    public final int getItemCount(int id) {
-      return this.itemCounts.contains(id)?this.itemCounts.get(id):0;
+      return this.itemCounts.containsKey(id)?this.itemCounts.get(id):0;
    }
 
    /**
@@ -160,25 +162,25 @@ class RunStats {
       stream.writeInt(this.maxDepth);
       stream.writeInt(this.getElapsedSeconds());
       stream.writeInt(this.deaths);
-      stream.writeInt(this.itemCounts.count());
+      stream.writeInt(this.itemCounts.size());
       // Map order is items, gems, ores, matching the read order in load().
-      KeyIterator keys = this.itemCounts.keys().iterator();
+      KeyIterator keys = this.itemCounts.keyView().iterator();
       while(keys.hasNext()) {
          int key = keys.next();
          stream.writeKey(key);
          stream.writeInt(this.itemCounts.get(key));
       }
 
-      stream.writeInt(this.gemCounts.count());
-      keys = this.gemCounts.keys().iterator();
+      stream.writeInt(this.gemCounts.size());
+      keys = this.gemCounts.keyView().iterator();
       while(keys.hasNext()) {
          int key = keys.next();
          stream.writeKey(key);
          stream.writeInt(this.gemCounts.get(key));
       }
 
-      stream.writeInt(this.oreCounts.count());
-      keys = this.oreCounts.keys().iterator();
+      stream.writeInt(this.oreCounts.size());
+      keys = this.oreCounts.keyView().iterator();
       while(keys.hasNext()) {
          int key = keys.next();
          stream.writeKey(key);
@@ -192,7 +194,7 @@ class RunStats {
    }
 
    public final int getGemCount(int id) {
-      return this.gemCounts.contains(id)?this.gemCounts.get(id):0;
+      return this.gemCounts.containsKey(id)?this.gemCounts.get(id):0;
    }
 
    public final int getMaxDepth() {
@@ -225,14 +227,14 @@ class RunStats {
    public final void collectItem(int id) {
       ++this.resourcesCollected;
       ScoreTracker.addStat("scoreres", 1);
-      if(this.itemCounts.contains(id)) {
+      if(this.itemCounts.containsKey(id)) {
          int count = this.itemCounts.get(id);
-         this.itemCounts.set(id, count + 1);
+         this.itemCounts.put(id, count + 1);
       } else {
          // First find of this item
          this.itemCounts.put(id, 1);
          Engine.playSound("newstar", false, true);
-         AppHolder.game.announceItem(ShopItem.nameById(id), ShopItem.valueById(id));
+         GameState.gameState.showMessage(ShopItem.nameById(id), ShopItem.valueById(id));
       }
 
       // The help mark is tried only on the run's very first resource.
@@ -254,9 +256,9 @@ class RunStats {
    public final void collectOre(int id) {
       ++this.cellsCleared;
       ++this.digCount;
-      if(this.oreCounts.contains(id)) {
+      if(this.oreCounts.containsKey(id)) {
          int count = this.oreCounts.get(id);
-         this.oreCounts.set(id, count + 1);
+         this.oreCounts.put(id, count + 1);
       } else {
          this.oreCounts.put(id, 1);
       }
@@ -288,9 +290,9 @@ class RunStats {
    public final void collectGem(int id) {
       ++this.cellsCleared;
       ++this.gemsCollected;
-      if(this.gemCounts.contains(id)) {
+      if(this.gemCounts.containsKey(id)) {
          int count = this.gemCounts.get(id);
-         this.gemCounts.set(id, count + 1);
+         this.gemCounts.put(id, count + 1);
       } else {
          this.gemCounts.put(id, 1);
       }
@@ -346,7 +348,7 @@ class RunStats {
          String hoursText = String.valueOf(hours);
          String paddedHours = hoursText.length() < 2 ? "0" + hoursText : hoursText;
          String minutesText = String.valueOf(minutes);
-         text = paddedHours + ":" + (minutesText.length() < 2 ? "0" + minutesText : minutesText) + " " + Engine.graphicsContext.getText(52);
+         text = paddedHours + ":" + (minutesText.length() < 2 ? "0" + minutesText : minutesText) + " " + Engine.context.getText(52);
       } else {
          // Before reset() there is no timer, so the text is empty.
          text = "";
@@ -362,28 +364,28 @@ class RunStats {
          lines[index] = (new LabelInfo()).init();
       }
 
-      lines[0].name = Engine.graphicsContext.getText(53);
+      lines[0].name = Engine.context.getText(53);
       lines[0].description = this.getTimeText();
       lines[0].count = 37;
-      lines[1].name = Engine.graphicsContext.getText(54);
+      lines[1].name = Engine.context.getText(54);
       lines[1].description = String.valueOf(this.cellsCleared);
       lines[1].count = 33;
-      lines[2].name = Engine.graphicsContext.getText(55);
+      lines[2].name = Engine.context.getText(55);
       lines[2].description = String.valueOf(this.resourcesCollected);
       lines[2].count = 34;
-      lines[3].name = Engine.graphicsContext.getText(56);
+      lines[3].name = Engine.context.getText(56);
       lines[3].description = String.valueOf(this.gemsCollected);
       lines[3].count = 35;
-      lines[4].name = Engine.graphicsContext.getText(57);
+      lines[4].name = Engine.context.getText(57);
       lines[4].description = String.valueOf(this.digCount);
       lines[4].count = 36;
-      lines[5].name = Engine.graphicsContext.getText(58);
+      lines[5].name = Engine.context.getText(58);
       lines[5].description = String.valueOf(this.earnings);
       lines[5].count = 30;
-      lines[6].name = Engine.graphicsContext.getText(59);
+      lines[6].name = Engine.context.getText(59);
       lines[6].description = String.valueOf(TrophyManager.instance.countCompleted()) + " / " + String.valueOf(TrophyManager.instance.trophyCount);
       lines[6].count = 32;
-      lines[7].name = Engine.graphicsContext.getText(60);
+      lines[7].name = Engine.context.getText(60);
       lines[7].description = String.valueOf(this.deaths);
       lines[7].count = 31;
       return lines;

@@ -2,8 +2,8 @@ package com.valberen.treasureminerfree;
 
 class SaveInfoAction extends StringHolder {
 
-  public final SaveInfoAction self() {
-    super.init();
+  public final SaveInfoAction init() {
+    super.self();
     return this;
   }
 
@@ -12,9 +12,9 @@ class SaveInfoAction extends StringHolder {
    */
   @Override
   public final int getLength() {
-    if (GameState.platform.infoSaver.pollSaved()) {
-      GameState.session.infoSaved = 1;
-      messageKey = "infosaved";
+    if (GameState.soundAssets.screen.advanceStep()) {
+      GameState.gameState.savePhase = 1;
+      value = "infosaved";
       return -1;
     }
     return 0;

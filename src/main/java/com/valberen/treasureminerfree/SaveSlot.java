@@ -20,21 +20,21 @@ class SaveSlot {
     }
 
     public final boolean hasEntry(int idx) {
-        return Globals.app.slotIndex.hasEntry(idx, world);
+        return GameState.soundAssets.screenLoader.isSlotUsed(idx, world);
     }
 
     public final int getEntryValue(int idx) {
-        return Globals.app.slotIndex.getEntry(world, idx);
+        return GameState.soundAssets.screenLoader.getSlotTime(world, idx);
     }
 
     public final void removeEntry(int idx) {
-        if (Globals.app.slotIndex.hasEntry(idx, world)) {
-            Globals.app.slotIndex.removeEntry(idx, world);
+        if (GameState.soundAssets.screenLoader.isSlotUsed(idx, world)) {
+            GameState.soundAssets.screenLoader.clearSlot(idx, world);
         }
     }
 
     public final void storeValue(int val) {
-        Globals.app.slotIndex.setSlotValue(world, slot, val);
+        GameState.soundAssets.screenLoader.saveSlot(world, slot, val);
     }
 
     /**
@@ -45,7 +45,7 @@ class SaveSlot {
         String path = "cerberus://internal/w" + String.valueOf(world) + "slot" + String.valueOf(slot) + ".txt";
         file = FileAccess.open(path, "r");
         savedLevel = -1;
-        savedLevel = Globals.app.slotIndex.getSlotValue(world, slot);
+        savedLevel = GameState.soundAssets.screenLoader.getSlotVersion(world, slot);
         return file != null;
     }
 
@@ -54,7 +54,7 @@ class SaveSlot {
     }
 
     public final void saveProgress() {
-        DataFile.save(Globals.app.settings.serialize());
+        AssetLoader2.saveState(GameState.soundAssets.prefs.serialize());
     }
 
     public final void resetStep() {
@@ -75,13 +75,13 @@ class SaveSlot {
                 break;
             }
             case 4: {
-                Globals.game.mine.save(file);
+                GameState.gameState.world.saveMap(file);
                 break;
             }
             case 5: {
-                Globals.game.progress.save(file);
-                Globals.game.progress.stats.save(file);
-                Globals.game.collection.save(file);
+                GameState.gameState.inventory.save(file);
+                GameState.gameState.inventory.provider.writeTo(file);
+                GameState.gameState.tips.save(file);
                 ItemDef.save(file);
                 break;
             }
@@ -94,14 +94,14 @@ class SaveSlot {
                 // follows a complete write.
                 file.close();
                 int cur = 0;
-                if (Globals.game.collection.activeEntry != null) {
-                    cur = Globals.game.collection.getProgressValue();
+                if (GameState.gameState.tips.timer != null) {
+                    cur = GameState.gameState.tips.getElapsedSeconds();
                 }
                 storeValue(cur);
                 break;
             }
             case 8: {
-                DataFile.save(Globals.app.settings.serialize());
+                AssetLoader2.saveState(GameState.soundAssets.prefs.serialize());
                 // Past step 8 every call returns false again until resetStep.
                 return true;
             }

@@ -9,7 +9,7 @@ class Scene {
     int count;
     int loop;
     SceneLayer[] layers;
-    Texture background;
+    ImageInfo background;
 
     public Scene() {
         this.count = 0;
@@ -25,7 +25,7 @@ class Scene {
     public final int addLayer(SceneLayer layer) {
         if (layer != null) {
             this.count++;
-            this.layers = (SceneLayer[]) (SceneLayer[]) ArrayUtil.resize(this.layers, this.count, SceneLayer.class);
+            this.layers = (SceneLayer[]) (SceneLayer[]) ArrayUtil.resizeArray(this.layers, this.count, SceneLayer.class);
             this.layers[this.count - 1] = layer;
         }
         return 0;
@@ -51,11 +51,11 @@ class Scene {
      * duplicates.
      */
     public final void load() {
-        if (ArrayUtil.length(this.layers) > 0) {
-            this.layers = (SceneLayer[]) (SceneLayer[]) ArrayUtil.resize(this.layers, 0, SceneLayer.class);
+        if (ArrayUtil.lengthOf(this.layers) > 0) {
+            this.layers = (SceneLayer[]) (SceneLayer[]) ArrayUtil.resizeArray(this.layers, 0, SceneLayer.class);
         }
         this.count = 0;
-        this.background = Renderer.loadImage("background/background1.png", 384, 192, 3,
+        this.background = Graphics.loadImageRegion("background/background1.png", 384, 192, 3,
                 6);
         addLayer(new SkyLayer().init(0));
         addLayer(new ScrollingLayer().configure(1, 0.15f, 20, -212, -1, 90, 0));
@@ -64,7 +64,7 @@ class Scene {
 
     public final void drawBackground() {
         if (this.background != null) {
-            Renderer.drawImage(this.background, 0.0f, 0.0f, 0);
+            Graphics.drawSimple(this.background, 0.0f, 0.0f, 0);
         }
     }
 

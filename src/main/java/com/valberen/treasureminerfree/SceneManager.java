@@ -4,7 +4,7 @@ package com.valberen.treasureminerfree;
  * Top-level mode switch: 0 loading, 1 menu, 2 game. It also holds one modal dialog with a FIFO of
  * waiting messages.
  */
-class SceneManager extends GameApp {
+class SceneManager extends Transition {
    AlertScreen dialog;
    RequestList messageQueue;
    int mode;
@@ -34,8 +34,8 @@ class SceneManager extends GameApp {
             if(this.menuState != null) {
                result = this.menuState.getResult();
             }
-         } else if(this.mode == 2 && AppHolder.game != null) {
-            result = AppHolder.game.getState();
+         } else if(this.mode == 2 && GameState.gameState != null) {
+            result = GameState.gameState.getResult();
          }
       }
 
@@ -57,7 +57,7 @@ class SceneManager extends GameApp {
 
       this.dialog = (new AlertScreen()).showAlert(scene, "", false, holder);
       if(this.mode == 2) {
-         AppHolder.game.pause();
+         GameState.gameState.activate();
       }
 
       return 0;
@@ -73,9 +73,9 @@ class SceneManager extends GameApp {
          }
       } else {
          this.dialog = (new AlertScreen()).showAlert(scene, arg, replace, null);
-         Transition.stop();
+         TimedGate.stop();
          if(this.mode == 2) {
-            AppHolder.game.pause();
+            GameState.gameState.activate();
          }
       }
 
@@ -89,9 +89,9 @@ class SceneManager extends GameApp {
          }
       } else {
          this.dialog = (new AlertScreen()).showAlert(scene, "", replace, null);
-         Transition.stop();
+         TimedGate.stop();
          if(this.mode == 2) {
-            AppHolder.game.pause();
+            GameState.gameState.activate();
          }
       }
 
@@ -107,7 +107,7 @@ class SceneManager extends GameApp {
       if(discardQueue) {
          this.messageQueue.clear();
          if(this.mode == 2) {
-            AppHolder.game.resume();
+            GameState.gameState.deactivate();
          }
       } else if(this.messageQueue.count() > 0) {
          // Show the next queued message
@@ -115,7 +115,7 @@ class SceneManager extends GameApp {
          this.messageQueue.remove(next);
          this.dialog = (new AlertScreen()).showAlert(next.scene, next.arg, next.replace, null);
       } else if(this.mode == 2) {
-         AppHolder.game.resume();
+         GameState.gameState.deactivate();
       }
 
       return 0;
@@ -129,15 +129,15 @@ class SceneManager extends GameApp {
             this.menuState.getStatus();
          }
       } else if(mode == 0) {
-         if(AppHolder.splash != null) {
-            AppHolder.splash.render();
+         if(GameState.imageAssets != null) {
+            GameState.imageAssets.draw();
          }
 
          if(this.menuState != null) {
             this.menuState.getStatus();
          }
-      } else if(mode == 2 && AppHolder.game != null) {
-         AppHolder.game.render();
+      } else if(mode == 2 && GameState.gameState != null) {
+         GameState.gameState.getStatus();
       }
 
       if(this.dialog != null) {
@@ -151,7 +151,7 @@ class SceneManager extends GameApp {
          this.menuState = (new MenuScreen()).open();
          this.mode = 1;
       } else if(newMode == 0) {
-         Transition.stop();
+         TimedGate.stop();
          this.mode = 0;
          if(option != 0) {
             this.gameState = (new StartupSequence()).start(true);
@@ -159,13 +159,13 @@ class SceneManager extends GameApp {
             this.gameState = (new StartupSequence()).start(false);
          }
       } else if(newMode == 2) {
-         Transition.stop();
+         TimedGate.stop();
          if(this.menuState != null) {
             this.menuState = null;
          }
 
          this.mode = 2;
-         AppHolder.game.start();
+         GameState.gameState.onExit();
       }
    }
 
@@ -199,12 +199,12 @@ class SceneManager extends GameApp {
             if(outcome == 1) {
                int action = this.dialog.getAction();
                this.closeDialog(false);
-               SaveSlots.onConfirm(action);
+               MenuActions.handleAction(action);
             } else if(outcome == -1) {
                int alertType = this.dialog.getAlertType();
                this.closeDialog(false);
                if(alertType > 0) {
-                  SaveSlots.onCancel(alertType);
+                  MenuActions.handleToggle(alertType);
                }
             }
          }
@@ -229,14 +229,10 @@ class SceneManager extends GameApp {
          if(this.gameState.processNext() == -1) {
             this.setMode(2, 0);
          }
-      } else if(mode == 2 && AppHolder.game.update() == -1) {
+      } else if(mode == 2 && GameState.gameState.getCode() == -1) {
          this.setMode(1, 0);
-         AppHolder.game = null;
-         Transition.reset(true);
-      }
-
-      if(AppHolder.cache != null) {
-         AppHolder.cache.update();
+         GameState.gameState = null;
+         TimedGate.updateTimer(true);
       }
 
    }

@@ -36,9 +36,9 @@ class SceneView {
     */
    public final SceneView loadLayout(int layers, String sceneFile) {
       this.layerCount = layers;
-      this.slotItems = (int[][])((int[][])ArrayUtil.resize(this.slotItems, this.layerCount, int[].class));
+      this.slotItems = (int[][])((int[][])ArrayUtil.resizeArray(this.slotItems, this.layerCount, int[].class));
       this.itemCount = 0;
-      this.slotCounts = (int[])((int[])ArrayUtil.resize(this.slotCounts, this.layerCount, Integer.TYPE));
+      this.slotCounts = (int[])((int[])ArrayUtil.resizeArray(this.slotCounts, this.layerCount, Integer.TYPE));
       this.loadScene(sceneFile);
       this.rebuildSlots();
       this.dialog = null;
@@ -49,11 +49,11 @@ class SceneView {
 	   int layer = 0;
 	   // Counts items per layer so each layer's slot array can hold every item on it. An item
 	   // whose layer is outside 0..layerCount-1 throws here.
-	   int[] counts = (int[])((int[])ArrayUtil.resize(ArrayUtil.emptyInts, this.layerCount, Integer.TYPE));
+	   int[] counts = (int[])((int[])ArrayUtil.resizeArray(ArrayUtil.emptyInts, this.layerCount, Integer.TYPE));
 	   SceneItem[] all = this.items;
 	   int index = 0;
 
-	   for(int total = ArrayUtil.length((Object[])all); index < total; index++) {
+	   for(int total = ArrayUtil.lengthOf((Object[])all); index < total; index++) {
 		   SceneItem item = all[index];
 		   if(item != null) {
 			   counts[item.layer]++;
@@ -63,25 +63,25 @@ class SceneView {
 	   for(int lastLayer = this.layerCount - 1; layer <= lastLayer; layer++) {
 		   // Slot arrays start empty of live entries. slotCounts is left as it is, so items are
 		   // drawn only once they are activated.
-		   int[] slots = (int[])((int[])ArrayUtil.resize(ArrayUtil.emptyInts, counts[layer], Integer.TYPE));
+		   int[] slots = (int[])((int[])ArrayUtil.resizeArray(ArrayUtil.emptyInts, counts[layer], Integer.TYPE));
 		   this.slotItems[layer] = slots;
 	   }
    }
 
 	public final void render(float alpha) {
-		Renderer.pushMatrix();
+		Graphics.pushMatrix();
 		if(!Engine.aspectCheckEnabled) {
-			Renderer.translate(0.0F, 0.0F);
+			Graphics.translate(0.0F, 0.0F);
 		} else if(Engine.aspectMatch == 1) {
 			// In the framed layout the scene is shifted by the centring offset plus the shared
 			// vertical offset.
-			Renderer.translate((float)this.guiOffX, (float)(this.guiOffY + offsetY));
+			Graphics.translate((float)this.guiOffX, (float)(this.guiOffY + offsetY));
 		} else {
-			Renderer.translate(0.0F, 0.0F);
+			Graphics.translate(0.0F, 0.0F);
 		}
 
 		// camX and camY are the scale factors chosen in relayout.
-		Renderer.scale(this.camX, this.camY);
+		Graphics.scale(this.camX, this.camY);
 		int layer = 0;
 
 		for(int lastLayer = this.layerCount - 1; layer <= lastLayer; layer++) {
@@ -96,7 +96,7 @@ class SceneView {
 			}
 		}
 
-		Renderer.popMatrix();
+		Graphics.popMatrix();
 	}
 
 	/**
@@ -125,7 +125,7 @@ class SceneView {
 		SceneItem[] all = this.items;
 		int index = 0;
 
-		for(int total = ArrayUtil.length((Object[])all); index < total; index++) {
+		for(int total = ArrayUtil.lengthOf((Object[])all); index < total; index++) {
 			SceneItem item = all[index];
 			if(item != null && item.group==(groupId)) {
 				item.setFrame(frameIndex);
@@ -141,7 +141,7 @@ class SceneView {
 		   if(this.items[index] != null && this.items[index].group==(groupId)) {
 			   String name = this.items[index].name;
 
-			   if(!this.activeNames.contains(name)) {
+			   if(!this.activeNames.containsKey(name)) {
 				   if(makeVisible) {
 					   this.items[index].visible = true;
 				   }
@@ -161,7 +161,7 @@ class SceneView {
 	   if(newItem != null) {
 		   this.itemCount++;
 		   int count = this.itemCount;
-		   this.items = (SceneItem[])((SceneItem[])ArrayUtil.resize(this.items, this.itemCount, SceneItem.class));
+		   this.items = (SceneItem[])((SceneItem[])ArrayUtil.resizeArray(this.items, this.itemCount, SceneItem.class));
 		   this.items[count - 1] = newItem;
 		   this.items[count - 1].setOrder(count);
 		   this.nameIndex.put(newItem.name, count);
@@ -169,25 +169,25 @@ class SceneView {
    }
 
    public final void showItem(String itemName) {
-	   if(this.nameIndex.contains(itemName)) {
+	   if(this.nameIndex.containsKey(itemName)) {
 		   int index = this.nameIndex.get(itemName) - 1;
 		   this.items[index].show();
 	   }
    }
 
 	public final void setItemText(String itemName, String newText) {
-		if(this.nameIndex.contains(itemName)) {
+		if(this.nameIndex.containsKey(itemName)) {
 			int index = this.nameIndex.get(itemName) - 1;
 			this.items[index].setText(newText);
 		}
 	}
 
 	public final void createDialog(String dialogName, boolean flag) {
-		this.dialog = new TweenSequence().build(dialogName, this, flag);
+		this.dialog = new TweenSequence().register(dialogName, this, flag);
 	}
 
 	public final void animateItem(String itemName, float scale, int timingMode, int delayMs) {
-		if(this.nameIndex.contains(itemName)) {
+		if(this.nameIndex.containsKey(itemName)) {
 			int index = this.nameIndex.get(itemName) - 1;
 			SceneItem item = this.items[index];
 			item.setTween(scale);
@@ -196,7 +196,7 @@ class SceneView {
 	}
 
    public final void setItemFrame(String itemName, int frameIndex) {
-	   if(this.nameIndex.contains(itemName)) {
+	   if(this.nameIndex.containsKey(itemName)) {
 		   int order = this.nameIndex.get(itemName);
 		   this.items[order - 1].setFrame(frameIndex);
 	   }
@@ -218,7 +218,7 @@ class SceneView {
 					// Arguments are passed on in the order FloatTween.configure takes them.
 					FloatTween tween = (new FloatTween()).configure(target, 0.0F, this.items[target].sizeScale, timingMode, delayMs, loops);
 					if(startImmediately) {
-						tween.startNow();
+						tween.consume();
 					}
 
 					this.dialog.steps[this.dialog.cursor] = tween;
@@ -230,7 +230,7 @@ class SceneView {
 				this.dialog.addStep();
 				FloatTween tween = (new FloatTween()).configure(order - 1, 0.0F, this.items[order - 1].sizeScale, timingMode, delayMs, loops);
 				if(startImmediately) {
-					tween.startNow();
+					tween.consume();
 				}
 
 				this.dialog.steps[this.dialog.cursor] = tween;
@@ -251,7 +251,7 @@ class SceneView {
 					this.dialog.addStep();
 					PositionTween tween = (new PositionTween()).setup(target, targetX, arcPeak, targetY, arcWidth, timingMode, delayMs, loops);
 					if(startImmediately) {
-						tween.startNow();
+						tween.consume();
 					}
 
 					this.dialog.steps[this.dialog.cursor] = tween;
@@ -263,7 +263,7 @@ class SceneView {
 				this.dialog.addStep();
 				PositionTween tween = (new PositionTween()).setup(order - 1, targetX, arcPeak, targetY, arcWidth, timingMode, delayMs, loops);
 				if(startImmediately) {
-					tween.startNow();
+					tween.consume();
 				}
 
 				this.dialog.steps[this.dialog.cursor] = tween;
@@ -284,7 +284,7 @@ class SceneView {
                this.dialog.addStep();
                MoveTween tween = (new MoveTween()).configure(target, startX, endX, startY, endY, timingMode, delayMs, easeType, arcAngle, loops);
                if(startImmediately) {
-                  tween.startNow();
+                  tween.consume();
                }
 
                this.dialog.steps[this.dialog.cursor] = tween;
@@ -296,7 +296,7 @@ class SceneView {
             this.dialog.addStep();
             MoveTween tween = (new MoveTween()).configure(order - 1, startX, endX, startY, endY, timingMode, delayMs, easeType, arcAngle, loops);
             if(startImmediately) {
-               tween.startNow();
+               tween.consume();
             }
 
             this.dialog.steps[this.dialog.cursor] = tween;
@@ -316,7 +316,7 @@ class SceneView {
 					this.dialog.addStep();
 					FloatTween tween = (new FloatTween()).configure(target, this.items[target].sizeScale, 0.0F, timingMode, delayMs, loops);
 					if(startImmediately) {
-						tween.startNow();
+						tween.consume();
 					}
 
 					this.dialog.steps[this.dialog.cursor] = tween;
@@ -329,7 +329,7 @@ class SceneView {
 				this.dialog.addStep();
 				FloatTween tween = (new FloatTween()).configure(target, this.items[target].sizeScale, 0.0F, timingMode, delayMs, loops);
 				if(startImmediately) {
-					tween.startNow();
+					tween.consume();
 				}
 
 				this.dialog.steps[this.dialog.cursor] = tween;
@@ -339,21 +339,21 @@ class SceneView {
 	}
 
 	public final void setItemTexture(String itemName, String textureId) {
-		if(this.nameIndex.contains(itemName)) {
+		if(this.nameIndex.containsKey(itemName)) {
 			int index = this.nameIndex.get(itemName) - 1;
 			this.items[index].setTexture(textureId);
 		}
 	}
 
 	public final void setItemLabel(String itemNameIn, String actionName) {
-		if(this.nameIndex.contains(itemNameIn)) {
+		if(this.nameIndex.containsKey(itemNameIn)) {
 			int index = this.nameIndex.get(itemNameIn) - 1;
 			this.items[index].setLabel(actionName);
 		}
 	}
 
    public final void hideItem(String itemName) {
-	   if(this.nameIndex.contains(itemName)) {
+	   if(this.nameIndex.containsKey(itemName)) {
 		   int index = this.nameIndex.get(itemName) - 1;
 		   this.items[index].hide();
 	   }
@@ -415,7 +415,7 @@ class SceneView {
 		// When the axis scales differ, both axes use the smaller one so the design keeps its
 		// aspect ratio. The leftover space is split evenly as offsets on both sides.
 		if(Engine.scaleX != Engine.scaleY) {
-			ArrayUtil.log("[UNGLEICH]");
+			ArrayUtil.printLine("[UNGLEICH]");
 			if(Engine.scaleX < Engine.scaleY) {
 				this.camX = Engine.scaleX;
 				this.camY = Engine.scaleX;
@@ -440,7 +440,7 @@ class SceneView {
 				this.guiOffY = (int)(((float)height - (float)this.viewH * this.camY) / 2.0F);
 			}
 		} else {
-			ArrayUtil.log("[GLEICH]");
+			ArrayUtil.printLine("[GLEICH]");
 			this.camX = Engine.scaleX;
 			this.camY = Engine.scaleY;
 			this.viewW = Engine.designWidth;
@@ -460,11 +460,11 @@ class SceneView {
 			}
 		}
 
-		ArrayUtil.log("GuiOffX: " + String.valueOf(this.guiOffX));
+		ArrayUtil.printLine("GuiOffX: " + String.valueOf(this.guiOffX));
 		SceneItem[] all = this.items;
 		int index = 0;
 
-		for(int total = ArrayUtil.length((Object[])all); index < total; index++) {
+		for(int total = ArrayUtil.lengthOf((Object[])all); index < total; index++) {
 			SceneItem item = all[index];
 			// Passing false means items that were already laid out keep their positions.
 			item.layout(this.viewW, this.viewH, false);
@@ -480,14 +480,14 @@ class SceneView {
    }
 
    public final void enableItem(String itemName) {
-	   if(this.nameIndex.contains(itemName)) {
+	   if(this.nameIndex.containsKey(itemName)) {
 		   int index = this.nameIndex.get(itemName) - 1;
 		   this.items[index].enable();
 	   }
    }
 
    public final void disableItem(String itemName) {
-	   if(this.nameIndex.contains(itemName)) {
+	   if(this.nameIndex.containsKey(itemName)) {
 		   int index = this.nameIndex.get(itemName) - 1;
 		   this.items[index].disable();
 	   }
@@ -501,7 +501,7 @@ class SceneView {
 		SceneItem[] all = this.items;
 		int index = 0;
 
-		for(int total = ArrayUtil.length((Object[])all); index < total; index++) {
+		for(int total = ArrayUtil.lengthOf((Object[])all); index < total; index++) {
 			SceneItem item = all[index];
 			if(item != null) {
 				if(item.group==(groupId)) {
@@ -519,7 +519,7 @@ class SceneView {
    }
 
    public final SceneItem getItemByName(String itemName) {
-	   if(this.nameIndex.contains(itemName)) {
+	   if(this.nameIndex.containsKey(itemName)) {
 		   int index = this.nameIndex.get(itemName) - 1;
 		   return this.getItem(index);
 	   } else {
@@ -561,7 +561,7 @@ class SceneView {
     * Replaces the current dialog with one made by loaderFactory and restarts it.
     */
    public final void openDialog(String dialogFile) {
-      this.dialog = this.loaderFactory.load(dialogFile);
+      this.dialog = this.loaderFactory.get(dialogFile);
       this.dialog.reset();
    }
 

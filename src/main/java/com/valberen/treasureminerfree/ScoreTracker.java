@@ -19,15 +19,15 @@ class ScoreTracker {
     * written for a new key.
     */
    public static int setMaxStat(String key, int value) {
-      if(statStore.contains(key) && value > AppHolder.storage.stats.getInt(key, 0)) {
-         AppHolder.storage.stats.setInt(key, value);
+      if(statStore.containsKey(key) && value > GameState.soundAssets.prefs.getInt(key, 0)) {
+         GameState.soundAssets.prefs.setInt(key, value);
       }
 
       return 0;
    }
 
    public static void registerStat(String key, String label) {
-      AppHolder.storage.stats.register(key, 0);
+      GameState.soundAssets.prefs.defineInt(key, 0);
       ScoreTracker tracker = (new ScoreTracker()).init();
       tracker.label = label;
       tracker.key = key;
@@ -35,8 +35,8 @@ class ScoreTracker {
    }
 
    public static int addStat(String key, int amount) {
-      if(statStore.contains(key)) {
-         AppHolder.storage.stats.add(key, amount);
+      if(statStore.containsKey(key)) {
+         GameState.soundAssets.prefs.addInt(key, amount);
       }
 
       return 0;
@@ -46,8 +46,8 @@ class ScoreTracker {
     * Walks every registered tracker. commit() currently does nothing.
     */
    public static void saveAll() {
-      if(statStore.count() > 0) {
-         TrackerStack trackers = statStore.values().iterator();
+      if(statStore.size() > 0) {
+         ScoreTrackerStack trackers = statStore.values().iterator();
          while(trackers.hasItems()) {
             trackers.pop().commit();
          }

@@ -1,7 +1,7 @@
 package com.valberen.treasureminerfree;
 
 /**
- * Integer score shown as text; update adds delta rather than replacing the value.
+ * Integer score shown as text; setSize adds delta rather than replacing the value.
  */
 class ScoreValue extends Component {
     int value = 0;
@@ -15,34 +15,34 @@ class ScoreValue extends Component {
     }
 
     @Override
-    public final int getValue() {
+    public final int getIndex() {
         return this.value;
     }
 
     @Override
-    public final void setValue(int value) {
+    public final void setIndex(int value) {
         this.value = value;
     }
 
     @Override
-    public final String getText() {
+    public final String getLabel() {
         return String.valueOf(this.value);
     }
 
     @Override
-    public final void update(int delta) {
+    public final void setSize(int delta) {
         this.value += delta;
     }
 
     /**
-     * Has no visible state: always reports false and ignores setState.
+     * Has no visible state: always reports false and ignores setVisible.
      */
     @Override
-    public final boolean getState() {
+    public final boolean isEnabled() {
         return false;
     }
 
     @Override
-    public final void setState(boolean visible) {
+    public final void setVisible(boolean visible) {
     }
 }

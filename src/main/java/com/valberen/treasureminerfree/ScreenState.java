@@ -33,13 +33,13 @@ class ScreenState {
     */
    public final boolean show(String name, boolean restartAnimation) {
       boolean found = true;
-      if(!this.screens.contains(name)) {
+      if(!this.screens.containsKey(name)) {
          found = false;
       } else {
          this.currentScreen = this.screens.get(name);
          this.currentScreen.onUpdate();
          if(restartAnimation) {
-            this.currentScreen.transitionTarget.dialog.restart();
+            this.currentScreen.transitionTarget.dialog.reset();
          }
       }
 

@@ -27,7 +27,7 @@ class ScriptPage {
     String share;
     boolean hasDecline;
     public ScriptPage() {
-        choices = ArrayUtil.EMPTY_STRINGS;
+        choices = ArrayUtil.emptyStrings;
         confirm = false;
         decline = -1;
         hasImage = false;

@@ -18,7 +18,7 @@ class ScriptParser {
      */
     public static String truncateText(String string, int maxLength, String truncatedString) {
         // Drop spaces and carriage returns, turn '+' into spaces
-        string = ArrayUtil.replace(ArrayUtil.replace(ArrayUtil.replace(string, String.valueOf((char) (0x20)), ""), String.valueOf('\r'), ""), String.valueOf((char) (0x2b)), " ");
+        string = ArrayUtil.replaceAll(ArrayUtil.replaceAll(ArrayUtil.replaceAll(string, String.valueOf((char) (0x20)), ""), String.valueOf('\r'), ""), String.valueOf((char) (0x2b)), " ");
         if (string.length() > maxLength) {
             int index = 0;
             String truncatedText = "";
@@ -50,7 +50,7 @@ class ScriptParser {
         if (minutesAsString.length() < 2) {
             minutesAsString = "0" + minutesAsString;
         }
-        return hoursAsString + ":" + minutesAsString + " " + GameLoop.graphicsContext.nameOf(52);
+        return hoursAsString + ":" + minutesAsString + " " + Engine.context.getText(52);
     }
     public ScriptParser() {
         pageCount = 0;
@@ -93,7 +93,7 @@ class ScriptParser {
      * pageNr is 1-based. Only the upper bound is checked, so 0 or a negative number throws.
      */
     public final String[] getChoices(int pageNr) {
-        String[] choices = ArrayUtil.EMPTY_STRINGS;
+        String[] choices = ArrayUtil.emptyStrings;
         if (pageNr <= pageCount) {
             choices = pages[pageNr - 1].choices;
         }
@@ -104,27 +104,27 @@ class ScriptParser {
      * "key=value" sets a property. Lines outside an open page are ignored, except for "type".
      */
     public final void parseFile() {
-        String input = AssetLoader2.readText(path);
-        String[] lines = ArrayUtil.EMPTY_STRINGS;
+        String input = AssetLoader2.loadString(path);
+        String[] lines = ArrayUtil.emptyStrings;
         if (input.length() != 0) {
             lines = ArrayUtil.split(input, String.valueOf((char) (0x0a)));
             int lineNumber = 0;
-            while (lineNumber < ArrayUtil.length(lines)) {
+            while (lineNumber < ArrayUtil.lengthOf(lines)) {
                 String lineText = lines[lineNumber];
                 lineNumber = lineNumber + 1;
                 // Splitting on '\n' leaves '\r' from CRLF files, so both are removed before the
                 // empty-line check.
-                lineText = ArrayUtil.replace(lineText, String.valueOf((char) (0x0a)), "");
-                lineText = ArrayUtil.replace(lineText, String.valueOf((char) (0x0d)), "");
+                lineText = ArrayUtil.replaceAll(lineText, String.valueOf((char) (0x0a)), "");
+                lineText = ArrayUtil.replaceAll(lineText, String.valueOf((char) (0x0d)), "");
                 if (lineText.compareTo("") != 0) {
                     if (lineText.indexOf(String.valueOf((char) (0x3e))) != -1) {
-                        lineText = ArrayUtil.replace(lineText, String.valueOf((char) (0x3e)), "");
+                        lineText = ArrayUtil.replaceAll(lineText, String.valueOf((char) (0x3e)), "");
                         // The replacement runs only when both strings are non-empty; Bootstrap
                         // resets them to empty.
                         if (useReplace != false && replaceFrom.compareTo("") != 0 && replaceTo.compareTo("") != 0) {
-                            lineText = ArrayUtil.replace(lineText, replaceFrom, replaceTo);
+                            lineText = ArrayUtil.replaceAll(lineText, replaceFrom, replaceTo);
                         }
-                        String replacedContent = TextUtil.normalize(lineText);
+                        String replacedContent = StringUtil.unescapeUmlauts(lineText);
                         if (currentPage != null) {
                             currentPage.addChoice(replacedContent);
                         }
@@ -132,10 +132,10 @@ class ScriptParser {
                     }
                     // All brackets are stripped, so "[site]" and "site]" are treated the same way.
                     if (lineText.indexOf(String.valueOf((char) (0x5b))) != -1) {
-                        lineText = ArrayUtil.replace(lineText, String.valueOf((char) (0x5b)), "");
-                        lineText = ArrayUtil.replace(lineText, String.valueOf((char) (0x5d)), "");
+                        lineText = ArrayUtil.replaceAll(lineText, String.valueOf((char) (0x5b)), "");
+                        lineText = ArrayUtil.replaceAll(lineText, String.valueOf((char) (0x5d)), "");
                         if (lineText.indexOf(String.valueOf((char) (0x2f))) != -1) {
-                            lineText = ArrayUtil.replace(lineText, String.valueOf((char) (0x2f)), "");
+                            lineText = ArrayUtil.replaceAll(lineText, String.valueOf((char) (0x2f)), "");
                             if (lineText.compareTo("site") == 0) {
                                 currentPage = null;
                             }
@@ -150,11 +150,11 @@ class ScriptParser {
                         String[] parts = ArrayUtil.split(lineText, String.valueOf((char) (0x3d)));
                         // A value that itself holds '=' splits into more than two parts and the
                         // line is skipped.
-                        if (ArrayUtil.length(parts) == 2) {
+                        if (ArrayUtil.lengthOf(parts) == 2) {
                             String key = parts[0];
                             if (key.compareTo("confirm") == 0) {
                                 if (currentPage != null) {
-                                    currentPage.confirm = ArrayFactory.parseFlag(parts[1], false);
+                                    currentPage.confirm = ArrayFactory.parseBoolean(parts[1], false);
                                 }
                             } else if (key.compareTo("function") == 0) {
                                 if (currentPage != null) {
@@ -187,7 +187,7 @@ class ScriptParser {
                                     currentPage.setHeadFont(parts[1]);
                                 }
                             } else if (key.compareTo("head") == 0) {
-                                parts[1] = TextUtil.normalize(parts[1]);
+                                parts[1] = StringUtil.unescapeUmlauts(parts[1]);
                                 if (currentPage != null) {
                                     currentPage.setHead(parts[1]);
                                 }

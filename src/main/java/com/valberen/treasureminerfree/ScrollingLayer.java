@@ -23,6 +23,9 @@ class ScrollingLayer extends SceneLayer
 	int firstTile;
 	int lastTile;
 	int tileIndex;
+	// draw position of the current tile
+	int x;
+	int y;
 
 	ScrollingLayer(){
 		this.drawMode = 0;
@@ -81,8 +84,8 @@ class ScrollingLayer extends SceneLayer
 		this.originX = 0;
 		this.originY = (int)(baseY * TileMap.cellScale);
 		this.tileCount = 1;
-		this.tiles = (ImageInfo[]) ArrayUtil.resize(this.tiles, this.tileCount, ImageInfo.class);
-		this.tiles[0] = GameState.current.assets.backgroundImage;
+		this.tiles = (ImageInfo[]) ArrayUtil.resizeArray(this.tiles, this.tileCount, ImageInfo.class);
+		this.tiles[0] = GameState.gameState.worldRenderer.background;
 		for(int ti = 0; ti <= this.tileCount - 1; ++ti){
 			int w = (int)(this.tiles[ti].getWidth() * TileMap.cellScale);
 			int h = (int)(this.tiles[ti].getHeight() * TileMap.cellScale);
@@ -95,7 +98,7 @@ class ScrollingLayer extends SceneLayer
 		}
 		// The shift is the scrollable map width times the factor; the tileSize terms cancel. It is
 		// clamped at 0 for maps narrower than the screen.
-		float shift = (float)(GameState.current.map.pixelWidth - Engine.screenWidth) / TileMap.tileSize * (TileMap.tileSize * parallaxFactor);
+		float shift = (float)(GameState.gameState.world.pixelWidth - Engine.screenWidth) / TileMap.tileSize * (TileMap.tileSize * parallaxFactor);
 		if(shift < 0.0f){
 			shift = 0.0f;
 		}
@@ -121,7 +124,7 @@ class ScrollingLayer extends SceneLayer
 			this.x = this.tileIndex * this.tileWidth;
 			if(this.tileCount > 1){
 			}
-			Graphics.drawImage(this.tiles[0],this.x - this.drawX, this.y, 0.0f, TileMap.cellScale, TileMap.cellScale, this.drawMode);
+			Graphics.drawRotated(this.tiles[0],this.x - this.drawX, this.y, 0.0f, TileMap.cellScale, TileMap.cellScale, this.drawMode);
 		}
 		return 0;
 	}

@@ -27,12 +27,12 @@ class ShopItem {
      * Clears ownership but keeps definitions and their uniqueIds.
      */
     public static void resetOwned() {
-        ShopItemIterator it;
+        ShopItemStack it;
         ownedIds = ArrayUtil.emptyInts;
         ownedCount = 0;
-        it = itemTable.values().iterator();
-        while (it.hasNext()) {
-            it.next().owned = false;
+        it = itemTable.asView().iterator();
+        while (it.hasItems()) {
+            it.pop().owned = false;
         }
     }
 
@@ -44,7 +44,7 @@ class ShopItem {
         if (root == null) {
             return false;
         }
-        XmlNodeIterator nodes = root.children();
+        NodeIterator nodes = root.iterator();
         while (nodes.hasNext()) {
             XmlNode node = nodes.next();
             String key = node.getAttribute("id", "");
@@ -73,7 +73,7 @@ class ShopItem {
     }
 
     public static int idOf(String key) {
-        if (itemTable.contains(key)) {
+        if (itemTable.containsKey(key)) {
             return itemTable.get(key).uniqueId;
         }
         return -1;
@@ -83,9 +83,9 @@ class ShopItem {
      * Linear scan; an unknown uid yields 0.
      */
     public static int valueById(int uid) {
-        ShopItemIterator it = itemTable.values().iterator();
-        while (it.hasNext()) {
-            ShopItem item = it.next();
+        ShopItemStack it = itemTable.asView().iterator();
+        while (it.hasItems()) {
+            ShopItem item = it.pop();
             if (item.uniqueId == uid) {
                 return item.value;
             }
@@ -100,8 +100,8 @@ class ShopItem {
     public static int totalValue(Inventory inv) {
         int[] slots = inv.getSlotsOfType(1);
         int sum = 0;
-        if (ArrayUtil.length((Object)slots) > 0) {
-            for (int i = 0; i < ArrayUtil.length((Object)slots); ++i) {
+        if (ArrayUtil.lengthOf((Object)slots) > 0) {
+            for (int i = 0; i < ArrayUtil.lengthOf((Object)slots); ++i) {
                 int slot = slots[i];
                 if (slot != 0 && slot != -1) {
                     sum += findById(slot).value;
@@ -114,8 +114,8 @@ class ShopItem {
     public static int totalValueBoosted(Inventory inv) {
         int[] slots = inv.getSlotsOfType(1);
         int sum = 0;
-        if (ArrayUtil.length((Object)slots) > 0) {
-            for (int i = 0; i < ArrayUtil.length((Object)slots); ++i) {
+        if (ArrayUtil.lengthOf((Object)slots) > 0) {
+            for (int i = 0; i < ArrayUtil.lengthOf((Object)slots); ++i) {
                 int slot = slots[i];
                 if (slot != 0 && slot != -1) {
                     sum += findById(slot).value;
@@ -130,9 +130,9 @@ class ShopItem {
     }
 
     public static String nameById(int uid) {
-        ShopItemIterator it = itemTable.values().iterator();
-        while (it.hasNext()) {
-            ShopItem item = it.next();
+        ShopItemStack it = itemTable.asView().iterator();
+        while (it.hasItems()) {
+            ShopItem item = it.pop();
             if (item.uniqueId == uid) {
                 return item.key;
             }
@@ -141,9 +141,9 @@ class ShopItem {
     }
 
     public static ShopItem findById(int uid) {
-        ShopItemIterator it = itemTable.values().iterator();
-        while (it.hasNext()) {
-            ShopItem item = it.next();
+        ShopItemStack it = itemTable.asView().iterator();
+        while (it.hasItems()) {
+            ShopItem item = it.pop();
             if (item.uniqueId == uid) {
                 return item;
             }
@@ -152,17 +152,17 @@ class ShopItem {
     }
 
     public static void fillInventory(SaveStore store) {
-        ShopItemIterator it = itemTable.values().iterator();
-        while (it.hasNext()) {
-            ShopItem item = it.next();
-            store.put(item.varName, 0);
+        ShopItemStack it = itemTable.asView().iterator();
+        while (it.hasItems()) {
+            ShopItem item = it.pop();
+            store.defineInt(item.varName, 0);
         }
     }
 
     public static void grantVar(int uid) {
-        if (itemIndex.contains(uid)) {
+        if (itemIndex.containsKey(uid)) {
             ShopItem item = itemTable.get(itemIndex.get(uid));
-            Globals.app.settings.setInt(item.varName, 1);
+            GameState.soundAssets.prefs.setInt(item.varName, 1);
         }
     }
 
@@ -171,12 +171,12 @@ class ShopItem {
      * the same key twice appends its uid twice.
      */
     public static boolean markOwned(String key, int value) {
-        if (itemTable.contains(key)) {
+        if (itemTable.containsKey(key)) {
             ShopItem item = itemTable.get(key);
             item.owned = true;
             item.value = value;
             ++ownedCount;
-            ownedIds = (int[])ArrayUtil.resize(ownedIds, ownedCount, int.class);
+            ownedIds = (int[])ArrayUtil.resizeArray(ownedIds, ownedCount, int.class);
             ownedIds[ownedCount - 1] = item.uniqueId;
             return true;
         }
@@ -188,17 +188,17 @@ class ShopItem {
      * message with no text.
      */
     public static Message[] buildOwnedList() {
-        Message[] msgs = (Message[])ArrayUtil.resize(new Message[0], ownedCount, Message.class);
+        Message[] msgs = (Message[])ArrayUtil.resizeArray(new Message[0], ownedCount, Message.class);
         for (int i = 0; i <= ownedCount - 1; ++i) {
             ShopItem item = findById(ownedIds[i]);
             if (item == null) continue;
             msgs[i] = new Message().copy();
-            if (Globals.game.collection.countOf(item.uniqueId) == 0) {
+            if (GameState.gameState.tips.getItemCount(item.uniqueId) == 0) {
                 msgs[i].visible = false;
                 continue;
             }
             msgs[i].code = item.value;
-            msgs[i].text = Localization.strings.get(item.language);
+            msgs[i].text = Engine.context.getText(item.language);
             msgs[i].count = item.symbol;
             msgs[i].visible = true;
         }

@@ -2,8 +2,8 @@ package com.valberen.treasureminerfree;
 
 class ShopResultAction extends StringHolder {
 
-  public final ShopResultAction self() {
-    super.init();
+  public final ShopResultAction init() {
+    super.self();
     return this;
   }
 
@@ -13,20 +13,20 @@ class ShopResultAction extends StringHolder {
    */
   @Override
   public final int getLength() {
-    int shopCode = GameState.billing.pollResult();
+    int shopCode = GameState.fontAssets.getStatus();
     if (shopCode == 2) {
-      messageKey = "shopbought";
-      ShopScreen.refresh();
+      value = "shopbought";
+      MenuScreen.requestRestore();
       return -1;
     }
     else if (shopCode == 3) {
-      messageKey = "shoprestored";
-      ShopScreen.refresh();
+      value = "shoprestored";
+      MenuScreen.requestRestore();
       return -1;
     }
     else if (shopCode == 1) {
-      messageKey = "shopboughtbroken";
-      ShopScreen.refresh();
+      value = "shopboughtbroken";
+      MenuScreen.requestRestore();
       return -1;
     }
     return 0;

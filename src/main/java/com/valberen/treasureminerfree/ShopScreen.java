@@ -28,47 +28,47 @@ class ShopScreen extends PopupPanel {
       }
 
       int cost = ItemDef.items[this.itemIds[index]].getUpgradeCost();
-      if(AppHolder.game.player.money < cost) {
-         Dialogs.manager.showPrompt("nomoney", false);
+      if(GameState.gameState.tips.cash < cost) {
+         App.highScores.showPrompt("nomoney", false);
          return 0;
       }
 
       int kind = ItemDef.items[this.itemIds[index]].kind;
       if(kind == 6) {
-         if(AppHolder.game.inventory.addItem(ItemDef.items[this.itemIds[index]].id, ItemDef.items[this.itemIds[index]].value, false)) {
-            AppHolder.game.player.money -= cost;
+         if(GameState.gameState.inventory.addItem(ItemDef.items[this.itemIds[index]].id, ItemDef.items[this.itemIds[index]].value, false)) {
+            GameState.gameState.tips.cash -= cost;
             Engine.playSound("buy", false, true);
          } else {
-            int reason = AppHolder.game.inventory.getFailReason();
+            int reason = GameState.gameState.inventory.consumePending();
             // Fail reason 2 and reason 1 each get their own prompt. Any other reason shows
             // nothing.
             if(reason == 2) {
-               Dialogs.manager.showPrompt("invfull", false);
+               App.highScores.showPrompt("invfull", false);
             } else if(reason == 1) {
-               Dialogs.manager.showPrompt("invitemfull", false);
+               App.highScores.showPrompt("invitemfull", false);
             }
          }
       } else if(kind == 7) {
-         if(AppHolder.game.inventory.addItem(ItemDef.items[this.itemIds[index]].id, ItemDef.items[this.itemIds[index]].value, false)) {
-            AppHolder.game.player.money -= cost;
+         if(GameState.gameState.inventory.addItem(ItemDef.items[this.itemIds[index]].id, ItemDef.items[this.itemIds[index]].value, false)) {
+            GameState.gameState.tips.cash -= cost;
             Engine.playSound("buy", false, true);
          } else {
-            int reason = AppHolder.game.inventory.getFailReason();
+            int reason = GameState.gameState.inventory.consumePending();
             if(reason == 2) {
-               Dialogs.manager.showPrompt("invfull", false);
+               App.highScores.showPrompt("invfull", false);
             } else if(reason == 1) {
-               Dialogs.manager.showPrompt("invitemfull", false);
+               App.highScores.showPrompt("invitemfull", false);
             }
          }
       } else if(kind == 11) {
-         Dialogs.manager.showPrompt("itemhelp" + String.valueOf(ItemDef.items[this.itemIds[index]].id), false);
+         App.highScores.showPrompt("itemhelp" + String.valueOf(ItemDef.items[this.itemIds[index]].id), false);
       }
 
       // Runs after every attempt that gets past the money check, so the page, save data and status
       // bar reflect the new balance.
       this.refreshPage();
-      Persistence.save();
-      AppHolder.game.statusBar.refresh();
+      GameState.soundAssets.screen.saveProgress();
+      GameState.gameState.hudInput.refreshLabels();
       return 0;
    }
 
@@ -80,7 +80,7 @@ class ShopScreen extends PopupPanel {
    public final int showItemHelp(int index) {
       if(index <= this.itemCount - 1 && index >= 0) {
          int id = ItemDef.items[this.itemIds[index]].id;
-         Dialogs.manager.showPrompt("itemhelp" + String.valueOf(id), false);
+         App.highScores.showPrompt("itemhelp" + String.valueOf(id), false);
       }
 
       return 0;
@@ -111,12 +111,12 @@ class ShopScreen extends PopupPanel {
       this.transitionTarget.activateGroup(1, false);
       this.transitionTarget.relayout(2, false);
       this.itemIds = ItemDef.getIdsByGroup(2);
-      this.itemCount = ArrayUtil.length((Object)this.itemIds);
+      this.itemCount = ArrayUtil.lengthOf((Object)this.itemIds);
       this.pageCount = (this.itemCount - 1) / 3 + 1;
       Engine.playSound("opendoor", false, true);
       this.refreshPage();
-      AppHolder.game.setActive(false);
-      Transition.start();
+      GameState.gameState.setCursorHidden(false);
+      TimedGate.start();
    }
 
    /**
@@ -153,7 +153,7 @@ class ShopScreen extends PopupPanel {
          } else {
             ItemDef item = ItemDef.items[this.itemIds[index]];
             int frame = item.getNextCost();
-            String name = ArrayUtil.replace(Text.truncateText(item.getName(), 12, ".."), "+", " ");
+            String name = ArrayUtil.replaceAll(ScriptParser.truncateText(item.getName(), 12, ".."), "+", " ");
             boolean isAd = item.isAd();
             this.transitionTarget.enableItem("shopimage" + String.valueOf(slot + 1));
             // Ad items show no price and no help button.
@@ -196,14 +196,12 @@ class ShopScreen extends PopupPanel {
             String eventName = Engine.eventName;
             if(eventName.compareTo("btnflashad") == 0) {
                Engine.clearEvent();
-               if(Dialogs.flashAd != null) {
-                  Dialogs.flashAd.show();
-               }
+               TimedGate.showFlashAd();
             } else {
                if(eventName.compareTo("btnquit") == 0) {
                   Engine.clearEvent();
-                  AppHolder.game.setActive(true);
-                  Transition.stop();
+                  GameState.gameState.setCursorHidden(true);
+                  TimedGate.stop();
                   return result;
                }
 
@@ -219,12 +217,12 @@ class ShopScreen extends PopupPanel {
                   if(itemName.indexOf("shopitem") != -1) {
                      // Button names end in slot number 1 to 3. Other values are ignored, and slot
                      // 1 on page 2 maps to index 3.
-                     int slot = LangUtil.parseInt(ArrayUtil.replace(itemName, "shopitem", "").trim());
+                     int slot = LangUtil.parseInt(ArrayUtil.replaceAll(itemName, "shopitem", "").trim());
                      if(slot > 0 && slot < 4) {
                         this.buyItem(slot + (this.currentPage - 1) * 3 - 1);
                      }
                   } else if(itemName.indexOf("shophelp") != -1) {
-                     int slot = LangUtil.parseInt(ArrayUtil.replace(itemName, "shophelp", "").trim());
+                     int slot = LangUtil.parseInt(ArrayUtil.replaceAll(itemName, "shophelp", "").trim());
                      if(slot > 0 && slot < 4) {
                         this.showItemHelp(slot + (this.currentPage - 1) * 3 - 1);
                      }
@@ -243,16 +241,16 @@ class ShopScreen extends PopupPanel {
    @Override
    public final int getScore() {
       // Dims the whole screen at 60% black before drawing the shop on top.
-      Renderer.setAlpha(0.6F);
-      Renderer.setColor(0.0F, 0.0F, 0.0F);
-      Renderer.drawRect(0.0F, 0.0F, Engine.screenWidth, Engine.screenHeight);
-      Renderer.setColor(255.0F, 255.0F, 255.0F);
-      Renderer.setAlpha(1.0F);
-      Renderer.pushMatrix();
-      Renderer.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
-      Renderer.scale(this.transitionTarget.camX, this.transitionTarget.camY);
+      Graphics.setAlpha(0.6F);
+      Graphics.setColor(0.0F, 0.0F, 0.0F);
+      Graphics.setClipRect(0.0F, 0.0F, Engine.screenWidth, Engine.screenHeight);
+      Graphics.setColor(255.0F, 255.0F, 255.0F);
+      Graphics.setAlpha(1.0F);
+      Graphics.pushMatrix();
+      Graphics.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
+      Graphics.scale(this.transitionTarget.camX, this.transitionTarget.camY);
       this.transitionTarget.renderItems(1.0F);
-      Renderer.popMatrix();
+      Graphics.popMatrix();
       return 0;
    }
 

@@ -7,7 +7,7 @@ import com.cerberus.LangUtil;
  * 1 to pageCount.
  */
 class ShopScreen2 extends PopupPanel {
-   int[] itemIds = Strings.defaultInts;
+   int[] itemIds = ArrayUtil.emptyInts;
    int itemCount = 0;
    int pageCount = 0;
    int currentPage = 1;
@@ -22,50 +22,50 @@ class ShopScreen2 extends PopupPanel {
          int costType = ItemDef.items[this.itemIds[slot]].value;
          // Locked items are refused before the price check, so a locked item shows the locked
          // message even when the player cannot afford it.
-         if(ItemDef.items[this.itemIds[slot]].locked && !Dialogs.fullVersion) {
-            Dialogs.messages.show("itemlocked", false);
-         } else if(AppHolder.game.wallet.amount < cost) {
-            Dialogs.messages.show("nomoney", false);
+         if(ItemDef.items[this.itemIds[slot]].locked && !App.unlocked) {
+            App.highScores.showPrompt("itemlocked", false);
+         } else if(GameState.gameState.tips.cash < cost) {
+            App.highScores.showPrompt("nomoney", false);
          } else {
             // Money is taken only after the purchase step succeeds, so a full inventory or a
-            // refused applyPurchase costs nothing.
+            // refused levelUp costs nothing.
             int kind = ItemDef.items[this.itemIds[slot]].kind;
             if(kind == 1) {
                // The item's value field is passed as the amount to add, even though it was read
                // into costType.
-               if(AppHolder.game.inventory.add(ItemDef.items[this.itemIds[slot]].id, costType, false)) {
+               if(GameState.gameState.inventory.addItem(ItemDef.items[this.itemIds[slot]].id, costType, false)) {
                   HelpTracker.tryMark(13);
-                  AppHolder.game.wallet.amount -= cost;
+                  GameState.gameState.tips.cash -= cost;
                   Engine.playSound("buy", false, true);
                } else {
                   // Full state 2 means the inventory itself is full and 1 means this item's stack
                   // is full; any other value shows no message.
-                  int reason = AppHolder.game.inventory.fullState();
+                  int reason = GameState.gameState.inventory.consumePending();
                   if(reason == 2) {
-                     Dialogs.messages.show("invfull", false);
+                     App.highScores.showPrompt("invfull", false);
                   } else if(reason == 1) {
-                     Dialogs.messages.show("invitemfull", false);
+                     App.highScores.showPrompt("invitemfull", false);
                   }
                }
             } else if(kind == 2) {
-               if(ItemDef.items[this.itemIds[slot]].applyPurchase()) {
-                  AppHolder.game.wallet.amount -= cost;
+               if(ItemDef.items[this.itemIds[slot]].levelUp()) {
+                  GameState.gameState.tips.cash -= cost;
                   Engine.playSound("buy", false, true);
                }
             } else if(kind == 3) {
-               if(ItemDef.items[this.itemIds[slot]].applyPurchase()) {
-                  AppHolder.game.wallet.amount -= cost;
+               if(ItemDef.items[this.itemIds[slot]].levelUp()) {
+                  GameState.gameState.tips.cash -= cost;
                   Engine.playSound("buy", false, true);
-                  PurchaseEffects.apply();
+                  GameState.gameState.player.equipped.refresh();
                }
             } else if(kind == 11) {
                // Kind 11 is information only: it opens the help text and never charges.
-               Dialogs.messages.show("itemhelp" + String.valueOf(ItemDef.items[this.itemIds[slot]].id), false);
+               App.highScores.showPrompt("itemhelp" + String.valueOf(ItemDef.items[this.itemIds[slot]].id), false);
             } else if(kind == 10) {
                // Kinds 10 and 12 are reward items that toggle: before they are claimed they show a
                // prompt, afterwards each tap flips the reward between enabled and disabled.
                if(!BonusFlags.isRewardClaimed(ItemDef.items[this.itemIds[slot]].id)) {
-                  Dialogs.messages.show("itemhelp" + String.valueOf(ItemDef.items[this.itemIds[slot]].id), false);
+                  App.highScores.showPrompt("itemhelp" + String.valueOf(ItemDef.items[this.itemIds[slot]].id), false);
                } else if(BonusFlags.isRewardEnabled(ItemDef.items[this.itemIds[slot]].id)) {
                   BonusFlags.revokeReward(ItemDef.items[this.itemIds[slot]].id);
                } else {
@@ -73,7 +73,7 @@ class ShopScreen2 extends PopupPanel {
                }
             } else if(kind == 12) {
                if(!BonusFlags.isRewardClaimed(ItemDef.items[this.itemIds[slot]].id)) {
-                  Dialogs.messages.show("lite/fblikepage", false);
+                  App.highScores.showPrompt("lite/fblikepage", false);
                } else if(BonusFlags.isRewardEnabled(ItemDef.items[this.itemIds[slot]].id)) {
                   BonusFlags.revokeReward(ItemDef.items[this.itemIds[slot]].id);
                } else {
@@ -84,8 +84,8 @@ class ShopScreen2 extends PopupPanel {
             // Runs after every accepted action, including a failed add, so the labels, overlays
             // and money display match the current state.
             this.refreshButtons();
-            ShopEvents.afterAction();
-            AppHolder.game.statusBar.refresh();
+            GameState.soundAssets.screen.saveProgress();
+            GameState.gameState.hudInput.refreshLabels();
          }
 
          return 0;
@@ -107,9 +107,9 @@ class ShopScreen2 extends PopupPanel {
       if(slot <= this.itemCount - 1 && slot >= 0) {
          int id = ItemDef.items[this.itemIds[slot]].id;
          if(id == 120) {
-            Dialogs.messages.show("lite/itemhelp120like", false);
+            App.highScores.showPrompt("lite/itemhelp120like", false);
          } else {
-            Dialogs.messages.show("itemhelp" + String.valueOf(id), false);
+            App.highScores.showPrompt("itemhelp" + String.valueOf(id), false);
          }
       }
 
@@ -148,16 +148,16 @@ class ShopScreen2 extends PopupPanel {
       this.transitionTarget.activateGroup(1, false);
       this.transitionTarget.relayout(2, false);
       this.itemIds = ItemDef.getIdsByGroup(1);
-      this.itemCount = Strings.lengthOf((Object)this.itemIds);
+      this.itemCount = ArrayUtil.lengthOf((Object)this.itemIds);
       // Rounds up to whole pages of three, for example 7 items gives (7-1)/3+1 = 3 pages. An empty
       // list also gives 1 page.
       this.pageCount = (this.itemCount - 1) / 3 + 1;
       this.transitionTarget.setItemFrame("headline", 17);
       Engine.playSound("opendoor", false, true);
-      // Pauses the game behind the popup; the quit button turns it back on.
-      AppHolder.game.setActive(false);
+      // Hides the HUD behind the popup; the quit button shows it again.
+      GameState.gameState.setCursorHidden(false);
       this.refreshButtons();
-      Transition.checkDisabled();
+      TimedGate.checkDisabled();
       HelpTracker.tryMark(5);
    }
 
@@ -196,11 +196,11 @@ class ShopScreen2 extends PopupPanel {
          } else {
             this.transitionTarget.enableItem("shopimage" + String.valueOf(column + 1));
             ItemDef item = ItemDef.items[this.itemIds[slot]];
-            int imageId = item.getGfx();
+            int imageId = item.getNextCost();
             boolean isAd = item.isAd();
             // The name is cut to 12 characters with ".." added, and '+' is turned into a space for
             // display.
-            String itemName = Strings.replace(Text.truncateText(item.getName(), 12, ".."), String.valueOf('+'), " ");
+            String itemName = ArrayUtil.replaceAll(ScriptParser.truncateText(item.getName(), 12, ".."), String.valueOf('+'), " ");
             boolean isLocked = item.locked;
             int itemCost = 0;
             // Items 120 and 122, like-page items of kind 12, and ads show no numeric price; their
@@ -221,7 +221,7 @@ class ShopScreen2 extends PopupPanel {
                this.transitionTarget.setItemText("shopname" + String.valueOf(column + 1), itemName);
                this.transitionTarget.disableItem("shophelp" + String.valueOf(column + 1));
             } else {
-               if(isLocked && !Dialogs.fullVersion) {
+               if(isLocked && !App.unlocked) {
                   this.transitionTarget.setItemTexture("shopimageover" + String.valueOf(column + 1), "imglocked");
                   this.transitionTarget.enableItem("shopimageover" + String.valueOf(column + 1));
                } else {
@@ -248,12 +248,12 @@ class ShopScreen2 extends PopupPanel {
                      // otherwise 120 and 122 depend on owning the matching purchase.
                      if(item.id == 120) {
                         if(item.kind == 12) {
-                           unlocked = AppHolder.buildMode.prefs.getBool("gamesharer_done", false);
+                           unlocked = GameState.soundAssets.prefs.getBool("gamesharer_done", false);
                         } else {
-                           unlocked = AppHolder.purchases.isOwned("biglatern");
+                           unlocked = GameState.fontAssets.isPurchased("biglatern");
                         }
                      } else if(item.id == 122) {
-                        unlocked = AppHolder.purchases.isOwned("moneyboost");
+                        unlocked = GameState.fontAssets.isPurchased("moneyboost");
                      }
 
                      if(!unlocked) {
@@ -267,11 +267,11 @@ class ShopScreen2 extends PopupPanel {
                      } else if(BonusFlags.isRewardEnabled(item.id)) {
                         this.transitionTarget.enableItem("shopimageover" + String.valueOf(column + 1));
                         this.transitionTarget.setItemTexture("shopimageover" + String.valueOf(column + 1), "overlaydisable");
-                        this.transitionTarget.setItemText("shopcost" + String.valueOf(column + 1), Engine.graphicsContext.getText(118));
+                        this.transitionTarget.setItemText("shopcost" + String.valueOf(column + 1), Engine.context.getText(118));
                      } else {
                         this.transitionTarget.enableItem("shopimageover" + String.valueOf(column + 1));
                         this.transitionTarget.setItemTexture("shopimageover" + String.valueOf(column + 1), "overlayenable");
-                        this.transitionTarget.setItemText("shopcost" + String.valueOf(column + 1), Engine.graphicsContext.getText(119));
+                        this.transitionTarget.setItemText("shopcost" + String.valueOf(column + 1), Engine.context.getText(119));
                      }
                   }
                }
@@ -285,7 +285,7 @@ class ShopScreen2 extends PopupPanel {
    public final int getOffset() {
       // Runs every frame: it updates touch mapping and the layout first, then handles at most one
       // pending event.
-      Engine.setTouchArea(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
+      Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
       this.transitionTarget.update();
       // Key 81 asks the popup to close, and the view then starts its close animation.
       if(Input.keyHit(81) != 0) {
@@ -303,16 +303,14 @@ class ShopScreen2 extends PopupPanel {
             String eventName = Engine.eventName;
             if(eventName.compareTo("btnflashad") == 0) {
                Engine.clearEvent();
-               if(Dialogs.flashAd != null) {
-                  Dialogs.flashAd.show();
-               }
+               TimedGate.showFlashAd();
             } else {
                // Quitting turns the game back on right away and returns -1 without waiting for the
                // close animation.
                if(eventName.compareTo("btnquit") == 0) {
                   Engine.clearEvent();
-                  AppHolder.game.setActive(true);
-                  Transition.checkEnabled();
+                  GameState.gameState.setCursorHidden(true);
+                  TimedGate.checkEnabled();
                   return -1;
                }
 
@@ -329,12 +327,12 @@ class ShopScreen2 extends PopupPanel {
                   if(eventName.indexOf("shopitem") != -1) {
                      // Event names carry a 1-based widget number, for example "shopitem2" on page
                      // 3 maps to slot 2 + 2*3 - 1 = 7.
-                     number = LangUtil.parseInt(Strings.replace(eventName, "shopitem", "").trim());
+                     number = LangUtil.parseInt(ArrayUtil.replaceAll(eventName, "shopitem", "").trim());
                      if(number > 0 && number < 4) {
                         this.buyItem(number + (this.currentPage - 1) * 3 - 1);
                      }
                   } else if(eventName.indexOf("shophelp") != -1) {
-                     number = LangUtil.parseInt(Strings.replace(eventName, "shophelp", "").trim());
+                     number = LangUtil.parseInt(ArrayUtil.replaceAll(eventName, "shophelp", "").trim());
                      if(number > 0 && number < 4) {
                         this.showItemHelp(number + (this.currentPage - 1) * 3 - 1);
                      }
@@ -352,19 +350,19 @@ class ShopScreen2 extends PopupPanel {
 
    @Override
    public final int getScore() {
-      // Draws the shop only while the game is paused, over a 60% black dim of the whole screen.
-      if(!AppHolder.game.active) {
-         Renderer.setAlpha(0.6F);
-         Renderer.setColor(0.0F, 0.0F, 0.0F);
-         Renderer.drawRect(0.0F, 0.0F, Engine.screenWidth, Engine.screenHeight);
+      // Draws the shop only while the HUD is hidden (shop open), over a 60% black dim.
+      if(GameState.gameState.cursorHidden) {
+         Graphics.setAlpha(0.6F);
+         Graphics.setColor(0.0F, 0.0F, 0.0F);
+         Graphics.setClipRect(0.0F, 0.0F, Engine.screenWidth, Engine.screenHeight);
          // This resets the colour to white before drawing, assuming setColor clamps its values.
-         Renderer.setColor(255.0F, 255.0F, 255.0F);
-         Renderer.setAlpha(1.0F);
-         Renderer.pushMatrix();
-         Renderer.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
-         Renderer.offset(this.transitionTarget.camX, this.transitionTarget.camY);
+         Graphics.setColor(255.0F, 255.0F, 255.0F);
+         Graphics.setAlpha(1.0F);
+         Graphics.pushMatrix();
+         Graphics.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
+         Graphics.scale(this.transitionTarget.camX, this.transitionTarget.camY);
          this.transitionTarget.renderItems(1.0F);
-         Renderer.popMatrix();
+         Graphics.popMatrix();
       }
 
       return 0;
@@ -379,14 +377,14 @@ class ShopScreen2 extends PopupPanel {
 
    @Override
    public final void onClick() {
-      if(AppHolder.buildMode.isPaused()) {
-         Dialogs.messages.show("pushfb", false);
+      if(GameState.soundAssets.isPaused()) {
+         App.highScores.showPrompt("pushfb", false);
       } else {
          // Counts activations; every fifth one resets the counter and calls updateTimer.
-         ++Transition.maxCount;
-         if(Transition.maxCount > 4) {
-            Transition.maxCount = 0;
-            Transition.updateTimer(false);
+         ++TimedGate.maxCount;
+         if(TimedGate.maxCount > 4) {
+            TimedGate.maxCount = 0;
+            TimedGate.updateTimer(false);
          }
 
       }

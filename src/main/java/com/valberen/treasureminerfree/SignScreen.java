@@ -15,21 +15,21 @@ class SignScreen extends PopupPanel {
     }
 
     /**
-     * Placing a sign on a cell with no object adds item 8 to storage; replacing an existing sign
-     * adds nothing.
+     * Placing a sign on a cell with no object uses up one item 8; replacing an existing sign
+     * uses nothing.
      */
     public final int chooseSign(int sign) {
-        int row = GameState.session.player.row;
-        int col = GameState.session.player.col;
-        int existing = GameState.session.map.objectTypes[row][col];
+        int row = GameState.gameState.player.tileY;
+        int col = GameState.gameState.player.tileX;
+        int existing = GameState.gameState.world.objectTypes[col][row];
         // The object is rewritten only if the cell is empty or holds a different sign.
         if (existing == 0 || TileSet.current.filterAt(existing) != sign) {
-            GameState.session.map.objectTypes[row][col] = TileSet.current.indexOf(25, sign);
+            GameState.gameState.world.objectTypes[col][row] = TileSet.current.indexOf(25, sign);
         }
         if (existing == 0) {
-            GameState.session.storage.addItem(8);
+            GameState.gameState.inventory.removeItem(8);
         }
-        GameState.session.setHidden(true);
+        GameState.gameState.setCursorHidden(true);
         return 0;
     }
 
@@ -43,41 +43,41 @@ class SignScreen extends PopupPanel {
         this.transitionTarget.relayout(2, true);
         this.transitionTarget.activateGroup(1, false);
         this.transitionTarget.activateGroup(2, false);
-        GameState.session.setHidden(false);
+        GameState.gameState.setCursorHidden(false);
         // The headline text from string 102 has its '+' characters turned into spaces.
-        String s = ArrayUtil.replace(GameLoop.graphicsContext.getString(102), String.valueOf('+'), " ");
+        String s = ArrayUtil.replaceAll(Engine.context.getText(102), String.valueOf('+'), " ");
         this.transitionTarget.setItemText("headline", s);
     }
 
     @Override
-    public final int onTick() {
+    public final int getOffset() {
         int result = -1;
-        GameLoop.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, 0, 0);
+        Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, 0, 0);
         this.transitionTarget.update();
-        if (GameLoop.eventPending && GameLoop.eventId == 1) {
-            String name = GameLoop.eventName;
+        if (Engine.eventPending && Engine.eventId == 1) {
+            String name = Engine.eventName;
             if (name.compareTo("btnquit") == 0) {
-                GameLoop.clearEvent();
-                GameState.session.setHidden(true);
+                Engine.clearEvent();
+                GameState.gameState.setCursorHidden(true);
                 return result;
             } else if (name.compareTo("btnsign1") == 0) {
-                GameLoop.clearEvent();
+                Engine.clearEvent();
                 chooseSign(1);
                 return result;
             } else if (name.compareTo("btnsign2") == 0) {
-                GameLoop.clearEvent();
+                Engine.clearEvent();
                 chooseSign(2);
                 return result;
             } else if (name.compareTo("btnsign3") == 0) {
-                GameLoop.clearEvent();
+                Engine.clearEvent();
                 chooseSign(3);
                 return result;
             } else if (name.compareTo("btnsign4") == 0) {
-                GameLoop.clearEvent();
+                Engine.clearEvent();
                 chooseSign(4);
                 return result;
             } else if (name.compareTo("btnsign5") == 0) {
-                GameLoop.clearEvent();
+                Engine.clearEvent();
                 chooseSign(5);
                 return result;
             }
@@ -86,18 +86,18 @@ class SignScreen extends PopupPanel {
     }
 
     @Override
-    public final int onRender() {
-        if (!GameState.session.hidden) {
+    public final int getScore() {
+        if (GameState.gameState.cursorHidden) {
             Graphics.setAlpha(0.6f);
             Graphics.setColor(0.0f, 0.0f, 0.0f);
-            Graphics.fillRect(0.0f, 0.0f, GameLoop.screenWidth, GameLoop.screenHeight);
+            Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
             Graphics.setColor(255.0f, 255.0f, 255.0f);
             Graphics.setAlpha(1.0f);
-            Graphics.begin();
+            Graphics.pushMatrix();
             Graphics.translate(this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
-            Graphics.offset(this.transitionTarget.camX, this.transitionTarget.camY);
+            Graphics.scale(this.transitionTarget.camX, this.transitionTarget.camY);
             this.transitionTarget.renderItems(1.0f);
-            Graphics.end();
+            Graphics.popMatrix();
         }
         return 0;
     }

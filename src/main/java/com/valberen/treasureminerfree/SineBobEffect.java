@@ -38,7 +38,7 @@ class SineBobEffect extends Effect2 {
         if (this.elapsed >= this.duration) return true;
         float t = (this.elapsed * 1.0f) / this.duration;
         // half a sine wave over the duration
-        target.prevSizeScale = this.centerY - (float)Math.sin(t * 180f * Utils.DEG_TO_RAD) * this.amplitude;
+        target.prevSizeScale = this.centerY - (float)Math.sin(t * 180f * ArrayUtil.degreesToRadians) * this.amplitude;
         return false;
     }
 }

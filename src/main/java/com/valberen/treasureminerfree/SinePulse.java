@@ -15,7 +15,7 @@ class SinePulse extends Effect {
             if (dt != 0) {
                 elapsed = dt;
             } else {
-                elapsed += GameLoop.frameDelta;
+                elapsed += Engine.frameDelta;
             }
 
             // On finishing, the drawn scale is put back to the base scale.
@@ -34,7 +34,7 @@ class SinePulse extends Effect {
                 // Half a sine period, so the offset only grows and shrinks on one side, peaking at
                 // the full amplitude at mid duration.
                 float value = 180f * progress;                             // 0° → 180°
-                float angleRad  = (float) Math.sin(value * ArrayUtil.DEG_TO_RAD);
+                float angleRad  = (float) Math.sin(value * ArrayUtil.degreesToRadians);
 
                 target.prevScaleX = target.scaleX + ((float) angleRad * amplitudeX);
                 target.prevScaleY = target.scaleY + ((float) angleRad * amplitudeY);

@@ -15,7 +15,7 @@ class SineShake extends Effect {
             if (dt != 0) {
                 elapsed = dt;
             } else {
-                elapsed += GameLoop.frameDelta;
+                elapsed += Engine.frameDelta;
             }
 
             // On finishing, the drawn scale is put back to the base scale so no offset remains.
@@ -34,7 +34,7 @@ class SineShake extends Effect {
                 // the offset is back to zero, then it goes negative.
                 float progress = (float) elapsed * 1f / (float) duration;
                 float value = 360f * progress;
-                float angleRad = (float)Math.sin(value * ArrayUtil.DEG_TO_RAD);
+                float angleRad = (float)Math.sin(value * ArrayUtil.degreesToRadians);
 
                 target.prevScaleX = target.scaleX + ((float) angleRad * amplitudeX);
                 target.prevScaleY = target.scaleY + ((float) angleRad * amplitudeY);

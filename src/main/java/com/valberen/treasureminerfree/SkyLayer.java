@@ -37,7 +37,7 @@ class SkyLayer extends SceneLayer {
 
     @Override
     public final int draw() {
-        Renderer.drawImageScaled(App.game.backdrop.image, super.originX, super.originY, 0.0f, this.scaleX, this.scaleY, this.variant);
+        Graphics.drawRotated(GameState.gameState.worldRenderer.background, super.originX, super.originY, 0.0f, this.scaleX, this.scaleY, this.variant);
         return 0;
     }
 }

@@ -81,14 +81,14 @@ class SpriteDef {
     }
 
     public static void drawRegion(String asset, String key, int x, int y, int w, int h, int flags) {
-        if (!Engine.assetCache.contains(asset)) return;
-        ImageInfo sub = Engine.assetCache.get(asset).subImage(x, y, w, h, flags, 1);
+        if (!Engine.imgAtlas.containsKey(asset)) return;
+        ImageInfo sub = Engine.imgAtlas.get(asset).grab(x, y, w, h, flags, 1);
         textures.put(key, sub);
     }
 
     public static void drawTexture(String asset, String key, int x, int y, int w, int h, int flags) {
-        if (!Engine.assetCache.contains(asset)) return;
-        ImageInfo sub = Engine.assetCache.get(asset).subImage(x, y, w, h, flags, 1);
+        if (!Engine.imgAtlas.containsKey(asset)) return;
+        ImageInfo sub = Engine.imgAtlas.get(asset).grab(x, y, w, h, flags, 1);
         textures.put(key, sub);
     }
 
@@ -108,9 +108,9 @@ class SpriteDef {
         // With a fade-in the sprite starts invisible and fades up to the rolled alpha.
         if (def.fadeDuration > 0) {
             pool.alpha[index] = 0f;
-            pool.startAlpha[index] = MathUtil.randomRange(def.startScale, def.startAngle);
+            pool.startAlpha[index] = MathUtil.nextFloatBetween(def.startScale, def.startAngle);
         } else {
-            pool.alpha[index] = MathUtil.randomRange(def.startScale, def.startAngle);
+            pool.alpha[index] = MathUtil.nextFloatBetween(def.startScale, def.startAngle);
             pool.startAlpha[index] = pool.alpha[index];
         }
         pool.fadeIn[index] = def.fadeDuration;
@@ -121,28 +121,28 @@ class SpriteDef {
         pool.posY[index] = def.offsetY + endX;
         if (amountA != 0) {
             // amountA is a direction in degrees plus one
-            float speed = MathUtil.randomRange(def.spreadX, def.spreadY);
+            float speed = MathUtil.nextFloatBetween(def.spreadX, def.spreadY);
             int angle = amountA - 1;
             // Example: amountA 91 gives angle 90, so all speed goes into velX; amountA 1 gives
             // angle 0 and all speed into velY.
             if (angle > 359) angle = 359;
             if (angle < 0) angle = 0;
-            pool.velX[index] = (float)Math.sin(angle * Utils.DEG_TO_RAD) * speed;
-            pool.velY[index] = (float)Math.cos(angle * Utils.DEG_TO_RAD) * speed;
+            pool.velX[index] = (float)Math.sin(angle * ArrayUtil.degreesToRadians) * speed;
+            pool.velY[index] = (float)Math.cos(angle * ArrayUtil.degreesToRadians) * speed;
         } else {
             // Without a direction, x and y velocities are rolled on their own.
-            pool.velX[index] = MathUtil.randomRange(def.minX, def.minY);
-            pool.velY[index] = MathUtil.randomRange(def.maxX, def.maxY);
+            pool.velX[index] = MathUtil.nextFloatBetween(def.minX, def.minY);
+            pool.velY[index] = MathUtil.nextFloatBetween(def.maxX, def.maxY);
         }
-        pool.accelX[index] = MathUtil.randomRange(def.alphaMin, def.alphaMax);
-        pool.accelY[index] = MathUtil.randomRange(def.fadeMin, def.fadeMax);
-        pool.rotation[index] = MathUtil.randomRange(def.scaleMin, def.scaleMax);
-        pool.rotSpeed[index] = MathUtil.randomRange(def.rotationMin, def.rotationMax);
+        pool.accelX[index] = MathUtil.nextFloatBetween(def.alphaMin, def.alphaMax);
+        pool.accelY[index] = MathUtil.nextFloatBetween(def.fadeMin, def.fadeMax);
+        pool.rotation[index] = MathUtil.nextFloatBetween(def.scaleMin, def.scaleMax);
+        pool.rotSpeed[index] = MathUtil.nextFloatBetween(def.rotationMin, def.rotationMax);
         // velocity, life, accel and speed fields hold the scale values and scale speeds.
-        pool.scaleX[index] = MathUtil.randomRange(def.velocityMin, def.velocityMax);
-        pool.scaleSpeedX[index] = MathUtil.randomRange(def.lifeMin, def.lifeMax);
-        pool.scaleY[index] = MathUtil.randomRange(def.accelMin, def.accelMax);
-        pool.scaleSpeedY[index] = MathUtil.randomRange(def.speedMin, def.speedMax);
+        pool.scaleX[index] = MathUtil.nextFloatBetween(def.velocityMin, def.velocityMax);
+        pool.scaleSpeedX[index] = MathUtil.nextFloatBetween(def.lifeMin, def.lifeMax);
+        pool.scaleY[index] = MathUtil.nextFloatBetween(def.accelMin, def.accelMax);
+        pool.scaleSpeedY[index] = MathUtil.nextFloatBetween(def.speedMin, def.speedMax);
         pool.looping[index] = def.loops;
         pool.frameDelay[index] = def.rows;
         pool.frameCount[index] = def.columns;

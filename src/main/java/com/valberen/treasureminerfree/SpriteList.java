@@ -10,7 +10,7 @@ class SpriteList {
     public final void add(LayoutEntry s) {
         if (s != null) {
             ++this.count;
-            this.sprites = (LayoutEntry[]) (LayoutEntry[]) ArrayUtil.resize(this.sprites, this.count, LayoutEntry.class);
+            this.sprites = (LayoutEntry[]) (LayoutEntry[]) ArrayUtil.resizeArray(this.sprites, this.count, LayoutEntry.class);
             this.sprites[this.count - 1] = s;
         }
 

@@ -6,11 +6,11 @@ class SpriteLoader {
 	// Reads atlases, packed images and effect definitions from the asset description file.
 	public static int loadAssetSet(String name, String basePath) {
 		// When root is null nothing is loaded; the method returns 0 in every case.
-		XmlNode root = XmlLoader.createImage(AssetLoader2.loadString("assets/" + name + ".txt"));
+		XmlNode root = XmlLoader.parse(AssetLoader2.loadString("assets/" + name + ".txt"));
 		if (root != null) {
-			XmlNodeList xlAtlases = root.getChildren("atlas");
+			XmlElement xlAtlases = root.getChildren("atlas");
 			if (xlAtlases != null) {
-				XmlNodeIterator enumA = xlAtlases.enumerate();
+				NodeIterator enumA = xlAtlases.iterator();
 
 				while (enumA.hasNext()) {
 					XmlNode xlAtlas = enumA.next();
@@ -19,29 +19,29 @@ class SpriteLoader {
 					String lang = xlAtlas.getAttribute("language", "");
 
 					// An atlas needs both path and id. An atlas with no language loads for every
-					// language; a tagged one loads only when it matches LocaleConfig.language.
+					// language; a tagged one loads only when it matches Language.code.
 					if (source.compareTo("") != 0 && id.compareTo("") != 0 &&
-					    (lang.compareTo("") == 0 || lang.compareTo(LocaleConfig.language) == 0)) {
+					    (lang.compareTo("") == 0 || lang.compareTo(Language.code) == 0)) {
 						// A language-specific atlas is read from a path with the language
 						// prefixed. For example, language "de" and path "atlas1" give basePath +
 						// "deatlas1.png".
-						if (lang.compareTo(LocaleConfig.language) == 0) {
-							source = LocaleConfig.language + source;
+						if (lang.compareTo(Language.code) == 0) {
+							source = Language.code + source;
 						}
 
 						ImageInfo info = Graphics.loadImage(basePath + source + ".png", 1, ImageInfo.defaultFlags);
 						if (info != null) {
 							// A null image is skipped, so a failed load leaves any earlier entry
 							// under this id in place.
-							GameLoop.assetCache.put(id, info);
+							Engine.imgAtlas.put(id, info);
 						}
 					}
 				}
 			}
 
-			XmlNodeList xlImages = root.getChildren("pimage");
+			XmlElement xlImages = root.getChildren("pimage");
 			if (xlImages != null) {
-				XmlNodeIterator enumA = xlImages.enumerate();
+				NodeIterator enumA = xlImages.iterator();
 
 				while (enumA.hasNext()) {
 					XmlNode xlImage = enumA.next();
@@ -56,18 +56,18 @@ class SpriteLoader {
 
 					// Images without an atlas or id are dropped.
 					if (atlas.compareTo("") != 0 && id.compareTo("") != 0) {
-						SpriteDef.register(atlas, id, x, y, w, h, n);
+						SpriteDef.drawRegion(atlas, id, x, y, w, h, n);
 					}
 				}
 			}
 
-			XmlNodeList xlObj = root.getChildrenAtPath("effect/obj");
+			XmlElement xlObj = root.findElement("effect/obj");
 			if (xlObj != null) {
 				// def carries across obj entries. Each non-create entry configures the most recent
 				// successful create, so entry order matters. Entries before any create are
 				// ignored.
 				SpriteDef def = null;
-				XmlNodeIterator enumA = xlObj.enumerate();
+				NodeIterator enumA = xlObj.iterator();
 
 				while (enumA.hasNext()) {
 					XmlNode xlConfig = enumA.next();
@@ -83,7 +83,7 @@ class SpriteLoader {
 						if (image.compareTo("") != 0 && id.compareTo("") != 0) {
 							// A create with an empty image or id leaves def unchanged, so the
 							// entries after it modify the previous definition.
-							def = new SpriteDef().create(id, image, lifetime, ox, oy, 0);
+							def = new SpriteDef().register(id, image, lifetime, ox, oy, 0);
 						}
 					} else if (type.compareTo("speed") == 0) {
 						float a = LangUtil.parseFloat(xlConfig.getAttribute("xmin", "0.0").trim());
@@ -113,7 +113,7 @@ class SpriteLoader {
 						float r = LangUtil.parseFloat(xlConfig.getAttribute("speedxmin", "0.0").trim());
 						float s = LangUtil.parseFloat(xlConfig.getAttribute("speedxmax", "0.0").trim());
 						float t = LangUtil.parseFloat(xlConfig.getAttribute("speedymin", "0.0").trim());
-						float u = LangUtil.parseFloat(xlConfig.getAttribute("speedxmax", "0.0").trim());
+						float u = LangUtil.parseFloat(xlConfig.getAttribute("speedymax", "0.0").trim());
 
 						if (def != null) {
 							def.setTint(a, b, p, q, r, s, t, u);
@@ -125,7 +125,7 @@ class SpriteLoader {
 						float b = LangUtil.parseFloat(xlConfig.getAttribute("forcemax", "0.0").trim());
 
 						if (def != null) {
-							def.setTransform(min, max, a, b);
+							def.setRotation(min, max, a, b);
 						}
 					} else if (type.compareTo("blend") == 0) {
 						float a = LangUtil.parseFloat(xlConfig.getAttribute("alphamin", "0.0").trim());
@@ -135,12 +135,12 @@ class SpriteLoader {
 						int r = LangUtil.parseInt(xlConfig.getAttribute("blendmode", "0").trim());
 
 						if (def != null) {
-							def.setAnchor(a, b, p, q, r);
+							def.setTransform(a, b, p, q, r);
 						}
 					} else if (type.compareTo("animation") == 0) {
 						int n = LangUtil.parseInt(xlConfig.getAttribute("frames", "0").trim());
 						int delay = LangUtil.parseInt(xlConfig.getAttribute("steptime", "0").trim());
-						boolean flag = ArrayFactory.parseBool(xlConfig.getAttribute("repeat", "false"), false);
+						boolean flag = ArrayFactory.parseBoolean(xlConfig.getAttribute("repeat", "false"), false);
 
 						if (def != null) {
 							def.setLoop(n, delay, flag);

@@ -5,41 +5,41 @@ package com.valberen.treasureminerfree;
  * and two rows of active ids used in turn.
  */
 class SpritePool {
-    int[] freeList = Utils.EMPTY_INT;
+    int[] freeList = ArrayUtil.emptyInts;
     int freeCount = 0;
-    int[] startTime = Utils.EMPTY_INT;
-    float[] scaleX = Utils.EMPTY_FLOAT;
-    float[] scaleY = Utils.EMPTY_FLOAT;
-    int[] frameIndex = Utils.EMPTY_INT;
-    int[] lastFrameTime = Utils.EMPTY_INT;
+    int[] startTime = ArrayUtil.emptyInts;
+    float[] scaleX = ArrayUtil.emptyFloats;
+    float[] scaleY = ArrayUtil.emptyFloats;
+    int[] frameIndex = ArrayUtil.emptyInts;
+    int[] lastFrameTime = ArrayUtil.emptyInts;
     int[][] activeTable = new int[0][];
     int activeBuffer = 0;
     int activeCount = 0;
-    boolean[] alive = Utils.EMPTY_BOOLEAN;
-    int[] lifetime = Utils.EMPTY_INT;
-    String[] imageNames = Utils.EMPTY_STRING;
-    float[] alpha = Utils.EMPTY_FLOAT;
-    float[] startAlpha = Utils.EMPTY_FLOAT;
-    int[] fadeIn = Utils.EMPTY_INT;
-    int[] fadeOut = Utils.EMPTY_INT;
-    int[] colorId = Utils.EMPTY_INT;
-    float[] posX = Utils.EMPTY_FLOAT;
-    float[] posY = Utils.EMPTY_FLOAT;
-    float[] velX = Utils.EMPTY_FLOAT;
-    float[] velY = Utils.EMPTY_FLOAT;
-    float[] accelX = Utils.EMPTY_FLOAT;
-    float[] accelY = Utils.EMPTY_FLOAT;
-    float[] rotation = Utils.EMPTY_FLOAT;
-    float[] rotSpeed = Utils.EMPTY_FLOAT;
-    float[] scaleSpeedX = Utils.EMPTY_FLOAT;
-    float[] scaleSpeedY = Utils.EMPTY_FLOAT;
-    boolean[] looping = Utils.EMPTY_BOOLEAN;
-    int[] frameDelay = Utils.EMPTY_INT;
-    int[] frameCount = Utils.EMPTY_INT;
-    boolean[] animating = Utils.EMPTY_BOOLEAN;
+    boolean[] alive = ArrayUtil.emptyBooleans;
+    int[] lifetime = ArrayUtil.emptyInts;
+    String[] imageNames = ArrayUtil.emptyStrings;
+    float[] alpha = ArrayUtil.emptyFloats;
+    float[] startAlpha = ArrayUtil.emptyFloats;
+    int[] fadeIn = ArrayUtil.emptyInts;
+    int[] fadeOut = ArrayUtil.emptyInts;
+    int[] colorId = ArrayUtil.emptyInts;
+    float[] posX = ArrayUtil.emptyFloats;
+    float[] posY = ArrayUtil.emptyFloats;
+    float[] velX = ArrayUtil.emptyFloats;
+    float[] velY = ArrayUtil.emptyFloats;
+    float[] accelX = ArrayUtil.emptyFloats;
+    float[] accelY = ArrayUtil.emptyFloats;
+    float[] rotation = ArrayUtil.emptyFloats;
+    float[] rotSpeed = ArrayUtil.emptyFloats;
+    float[] scaleSpeedX = ArrayUtil.emptyFloats;
+    float[] scaleSpeedY = ArrayUtil.emptyFloats;
+    boolean[] looping = ArrayUtil.emptyBooleans;
+    int[] frameDelay = ArrayUtil.emptyInts;
+    int[] frameCount = ArrayUtil.emptyInts;
+    boolean[] animating = ArrayUtil.emptyBooleans;
     int capacity = 0;
     int maxCount = 0;
-    float[] spin = Utils.EMPTY_FLOAT;
+    float[] spin = ArrayUtil.emptyFloats;
 
     public final SpritePool initPool(int size, int cullMode) {
         // A pool holds at least 10 sprites.
@@ -49,37 +49,37 @@ class SpritePool {
         this.maxCount = size;
         this.activeCount = 0;
         this.activeTable = createIndexTable(size);
-        this.freeList = (int[]) (int[]) Utils.resize(this.freeList, size, Integer.TYPE);
+        this.freeList = (int[]) (int[]) ArrayUtil.resizeArray(this.freeList, size, Integer.TYPE);
         // freeCount is the index of the top free id, not a count; -1 means empty.
         this.freeCount = size - 1;
-        this.alive = (boolean[]) (boolean[]) Utils.resize(this.alive, size, Boolean.TYPE);
-        this.startTime = (int[]) (int[]) Utils.resize(this.startTime, size, Integer.TYPE);
-        this.lifetime = (int[]) (int[]) Utils.resize(this.lifetime, size, Integer.TYPE);
-        this.alpha = (float[]) (float[]) Utils.resize(this.alpha, size, Float.TYPE);
-        this.posX = (float[]) (float[]) Utils.resize(this.posX, size, Float.TYPE);
-        this.posY = (float[]) (float[]) Utils.resize(this.posY, size, Float.TYPE);
-        this.imageNames = Utils.resizeStrings(this.imageNames, size);
-        this.velX = (float[]) (float[]) Utils.resize(this.velX, size, Float.TYPE);
-        this.velY = (float[]) (float[]) Utils.resize(this.velY, size, Float.TYPE);
-        this.accelX = (float[]) (float[]) Utils.resize(this.accelX, size, Float.TYPE);
-        this.accelY = (float[]) (float[]) Utils.resize(this.accelY, size, Float.TYPE);
-        this.spin = (float[]) (float[]) Utils.resize(this.spin, size, Float.TYPE);
-        this.rotation = (float[]) (float[]) Utils.resize(this.rotation, size, Float.TYPE);
-        this.rotSpeed = (float[]) (float[]) Utils.resize(this.rotSpeed, size, Float.TYPE);
-        this.colorId = (int[]) (int[]) Utils.resize(this.colorId, size, Integer.TYPE);
-        this.scaleX = (float[]) (float[]) Utils.resize(this.scaleX, size, Float.TYPE);
-        this.scaleY = (float[]) (float[]) Utils.resize(this.scaleY, size, Float.TYPE);
-        this.scaleSpeedX = (float[]) (float[]) Utils.resize(this.scaleSpeedX, size, Float.TYPE);
-        this.scaleSpeedY = (float[]) (float[]) Utils.resize(this.scaleSpeedY, size, Float.TYPE);
-        this.looping = (boolean[]) (boolean[]) Utils.resize(this.looping, size, Boolean.TYPE);
-        this.animating = (boolean[]) (boolean[]) Utils.resize(this.animating, size, Boolean.TYPE);
-        this.frameIndex = (int[]) (int[]) Utils.resize(this.frameIndex, size, Integer.TYPE);
-        this.lastFrameTime = (int[]) (int[]) Utils.resize(this.lastFrameTime, size, Integer.TYPE);
-        this.frameDelay = (int[]) (int[]) Utils.resize(this.frameDelay, size, Integer.TYPE);
-        this.frameCount = (int[]) (int[]) Utils.resize(this.frameCount, size, Integer.TYPE);
-        this.startAlpha = (float[]) (float[]) Utils.resize(this.startAlpha, size, Float.TYPE);
-        this.fadeIn = (int[]) (int[]) Utils.resize(this.fadeIn, size, Integer.TYPE);
-        this.fadeOut = (int[]) (int[]) Utils.resize(this.fadeOut, size, Integer.TYPE);
+        this.alive = (boolean[]) (boolean[]) ArrayUtil.resizeArray(this.alive, size, Boolean.TYPE);
+        this.startTime = (int[]) (int[]) ArrayUtil.resizeArray(this.startTime, size, Integer.TYPE);
+        this.lifetime = (int[]) (int[]) ArrayUtil.resizeArray(this.lifetime, size, Integer.TYPE);
+        this.alpha = (float[]) (float[]) ArrayUtil.resizeArray(this.alpha, size, Float.TYPE);
+        this.posX = (float[]) (float[]) ArrayUtil.resizeArray(this.posX, size, Float.TYPE);
+        this.posY = (float[]) (float[]) ArrayUtil.resizeArray(this.posY, size, Float.TYPE);
+        this.imageNames = ArrayUtil.resizeStrings(this.imageNames, size);
+        this.velX = (float[]) (float[]) ArrayUtil.resizeArray(this.velX, size, Float.TYPE);
+        this.velY = (float[]) (float[]) ArrayUtil.resizeArray(this.velY, size, Float.TYPE);
+        this.accelX = (float[]) (float[]) ArrayUtil.resizeArray(this.accelX, size, Float.TYPE);
+        this.accelY = (float[]) (float[]) ArrayUtil.resizeArray(this.accelY, size, Float.TYPE);
+        this.spin = (float[]) (float[]) ArrayUtil.resizeArray(this.spin, size, Float.TYPE);
+        this.rotation = (float[]) (float[]) ArrayUtil.resizeArray(this.rotation, size, Float.TYPE);
+        this.rotSpeed = (float[]) (float[]) ArrayUtil.resizeArray(this.rotSpeed, size, Float.TYPE);
+        this.colorId = (int[]) (int[]) ArrayUtil.resizeArray(this.colorId, size, Integer.TYPE);
+        this.scaleX = (float[]) (float[]) ArrayUtil.resizeArray(this.scaleX, size, Float.TYPE);
+        this.scaleY = (float[]) (float[]) ArrayUtil.resizeArray(this.scaleY, size, Float.TYPE);
+        this.scaleSpeedX = (float[]) (float[]) ArrayUtil.resizeArray(this.scaleSpeedX, size, Float.TYPE);
+        this.scaleSpeedY = (float[]) (float[]) ArrayUtil.resizeArray(this.scaleSpeedY, size, Float.TYPE);
+        this.looping = (boolean[]) (boolean[]) ArrayUtil.resizeArray(this.looping, size, Boolean.TYPE);
+        this.animating = (boolean[]) (boolean[]) ArrayUtil.resizeArray(this.animating, size, Boolean.TYPE);
+        this.frameIndex = (int[]) (int[]) ArrayUtil.resizeArray(this.frameIndex, size, Integer.TYPE);
+        this.lastFrameTime = (int[]) (int[]) ArrayUtil.resizeArray(this.lastFrameTime, size, Integer.TYPE);
+        this.frameDelay = (int[]) (int[]) ArrayUtil.resizeArray(this.frameDelay, size, Integer.TYPE);
+        this.frameCount = (int[]) (int[]) ArrayUtil.resizeArray(this.frameCount, size, Integer.TYPE);
+        this.startAlpha = (float[]) (float[]) ArrayUtil.resizeArray(this.startAlpha, size, Float.TYPE);
+        this.fadeIn = (int[]) (int[]) ArrayUtil.resizeArray(this.fadeIn, size, Integer.TYPE);
+        this.fadeOut = (int[]) (int[]) ArrayUtil.resizeArray(this.fadeOut, size, Integer.TYPE);
         // Ids are stacked in reverse, so the first allocate returns 0, then 1, and so on.
         for (int i2 = 0; i2 < size; i2++) this.freeList[i2] = (size - 1) - i2;
         return this;
@@ -203,11 +203,11 @@ class SpritePool {
             // Sprites faded to zero alpha are skipped, though they stay active until their
             // lifetime ends.
             if (this.alive[id] && f > 0f) {
-                Renderer.setAlpha(f);
-                Renderer.setColor(this.colorId[id]);
-                Renderer.drawImage(SpriteDef.textures.get(this.imageNames[id]), this.posX[id] - camX, this.posY[id] - camY, this.spin[id], this.scaleX[id], this.scaleY[id], this.frameIndex[id]);
-                Renderer.setColor(0);
-                Renderer.setAlpha(1f);
+                Graphics.setAlpha(f);
+                Graphics.setBlendMode(this.colorId[id]);
+                Graphics.drawRotated(SpriteDef.textures.get(this.imageNames[id]), this.posX[id] - camX, this.posY[id] - camY, this.spin[id], this.scaleX[id], this.scaleY[id], this.frameIndex[id]);
+                Graphics.setBlendMode(0);
+                Graphics.setAlpha(1f);
             }
         }
     }

@@ -4,16 +4,17 @@ package com.valberen.treasureminerfree;
 // viewport and, once loading has finished, the scene manager.
 
 
-class StartupScreen extends Screen
+class StartupScreen extends Listener
 {
+	Viewport viewport = null;
 
 	// Render callback for this screen.
 	// Forwards the shared viewport instance (Holder.viewport) to the popups.
 	@Override
-	public final int render( float delta )
+	public final int drawTransition( float delta )
 	{
 		// Holder.viewport is assigned in onStart, so render depends on onStart having run first.
-		Services.popups.render( Holder.viewport );
+		App.menuScreen.render( this.viewport );
 
 		return 0;
 	}
@@ -27,7 +28,7 @@ class StartupScreen extends Screen
 	}
 
 	@Override
-	public final int onPause()
+	public final int updateTransitionIn()
 	{
 		return -1;
 	}
@@ -35,10 +36,10 @@ class StartupScreen extends Screen
 	// Creates the shared viewport instance.
 
 	@Override
-	public final int onStart()
+	public final int updateLoading()
 	{
 		// Other screens reach the viewport through Holder, so it has to exist before they render.
-		Holder.viewport = ViewportFactory.create();
+		this.viewport = FitViewport.createFitViewport();
 
 		return -1;
 	}
@@ -47,14 +48,14 @@ class StartupScreen extends Screen
 	// calls Transition.setIdle() and returns -1; otherwise returns 0.
 
 	@Override
-	public final int update()
+	public final int updateStart()
 	{
 		// The scene manager is created only after loading finishes, and the -1 return ends this
 		// screen once that has happened.
-		if ( Game.loader.isDone() )
+		if ( GameState.soundAssets.runStep() )
 		{
 			// Create scene manager instance used by the game.
-			Services.sceneManager = new SceneManager().initialize();
+			App.highScores = new SceneManager().initialize();
 
 			Transition.setIdle();
 

@@ -18,7 +18,7 @@ class StartupSequence {
     static boolean tutorialDone = false;
 
     /**
-     * The order of ids matters: later steps read what earlier ones set on GameState.screen, such
+     * The order of ids matters: later steps read what earlier ones set on GameState.gameState, such
      * as id 9 setting input before ids 7 and 12 read paths from it.
      */
     public final void queueSteps(boolean isNewGame) {
@@ -36,13 +36,13 @@ class StartupSequence {
             queue.add(10);
             queue.add(13);
 
-            ArrayUtil.log("Precachen?");
+            ArrayUtil.printLine("Precachen?");
 
             // Step 21 is queued only while the static tutorialDone is false, and step is set to 1
             // so runStep starts the tutorial sequence from its first stage.
             if (!tutorialDone) {
-                ArrayUtil.log("ja");
-                ArrayUtil.log("adde");
+                ArrayUtil.printLine("ja");
+                ArrayUtil.printLine("adde");
                 queue.add(21);
                 step = 1;
                 stepStart = 0;
@@ -93,56 +93,56 @@ class StartupSequence {
             if (id == 21) {
                 // Tutorial assets are prepared one part at a time, at least 100 ms apart
                 if (step == 1) {
-                    stepStart = AssetLoader2.currentTimeMs();
+                    stepStart = AssetLoader2.millisecs();
                     step = 2;
-                    GameState.tutorial.begin();
+                    GameState.imageAssets.setNotice();
                 } else if (step == 2) {
                     // Each stage waits until at least 100 ms have passed since stepStart, so the
                     // nine stages take at least 800 ms across repeated calls.
-                    int el = AssetLoader2.currentTimeMs() - stepStart;
+                    int el = AssetLoader2.millisecs() - stepStart;
                     if (el >= 100) {
                         step = 3;
-                        stepStart = AssetLoader2.currentTimeMs();
-                        GameState.tutorial.showTip("atltutorial");
+                        stepStart = AssetLoader2.millisecs();
+                        GameState.imageAssets.setSprite("atltutorial");
                     }
                 } else if (step == 3) {
-                    if (AssetLoader2.currentTimeMs() - stepStart >= 100) {
+                    if (AssetLoader2.millisecs() - stepStart >= 100) {
                         step = 4;
-                        stepStart = AssetLoader2.currentTimeMs();
-                        GameState.tutorial.showScreen("screenshop");
+                        stepStart = AssetLoader2.millisecs();
+                        GameState.imageAssets.setText("screenshop");
                     }
                 } else if (step == 4) {
-                    if (AssetLoader2.currentTimeMs() - stepStart >= 100) {
+                    if (AssetLoader2.millisecs() - stepStart >= 100) {
                         step = 5;
-                        stepStart = AssetLoader2.currentTimeMs();
-                        GameState.tutorial.showScreen("screeninventory");
+                        stepStart = AssetLoader2.millisecs();
+                        GameState.imageAssets.setText("screeninventory");
                     }
                 } else if (step == 5) {
-                    if (AssetLoader2.currentTimeMs() - stepStart >= 100) {
+                    if (AssetLoader2.millisecs() - stepStart >= 100) {
                         step = 6;
-                        stepStart = AssetLoader2.currentTimeMs();
-                        GameState.tutorial.showMining();
+                        stepStart = AssetLoader2.millisecs();
+                        GameState.imageAssets.setEffect();
                     }
                 } else if (step == 6) {
-                    if (AssetLoader2.currentTimeMs() - stepStart >= 100) {
+                    if (AssetLoader2.millisecs() - stepStart >= 100) {
                         step = 7;
-                        stepStart = AssetLoader2.currentTimeMs();
-                        GameState.tutorial.showSelling();
+                        stepStart = AssetLoader2.millisecs();
+                        GameState.imageAssets.setPanel();
                     }
                 } else if (step == 7) {
-                    if (AssetLoader2.currentTimeMs() - stepStart >= 100) {
+                    if (AssetLoader2.millisecs() - stepStart >= 100) {
                         step = 8;
-                        stepStart = AssetLoader2.currentTimeMs();
-                        GameState.tutorial.highlight("upgradesymbol", 0);
+                        stepStart = AssetLoader2.millisecs();
+                        GameState.imageAssets.setAnimation("upgradesymbol", 0);
                     }
                 } else if (step == 8) {
-                    if (AssetLoader2.currentTimeMs() - stepStart >= 100) {
+                    if (AssetLoader2.millisecs() - stepStart >= 100) {
                         step = 9;
-                        stepStart = AssetLoader2.currentTimeMs();
-                        GameState.tutorial.finish();
+                        stepStart = AssetLoader2.millisecs();
+                        GameState.imageAssets.clear();
                     }
                 } else if (step == 9) {
-                    if (AssetLoader2.currentTimeMs() - stepStart >= 100) {
+                    if (AssetLoader2.millisecs() - stepStart >= 100) {
                         // Set before advancing so a later start does not queue step 21 again.
                         tutorialDone = true;
                         advance = true;
@@ -151,12 +151,12 @@ class StartupSequence {
             } else if (id == 14) {
                 // Polled each call until storage reports ready; the queue stays on this step until
                 // then.
-                if (GameState.app.storage.isReady()) {
+                if (GameState.soundAssets.screen.open()) {
                     advance = true;
                 }
             } else if (id == 15) {
-                GameState.screen.tips = new RunStats().reset();
-                TileMap.loadMap(GameState.app.storage.saveFile);
+                GameState.gameState.tips = new RunStats().reset();
+                TileMap.loadMap(GameState.soundAssets.screen.file);
                 advance = true;
             } else if (id == 20) {
                 if (LegacyTileSet.isInitialized()) {
@@ -166,43 +166,43 @@ class StartupSequence {
                 }
                 advance = true;
             } else if (id == 16) {
-                GameState.screen.inventory = Inventory2.create();
-                GameState.screen.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
-                GameState.screen.hudInput = new HudPanel().create();
-                GameState.screen.overlay = new TemperatureGauge().init();
-                GameState.screen.inventory.load(GameState.app.storage.saveFile);
-                GameState.screen.inventory.provider.load(GameState.app.storage.saveFile);
-                GameState.screen.tips.load(GameState.app.storage.saveFile);
-                ItemDef.loadUpgrades(GameState.app.storage.saveFile);
-                HelpTracker.load(GameState.app.storage.saveFile);
-                GameState.app.storage.prepare();
-                GameState.screen.inventory.provider.refresh();
-                GameState.screen.player.equipped.activate();
-                GameState.screen.player.movement.activate();
-                GameState.screen.player.tool.stop();
-                GameState.screen.overlay.loadDepth();
+                GameState.gameState.inventory = Inventory2.create();
+                GameState.gameState.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
+                GameState.gameState.hudInput = new HudPanel().create();
+                GameState.gameState.overlay = new TemperatureGauge().init();
+                GameState.gameState.inventory.load(GameState.soundAssets.screen.file);
+                GameState.gameState.inventory.provider.readFrom(GameState.soundAssets.screen.file);
+                GameState.gameState.tips.load(GameState.soundAssets.screen.file);
+                ItemDef.loadUpgrades(GameState.soundAssets.screen.file);
+                HelpTracker.load(GameState.soundAssets.screen.file);
+                GameState.soundAssets.screen.close();
+                GameState.gameState.inventory.provider.refreshConfig();
+                GameState.gameState.player.equipped.refresh();
+                GameState.gameState.player.movement.reapplyStats();
+                GameState.gameState.player.tool.reload();
+                GameState.gameState.overlay.loadDepth();
                 advance = true;
             } else if (id == 17) {
                 TrophyManager.instance.refreshTrophies(true);
-                GameState.screen.player.moveTo(GameState.screen.tips.cursorPos.first, GameState.screen.tips.cursorPos.second);
-                GameState.screen.hudInput.refreshLabels();
+                GameState.gameState.player.moveTo(GameState.gameState.tips.cursorPos.first, GameState.gameState.tips.cursorPos.second);
+                GameState.gameState.hudInput.refreshLabels();
                 advance = true;
             } else if (id == 1) {
-                if (GameState.screen != null) {
-                    GameState.screen = null;
+                if (GameState.gameState != null) {
+                    GameState.gameState = null;
                 }
-                GameState.screen = new GameScreen().setupGame(true);
-                GameState.screen.mapRenderer = new SpritePool().initPool(150, 0);
+                GameState.gameState = new GameScreen().setupGame(true);
+                GameState.gameState.mapRenderer = new SpritePool().initPool(150, 0);
                 ShopItem.resetOwned();
                 ItemDefinition2.resetOverrides();
                 ItemDefinition.reset();
                 advance = true;
             } else if (id == 19) {
-                if (GameState.screen != null) {
-                    GameState.screen = null;
+                if (GameState.gameState != null) {
+                    GameState.gameState = null;
                 }
-                GameState.screen = new GameScreen().setupGame(false);
-                GameState.screen.mapRenderer = new SpritePool().initPool(150, 0);
+                GameState.gameState = new GameScreen().setupGame(false);
+                GameState.gameState.mapRenderer = new SpritePool().initPool(150, 0);
                 ShopItem.resetOwned();
                 ItemDefinition2.resetOverrides();
                 ItemDefinition.reset();
@@ -214,59 +214,59 @@ class StartupSequence {
                     setError("Tileset kann nicht geladen werden");
                 }
             } else if (id == 7) {
-                ItemDef.loadDefinitions(GameState.screen.input.getUpgradesPath());
+                ItemDef.loadDefinitions(GameState.gameState.input.getUpgradesPath());
                 advance = true;
             } else if (id == 12) {
-                TrophyManager.loadTrophies(GameState.screen.input.getTrophyPath());
+                TrophyManager.loadTrophies(GameState.gameState.input.getTrophyPath());
                 advance = true;
             } else if (id == 9) {
-                GameState.screen.input = new LevelLoader().load(101);
-                if (GameState.screen.input.isValid()) {
+                GameState.gameState.input = new LevelLoader().load(101);
+                if (GameState.gameState.input.isValid()) {
                     advance = true;
                 } else {
                     setError("Level nicht lesbar");
                 }
             } else if (id == 5) {
-                GameState.screen.world = GameState.screen.input.createMapSize();
-                GameState.screen.statusBar = new MapGenerator2().start();
+                GameState.gameState.world = GameState.gameState.input.createMapSize();
+                GameState.gameState.statusBar = new MapGenerator2().start();
                 advance = true;
             } else if (id == 6) {
                 // The generator is stepped once per call and the queue moves on only when it
                 // returns true, so map generation spreads over many calls.
-                advance = GameState.screen.statusBar.step(GameState.screen.world, GameState.screen.input.mapLayout);
+                advance = GameState.gameState.statusBar.step(GameState.gameState.world, GameState.gameState.input.mapLayout);
             } else if (id == 18) {
-                GameState.screen.world.markTilesByName("waste", 1, 3, 1);
+                GameState.gameState.world.markTilesByName("waste", 1, 3, 1);
                 advance = true;
             } else if (id == 8) {
-                GameState.screen.inventory = Inventory2.create();
-                GameState.screen.inventory.addItem(1, 18, false);
-                GameState.screen.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
-                GameState.screen.hudInput = new HudPanel().create();
-                GameState.screen.overlay = new TemperatureGauge().init();
-                GameState.screen.tips = new RunStats().reset();
-                GameState.screen.hudInput.refreshLabels();
+                GameState.gameState.inventory = Inventory2.create();
+                GameState.gameState.inventory.addItem(1, 18, false);
+                GameState.gameState.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
+                GameState.gameState.hudInput = new HudPanel().create();
+                GameState.gameState.overlay = new TemperatureGauge().init();
+                GameState.gameState.tips = new RunStats().reset();
+                GameState.gameState.hudInput.refreshLabels();
                 advance = true;
             } else if (id == 10) {
                 int midX = (int)((TileMap.columns - 1) / 2);
                 // With 41 columns, midX is 20 and buildings go at columns 9, 12, 17, 20 and 24,
                 // plus both edges.
                 int startY = midX - 5;
-                MapBuilding.placeBuilding(GameState.screen.world, 7, midX - 11);
-                MapBuilding.placeBuilding(GameState.screen.world, 1, midX - 8);
-                MapBuilding.placeBuilding(GameState.screen.world, 3, midX - 3);
-                MapBuilding.placeBuilding(GameState.screen.world, 70, midX);
-                MapBuilding.placeBuilding(GameState.screen.world, 2, midX + 4);
-                MapBuilding.placeBuilding(GameState.screen.world, 188, 0);
-                MapBuilding.placeBuilding(GameState.screen.world, 189, TileMap.columns - 3);
+                MapBuilding.placeBuilding(GameState.gameState.world, 7, midX - 11);
+                MapBuilding.placeBuilding(GameState.gameState.world, 1, midX - 8);
+                MapBuilding.placeBuilding(GameState.gameState.world, 3, midX - 3);
+                MapBuilding.placeBuilding(GameState.gameState.world, 70, midX);
+                MapBuilding.placeBuilding(GameState.gameState.world, 2, midX + 4);
+                MapBuilding.placeBuilding(GameState.gameState.world, 188, 0);
+                MapBuilding.placeBuilding(GameState.gameState.world, 189, TileMap.columns - 3);
                 advance = true;
             } else if (id == 11) {
-                GameState.screen.worldRenderer = new Scene().self();
-                GameState.screen.worldRenderer.load();
+                GameState.gameState.worldRenderer = new Scene().self();
+                GameState.gameState.worldRenderer.load();
                 advance = true;
             } else if (id == 13) {
                 // statusBar is dropped here, after step 6 no longer needs the generator.
                 BonusFlags.syncOwnedBonuses();
-                GameState.screen.statusBar = null;
+                GameState.gameState.statusBar = null;
                 advance = true;
             }
         }

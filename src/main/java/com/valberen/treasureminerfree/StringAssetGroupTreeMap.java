@@ -241,4 +241,9 @@ abstract class StringAssetGroupTreeMap
 	{
 		return new StringAssetGroupIterator().init(this);
 	}
+
+	public final StringAssetGroupMapView values()
+	{
+		return new StringAssetGroupMapView().init(this);
+	}
 }

@@ -113,8 +113,8 @@ class TemperatureGauge {
     */
    public final boolean applyOverflow() {
       if(this.overflow > 0) {
-         AppHolder.game.spawnEffectAt((int)(AppHolder.game.player.tileX * TileMap.tileSize + AppHolder.game.player.width * 0.5F), (int)(AppHolder.game.player.tileY * TileMap.tileSize + AppHolder.game.player.height * 0.5F));
-         AppHolder.game.player.energy.drain(this.overflow);
+         GameState.gameState.spawnDigEffect((int)(GameState.gameState.player.tileX * TileMap.tileSize + GameState.gameState.player.spriteWidth * 0.5F), (int)(GameState.gameState.player.tileY * TileMap.tileSize + GameState.gameState.player.spriteHeight * 0.5F));
+         GameState.gameState.player.tool.drainPercent(this.overflow);
          return true;
       } else {
          return false;

@@ -33,21 +33,21 @@ class TextLabel extends SceneItem {
 
         if (textId != 0) {
             // An unknown textId leaves text unchanged.
-            if (Engine.graphicsContext.contains(textId)) {
-                this.text = Engine.graphicsContext.get(textId);
+            if (Engine.context.containsKey(textId)) {
+                this.text = Engine.context.get(textId);
                 // Carriage returns are stripped so only the plain text is measured and drawn.
-                this.text = ArrayUtil.replace(this.text, String.valueOf('\r'), "");
+                this.text = ArrayUtil.replaceAll(this.text, String.valueOf('\r'), "");
             }
         } else {
             this.text = "";
         }
 
         this.rawText = text;
-        this.font = Engine.dataStore.get(text);
+        this.font = Engine.stringMap.get(text);
 
-        // A non-zero global Settings.letterSpacing overrides the per-label value.
-        if (Settings.letterSpacing != 0) {
-            this.letterSpacing = Settings.letterSpacing;
+        // A non-zero global Settings.frameCount (letter spacing) overrides the per-label value.
+        if (Settings.frameCount != 0) {
+            this.letterSpacing = Settings.frameCount;
         } else {
             this.letterSpacing = letterSpacing;
         }
@@ -70,8 +70,8 @@ class TextLabel extends SceneItem {
     public final void draw(float drawAlpha) {
         // Skipped when fully transparent or when there is no text.
         if (this.prevSizeScale > 0.0f && this.text.compareTo("") != 0) {
-            renderer.setColor(this.colorRed, this.colorGreen, this.colorBlue);
-            renderer.setAlpha(this.prevSizeScale * drawAlpha);
+            Graphics.setColor(this.colorRed, this.colorGreen, this.colorBlue);
+            Graphics.setAlpha(this.prevSizeScale * drawAlpha);
             int width = 0;
 
             for (int i = 0; i < this.length; i++) {
@@ -80,14 +80,14 @@ class TextLabel extends SceneItem {
                 if (this.text.charAt(i) == ' ') {
                     width += this.spaceWidth;
                 } else {
-                    renderer.drawImage(this.font.glyphs[this.font.glyphIndex[this.text.charAt(i)]], this.textX + width, this.y + this.font.glyphOffsetY[this.text.charAt(i)], 0);
+                    Graphics.drawSimple(this.font.glyphs[this.font.charIndex[this.text.charAt(i)]], this.textX + width, this.y + this.font.yOffset[this.text.charAt(i)], 0);
                     width += this.font.charWidths[this.text.charAt(i)] + this.letterSpacing;
                 }
             }
 
-            renderer.setAlpha(1.0f);
+            Graphics.setAlpha(1.0f);
             // The colour is reset to white so later draws are not tinted.
-            renderer.setColor(255.0f, 255.0f, 255.0f);
+            Graphics.setColor(255.0f, 255.0f, 255.0f);
         }
     }
 
@@ -95,9 +95,9 @@ class TextLabel extends SceneItem {
     public final void setFrame(int textId) {
         this.textId = textId;
 
-        if (Engine.graphicsContext.contains(this.textId)) {
-            this.text = Engine.graphicsContext.get(this.textId);
-            this.text = ArrayUtil.replace(this.text, String.valueOf('\r'), "");
+        if (Engine.context.containsKey(this.textId)) {
+            this.text = Engine.context.get(this.textId);
+            this.text = ArrayUtil.replaceAll(this.text, String.valueOf('\r'), "");
         }
 
         this.layoutText();
@@ -129,10 +129,10 @@ class TextLabel extends SceneItem {
     @Override
     public final void setTexture(String textureName) {
         // An unknown font key is ignored and the current font is kept.
-        if (Engine.dataStore.contains(textureName)) {
+        if (Engine.stringMap.containsKey(textureName)) {
             this.texture = textureName;
             this.rawText = textureName;
-            this.font = Engine.dataStore.get(textureName);
+            this.font = Engine.stringMap.get(textureName);
         }
     }
 
@@ -140,8 +140,8 @@ class TextLabel extends SceneItem {
      * font must be set before this runs, since width and height come from it.
      */
     public final void layoutText() {
-        this.text = ArrayUtil.replace(this.text, String.valueOf('\r'), "");
-        this.text = StringUtil.formatText(this.text);
+        this.text = ArrayUtil.replaceAll(this.text, String.valueOf('\r'), "");
+        this.text = StringUtil.unescapeUmlauts(this.text);
         this.length = this.text.length();
         this.width = this.font.measureText(this.text, this.spaceWidth, this.letterSpacing);
         this.height = this.font.lineHeight;

@@ -10,16 +10,16 @@ class TextureDrawer {
 
     public final int draw() {
         if (type == 1) {
-            if (Engine.assetCache.contains(resourceKey)) {
-                Renderer.drawImage(Engine.assetCache.get(resourceKey), 0.0f, 0.0f, 0);
+            if (Engine.imgAtlas.containsKey(resourceKey)) {
+                Graphics.drawSimple(Engine.imgAtlas.get(resourceKey), 0.0f, 0.0f, 0);
             }
         } else if (type == 2) {
-            if (Engine.textureMap.contains(resourceKey)) {
-                Renderer.drawImage(Engine.textureMap.get(resourceKey), 0.0f, 0.0f, 0);
+            if (Engine.textureMap.containsKey(resourceKey)) {
+                Graphics.drawSimple(Engine.textureMap.get(resourceKey), 0.0f, 0.0f, 0);
             }
         } else if (type == 3) {
-            if (Engine.textureMap.contains(resourceKey)) {
-                Renderer.drawImage(Engine.textureMap.get(resourceKey), 0.0f, 0.0f, 0);
+            if (Engine.textureMap.containsKey(resourceKey)) {
+                Graphics.drawSimple(Engine.textureMap.get(resourceKey), 0.0f, 0.0f, 0);
             }
         }
         return 0;

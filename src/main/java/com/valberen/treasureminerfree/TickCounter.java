@@ -1,7 +1,7 @@
 package com.valberen.treasureminerfree;
 
 /**
- * Ping-pongs a tile animation frame and writes it into TileSet.current.frames[index] no more often
+ * Ping-pongs a tile animation frame and writes it into TileSet.current.damageLevels[index] no more often
  * than every interval ticks.
  */
 class TickCounter {
@@ -39,7 +39,7 @@ class TickCounter {
             this.current = 1;
             this.step = 1;
         }
-        TileSet.current.frames[this.index] = this.current;
+        TileSet.current.damageLevels[this.index] = this.current;
         return 0;
     }
 

@@ -39,7 +39,7 @@ class TileBrush {
     }
     this.half = center;
     this.halfPlusOne = this.half + 1;
-    this.mask = ArrayFactory.create2D(this.size, this.size);
+    this.mask = ArrayFactory.newIntGrid(this.size, this.size);
     // Create a diamond shaped region
     center = this.radius - 1;
     for (yOffset = -this.radius + 1; yOffset <= this.radius - 1; ++yOffset) {
@@ -151,19 +151,19 @@ class TileBrush {
     return result;
   }
 
-  public final int drawTop(Texture tex, int x, int y) {
+  public final int drawTop(ImageInfo tex, int x, int y) {
     int result;
 
     result = 0;
     if (this.axis == 2) {
       // Draws the strip split[1] wide starting at split[0] in the 64-unit source, placed at the
       // matching scaled offset.
-      Graphics.drawRegion(tex, x + this.split[0] *
+      Graphics.drawFrameScaled(tex, x + this.split[0] *
           TileMap.cellScale, y, this.split[0], 0,
           this.split[1], 64, 0F, TileMap.cellScale,
           TileMap.cellScale, 0);
     } else {
-      Graphics.drawRegion(tex, x, y + this.split[0] *
+      Graphics.drawFrameScaled(tex, x, y + this.split[0] *
           TileMap.cellScale, 0, this.split[0], 64,
           this.split[1], 0F, TileMap.cellScale,
           TileMap.cellScale, 0);
@@ -171,29 +171,29 @@ class TileBrush {
     return result;
   }
 
-  public final int drawBottom(Texture tex, int x, int y) {
+  public final int drawBottom(ImageInfo tex, int x, int y) {
     int result;
 
     result = 0;
     // Draws what the top strip leaves: for directions 2 and 4 from split[1] to 64, and for 1 and 3
     // from 0 up to split[0].
     if (this.direction == 2) {
-      Graphics.drawRegion(tex, x + this.split[1] *
+      Graphics.drawFrameScaled(tex, x + this.split[1] *
           TileMap.cellScale, y, this.split[1], 0,
           64 - this.split[1], 64, 0F, TileMap.cellScale,
           TileMap.cellScale, 0);
     } else if (this.direction == 1) {
-      Graphics.drawRegion(tex, x, y, this.split[1],
+      Graphics.drawFrameScaled(tex, x, y, this.split[1],
           0, this.split[0], 64, 0F,
           TileMap.cellScale, TileMap.cellScale,
           0);
     } else if (this.direction == 4) {
-      Graphics.drawRegion(tex, x, y + this.split[1] *
+      Graphics.drawFrameScaled(tex, x, y + this.split[1] *
           TileMap.cellScale, 0, this.split[1], 64,
           64 - this.split[1], 0F, TileMap.cellScale,
           TileMap.cellScale, 0);
     } else if (this.direction == 3) {
-      Graphics.drawRegion(tex, x, y, 0, this.split[1],
+      Graphics.drawFrameScaled(tex, x, y, 0, this.split[1],
           64, this.split[0], 0F,
           TileMap.cellScale, TileMap.cellScale,
           0);

@@ -110,7 +110,7 @@ class TileMap
             }
         }
 
-        AppHolder.game.tileMap = m;
+        GameState.gameState.world = m;
         return 0;
     }
 
@@ -221,7 +221,7 @@ class TileMap
                 {
                     if (lightLevel[d][p] > 0)
                     {
-                        Renderer.drawImage(
+                        Graphics.drawRotated(
                                 TileSet.current.sprites[tileTypes[d][p]],
                                 (float)(halfTileSize * d) - u,
                                 (float)(halfTileSize* p) - v,
@@ -230,7 +230,7 @@ class TileMap
                                 TileSet.current.damageLevels[tileTypes[d][p]]);
 
                         if (objectTypes[d][p] > 0)
-                            Renderer.drawImage(
+                            Graphics.drawRotated(
                                     TileSet.current.sprites[objectTypes[d][p]],
                                     (float)(halfTileSize * d) - u,
                                     (float)(halfTileSize* p) - v,
@@ -240,7 +240,7 @@ class TileMap
                     }
                     else
                     {
-                        Renderer.drawImage(
+                        Graphics.drawRotated(
                                 TileSet.current.sprites[TileSet.shadowIndex],
                                 (float)(halfTileSize * d) - u,
                                 (float)(halfTileSize* p) - v,
@@ -265,8 +265,8 @@ class TileMap
 
         TileSet.current.updateGroups();
 
-        viewX = (float)(k.x - Engine.screenWidth / 2);
-        viewY = (float)(k.y - Engine.screenHeight / 2);
+        viewX = (float)(k.centerX - Engine.screenWidth / 2);
+        viewY = (float)(k.centerY - Engine.screenHeight / 2);
         // scrollOffset keeps how far the centre overshot the map edge: negative on the left,
         // positive on the right.
         if (viewX < 0.0f) { scrollOffset = (int)viewX; viewX = 0.0f; }
@@ -280,9 +280,8 @@ class TileMap
         lastCol = (int)(viewX + Engine.screenWidth);
         firstRowPx = (int)viewY;
         lastRowPx = (int)(viewY + Engine.screenHeight);
-        // 0 at the left edge and 1 at the right; divides by zero when the map is exactly screen
-        // wide.
-        scrollRatio = viewX / (float)(pixelWidth - Engine.screenWidth);
+        // 0 at the left edge and 1 at the right; a map exactly screen wide stays at 0.
+        scrollRatio = pixelWidth > Engine.screenWidth ? viewX / (float)(pixelWidth - Engine.screenWidth) : 0.0f;
         // Pixel bounds become tile indices, e.g. with 64 px tiles x 130 maps to column 2.
         minCol = (int)(firstCol * inverseTileSize);
         maxCol = (int)(lastCol * inverseTileSize);
@@ -299,7 +298,7 @@ class TileMap
             // fade runs from 0 with the player at referenceY to 1 at the surface level; it is
             // clamped and inverted, so it is 1 at the top and 0 deeper down.
             fade = -(k.referenceY - tileSize - Engine.screenHeight / 2);
-            fade = -(k.y - tileSize - Engine.screenHeight / 2) / fade;
+            fade = -(k.centerY - tileSize - Engine.screenHeight / 2) / fade;
             if (fade > 1.0f) fade = 1.0f;
             if (fade < 0.0f) fade = 0.0f;
             fade = 1.0f - fade;
@@ -312,12 +311,12 @@ class TileMap
             skyBand++;
             if (chunkFirst < 0) chunkFirst = 0;
             if (chunkLast > chunkCount - 1) chunkLast = chunkCount - 1;
-            undergroundOffset = 0 - (k.y - Engine.screenHeight / 2 - 80) + tileSize;
+            undergroundOffset = 0 - (k.centerY - Engine.screenHeight / 2 - 80) + tileSize;
             depthRatio = 1.0f - (float)skyRows / undergroundOffset;
             if (depthRatio < 0.0f) depthRatio = 0.0f;
             if (depthRatio > 1.0f) depthRatio = 1.0f;
             // The background reads the chunk and fade fields above, so they must be set first.
-            AppHolder.game.background.update(this);
+            GameState.gameState.worldRenderer.updateLayers(this);
         }
         else {fade= 0.0F;}
 
@@ -330,7 +329,7 @@ class TileMap
         // spans, and 0 means none.
         layerCount++;
         layers = (MapBuilding[])
-                ArrayUtil.resize(layers, layerCount, MapBuilding.class);
+                ArrayUtil.resizeArray(layers, layerCount, MapBuilding.class);
         layers[layerCount-1] = b;
         layers[layerCount-1].spareCount = layerCount;
         int i;
@@ -405,7 +404,7 @@ class TileMap
                 {
                     // An occupied cell or a tile of type 108 shows a message and places nothing.
                     if (objectTypes[a][b] > 0 || tt == 108)
-                        Dialogs.messages.show("objinfo", false);
+                        App.highScores.showPrompt("objinfo", false);
                     else
                     {
                         int lg = 0;
@@ -445,7 +444,7 @@ class TileMap
                     // inside the selection rectangle.
                     if (lightLevel[s][m] > 1 || m < 2)
                     {
-                        Renderer.drawImage(
+                        Graphics.drawRotated(
                                 TileSet.current.sprites[tileTypes[s][m]],
                                 (float)(tileSize *s) - viewX,
                                 (float)(tileSize *m) - viewY,
@@ -453,7 +452,7 @@ class TileMap
                                 TileSet.current.damageLevels[tileTypes[s][m]]);
 
                         if (objectTypes[s][m] > 0)
-                            Renderer.drawImage(
+                            Graphics.drawRotated(
                                     TileSet.current.sprites[objectTypes[s][m]],
                                     (float)(tileSize *s) - viewX,
                                     (float)(tileSize *m) - viewY,
@@ -462,10 +461,10 @@ class TileMap
                     }
                     else
                     {
-                        if (s >= ks.selection.left && s <= ks.selection.right)
-                            if (m >= ks.selection.top && m <= ks.selection.bottom)
+                        if (s >= ks.brush.minX && s <= ks.brush.maxX)
+                            if (m >= ks.brush.minY && m <= ks.brush.maxY)
                             {
-                                Renderer.drawImage(
+                                Graphics.drawRotated(
                                         TileSet.current.sprites[tileTypes[s][m]],
                                         (float)(tileSize *s) - viewX,
                                         (float)(tileSize *m) - viewY,
@@ -473,7 +472,7 @@ class TileMap
                                         TileSet.current.damageLevels[tileTypes[s][m]]);
 
                                 if (objectTypes[s][m] > 0)
-                                    Renderer.drawImage(TileSet.current.sprites[objectTypes[s][m]],
+                                    Graphics.drawRotated(TileSet.current.sprites[objectTypes[s][m]],
                                             (float)(tileSize *s) - viewX,
                                             (float)(tileSize *m) - viewY,
                                             0.0f, cellScale, cellScale,
@@ -496,7 +495,7 @@ class TileMap
         f.writeInt(layerCount *100);
         for (i = 0; i <= layerCount -1; i++)
         {
-            f.writeInt(layers[i].column);
+            f.writeInt(layers[i].tileY);
             f.writeInt(layers[i].type);
         }
         for (i = 0; i <= columns -1; i++)
@@ -537,27 +536,27 @@ class TileMap
                     int ly = 1;
                     int ls = 0;
 
-                    if (j >= k.selection.left && j <= k.selection.right && m >= k.selection.top && m <= k.selection.bottom)
+                    if (j >= k.brush.minX && j <= k.brush.maxX && m >= k.brush.minY && m <= k.brush.maxY)
                     {
-                        int fx = j - k.selection.left;
-                        int fy = m - k.selection.top;
+                        int fx = j - k.brush.minX;
+                        int fy = m - k.brush.minY;
 
-                        if (k.selection.masked)
+                        if (k.brush.isEdge)
                         {
-                            if (k.selection.isMasked(fx, fy, lightLevel[j][m]))
+                            if (k.brush.resolveEdge(fx, fy, lightLevel[j][m]))
                             {
-                                l = l + k.selection.counter;
+                                l = l + k.brush.rightValue;
                                 ls = 1;
                             }
                             else
                             {
-                                ld= k.selection.fallbackValue;
+                                ld= k.brush.cornerState;
                             }
                         }
                         else
                         {
-                            l = l + k.selection.values[fx][fy];
-                            ld= k.selection.values[fx][fy];
+                            l = l + k.brush.mask[fx][fy];
+                            ld= k.brush.mask[fx][fy];
                         }
 
                     }
@@ -565,16 +564,16 @@ class TileMap
 
                     if (ls == 1)
                     {
-                        if (k.selection.mode == 0)
+                        if (k.brush.leftValue == 0)
                         {
-                            k.selection.drawShadow(
+                            k.brush.drawTop(
                                     TileSet.current.sprites[TileSet.shadowIndex],
                                     (int)((float)(tileSize * j) - viewX),
                                     (int)((float)(tileSize * m) - viewY));
                         }
                         else
                         {
-                            k.selection.drawShadowSecondary(
+                            k.brush.drawBottom(
                                     TileSet.current.sprites[TileSet.shadowIndex],
                                     (int)((float)(tileSize * j) - viewX),
                                     (int)((float)(tileSize * m) - viewY));
@@ -586,7 +585,7 @@ class TileMap
                         {
                             if (lightLevel[j][m] < 2)
                             {
-                                Renderer.drawImage(TileSet.current.sprites[TileSet.shadowIndex],
+                                Graphics.drawRotated(TileSet.current.sprites[TileSet.shadowIndex],
                                         (float)(tileSize * j) - viewX,
                                         (float)(tileSize *m) - viewY,
                                         0.0f, cellScale, cellScale, 0);
@@ -596,7 +595,7 @@ class TileMap
                         {
                             if (ld == 0 && lightLevel[j][m] < 2)
                             {
-                                Renderer.drawImage(TileSet.current.sprites[TileSet.shadowIndex],
+                                Graphics.drawRotated(TileSet.current.sprites[TileSet.shadowIndex],
                                         (float)(tileSize * j) - viewX,
                                         (float)(tileSize *m) - viewY,
                                         0.0f, cellScale, cellScale, 0);
@@ -631,7 +630,7 @@ class TileMap
         // gives 4.
         chunkCount = (int)((float)(Math.ceil ((double)(((float)(pixelWidth)) /
                 ((float)(chunkWidthPx))))));
-        layerIndex = (int[]) ArrayUtil.resize(layerIndex, columns, int.class);
+        layerIndex = (int[]) ArrayUtil.resizeArray(layerIndex, columns, int.class);
         layerCount = 0;
 
         return this;
@@ -735,10 +734,8 @@ class TileMap
             }
             else
             {
-                int marked = TileSet.current.randomIndexOfType(20);
-                // Compares against a fresh random pick of a type-20 index, so when type 20 has
-                // several variants a marked cell may fail to match.
-                if (objectTypes[x][y] == marked)
+                // A ladder object (type 20, any variant) becomes a support over a ladder tile.
+                if (TileSet.current.typeOf(objectTypes[x][y]) == 20)
                 {
                     objectTypes[x][y] = TileSet.current.randomIndexOfType(22);
                     tileTypes[x][y] = TileSet.current.randomIndexOfType(108);

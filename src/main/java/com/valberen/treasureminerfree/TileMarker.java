@@ -13,7 +13,7 @@ class TileMarker {
      * @param inst the y coordinate of the origin tile
      */
     public static void markReachableTiles(int lang, int inst) {
-        // Each cell is tested against each value 1 to 6 of Distance.of(counter) + Distance.of(dy),
+        // Each cell is tested against each value 1 to 6 of MathUtil.abs(counter) + MathUtil.abs(dy),
         // so a cell whose sum is 0, such as the origin itself, is never marked.
         for (int intval = 1; intval <= 6; intval++) {
             for (int counter = -6; counter <= 6; counter++) {
@@ -26,7 +26,7 @@ class TileMarker {
                         lang + counter < TileMap.columns &&
                         inst + dy >= 1 &&
                         inst + dy < TileMap.rows &&
-                        (Distance.of(counter) + Distance.of(dy)) == intval
+                        (MathUtil.abs(counter) + MathUtil.abs(dy)) == intval
                     ) {
                         // Levels are only raised to 1, never lowered.
                         if (

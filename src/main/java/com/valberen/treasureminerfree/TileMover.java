@@ -30,7 +30,7 @@ class TileMover extends GameObject {
         if (canFall()) {
             // The object layer cell is cleared only when the mover actually starts falling;
             // otherwise the tile stays where it was and the mover never enters the object list.
-            Globals.game.tileMap.objectTypes[tileCol][tileRow] = 0;
+            GameState.gameState.world.objectTypes[tileCol][tileRow] = 0;
             register();
         }
         return this;
@@ -38,7 +38,7 @@ class TileMover extends GameObject {
     // Anhalte-Routine im Mover - In der Position hinterlassen wo es angehalten hat und aus der Liste entfernen
     @Override
     public final void onSettle() {
-        Globals.game.tileMap.objectTypes[tileCol][tileRow] = spriteId;
+        GameState.gameState.world.objectTypes[tileCol][tileRow] = spriteId;
         unregister();
     }
     // Getroffenes Feld behandeln: Brücken, Leitern, Lampen, Schilder und Ressourcenitems werden entfernt,
@@ -46,7 +46,7 @@ class TileMover extends GameObject {
     public final void handleTile(int col, int row) {
         // The object layer and the ground layer are checked separately; a hit cell can lose its
         // object and have its ground converted in the same step.
-        int objectTile = TileSet.current.typeOf(Globals.game.tileMap.objectTypes[col][row]);
+        int objectTile = TileSet.current.typeOf(GameState.gameState.world.objectTypes[col][row]);
         int playSound = 0;
         if(objectTile == 22)
             playSound = 1;
@@ -54,7 +54,7 @@ class TileMover extends GameObject {
             playSound = 1;
         else if(objectTile == 21) {
             // A lamp removed by a falling tile also dims its area on the map before it is cleared.
-            Globals.game.tileMap.dimKnightArea(col, row);
+            GameState.gameState.world.dimKnightArea(col, row);
             playSound = 1;
         }
         else if(objectTile == 25)
@@ -64,25 +64,25 @@ class TileMover extends GameObject {
 
         // Ändern der Flagge in der Ladder-Area ....
 
-        objectTile = TileSet.current.typeOf(Globals.game.tileMap.tileTypes[col][row]);
+        objectTile = TileSet.current.typeOf(GameState.gameState.world.tileTypes[col][row]);
         if(objectTile == 109) {
             // Both ladder ground types become a random crafted-earth tile (type 2), so later
             // movers can still fall through that cell.
-            Globals.game.tileMap.tileTypes[col][row] = TileSet.current.randomIndexOfType(2);
+            GameState.gameState.world.tileTypes[col][row] = TileSet.current.randomIndexOfType(2);
         }
         else if(objectTile == 108) {
-            Globals.game.tileMap.tileTypes[col][row] = TileSet.current.randomIndexOfType(2);
+            GameState.gameState.world.tileTypes[col][row] = TileSet.current.randomIndexOfType(2);
         }
 
         // Getroffenes Objekt entfernen
         if(playSound==1)
-            Globals.game.tileMap.objectTypes[col][row] = 0;
+            GameState.gameState.world.objectTypes[col][row] = 0;
     }
     // Game-loop update für den Mover
     @Override
     public final int update() {
         // Bewegen mit konsequentem Timing
-	    progress = (int)((float)progress + speed * GameLoop.deltaSeconds);
+	    progress = (int)((float)progress + speed * Engine.deltaSeconds);
 	    // Strictly greater than tileSize: with tileSize 64, progress 64 stays in the current cell
 	    // until the next frame.
 	    if (progress > TileMap.tileSize) {
@@ -90,9 +90,9 @@ class TileMover extends GameObject {
 		    // just entered.
 		    tileRow = tileRow + 1;
             // An einer Position des Knight angekommen --> Bereich aufdecken
-            if((tileCol == Globals.game.knight.col && tileRow == Globals.game.knight.row)
-               || (tileCol == Globals.game.knight.col2 && tileRow == Globals.game.knight.row2))
-                Globals.game.knight.revealArea(tileCol * TileMap.tileSize, tileRow * TileMap.tileSize, TileMap.tileSize, TileMap.tileSize);
+            if((tileCol == GameState.gameState.player.tileX && tileRow == GameState.gameState.player.tileY)
+               || (tileCol == GameState.gameState.player.targetCol && tileRow == GameState.gameState.player.targetRow))
+                GameState.gameState.player.checkHazard(tileCol * TileMap.tileSize, tileRow * TileMap.tileSize, TileMap.tileSize, TileMap.tileSize);
             // Wurde etwas getroffen und muss beachtet werden ?
             handleTile(tileCol, tileRow);
 		    // The leftover beyond one tile is carried into the next cell instead of being dropped;
@@ -124,11 +124,11 @@ class TileMover extends GameObject {
     @Override
     public final int draw() {
         // Nur zeichnen, wenn der Mover im sichtbaren Ausschnitt liegt
-        if(pixelX + TileMap.tileSize > Globals.game.tileMap.viewX &&
-                pixelX < Globals.game.tileMap.viewX + GameLoop.screenWidth &&
-                pixelY + TileMap.tileSize > Globals.game.tileMap.viewY &&
-                pixelY < Globals.game.tileMap.viewY + GameLoop.screenHeight)
-            Renderer.draw(TileSet.current.sprites[spriteId], (pixelX - Globals.game.tileMap.viewX), (pixelY - Globals.game.tileMap.viewY), 0.0f, TileMap.cellScale, TileMap.cellScale, 0);
+        if(pixelX + TileMap.tileSize > GameState.gameState.world.viewX &&
+                pixelX < GameState.gameState.world.viewX + Engine.screenWidth &&
+                pixelY + TileMap.tileSize > GameState.gameState.world.viewY &&
+                pixelY < GameState.gameState.world.viewY + Engine.screenHeight)
+            Graphics.drawRotated(TileSet.current.sprites[spriteId], (pixelX - GameState.gameState.world.viewX), (pixelY - GameState.gameState.world.viewY), 0.0f, TileMap.cellScale, TileMap.cellScale, 0);
         return 0;
     }
     //------------------------------------------------------------------
@@ -139,8 +139,8 @@ class TileMover extends GameObject {
         int objectTile;
         int tileType;
         // Reads the cell directly below; callers must make sure tileRow+1 is a valid row.
-        tileType = TileSet.current.typeOf(Globals.game.tileMap.tileTypes[tileCol][tileRow+1]);
-        objectTile = TileSet.current.typeOf(Globals.game.tileMap.objectTypes[tileCol][tileRow+1]);
+        tileType = TileSet.current.typeOf(GameState.gameState.world.tileTypes[tileCol][tileRow+1]);
+        objectTile = TileSet.current.typeOf(GameState.gameState.world.objectTypes[tileCol][tileRow+1]);
 	    // Fallen nur durch bearbeitete Erde oder Leitertiles, die keinen Stein und keine Liftstation tragen
         return ((tileType == 2  || tileType == 109 || tileType == 108) && objectTile != 3 && objectTile != 9);
     }

@@ -32,20 +32,20 @@ class TileSet {
     TileSet() {
         groupCount = 0;
         groups = new TickCounter[0];
-        damageLevels = ArrayUtil.EMPTY;
+        damageLevels = ArrayUtil.emptyInts;
         tileCount = 0;
-        typeIds = ArrayUtil.EMPTY;
-        filters = ArrayUtil.EMPTY;
+        typeIds = ArrayUtil.emptyInts;
+        filters = ArrayUtil.emptyInts;
         damageCount = 0;
-        damageIndices = ArrayUtil.EMPTY;
-        subtypes = ArrayUtil.EMPTY;
+        damageIndices = ArrayUtil.emptyInts;
+        subtypes = ArrayUtil.emptyInts;
         tilesetId = 0;
         loaded = false;
         tileWidth = -1;
         tileHeight = -1;
         sheet = null;
         sprites = new ImageInfo[0];
-        strata2 = ArrayUtil.EMPTY;
+        strata2 = ArrayUtil.emptyInts;
     }
 
     //------------------------------------------------------------------------
@@ -139,18 +139,18 @@ class TileSet {
         // All parallel arrays are grown by one before the sprite is cut, so index tileCount-1 is
         // the same tile in every array.
         tileCount = tileCount + 1;
-        sprites = (ImageInfo[]) ArrayUtil.resize(sprites, tileCount, ImageInfo.class);
-        typeIds = (int[])ArrayUtil.resize(typeIds, tileCount, int.class);
-        subtypes = (int[])ArrayUtil.resize(subtypes, tileCount, int.class);
-        strata2 = (int[])ArrayUtil.resize(strata2, tileCount, int.class);
-        filters = (int[])ArrayUtil.resize(filters, tileCount, int.class);
-        damageLevels = (int[])ArrayUtil.resize(damageLevels, tileCount, int.class);
+        sprites = (ImageInfo[]) ArrayUtil.resizeArray(sprites, tileCount, ImageInfo.class);
+        typeIds = (int[])ArrayUtil.resizeArray(typeIds, tileCount, int.class);
+        subtypes = (int[])ArrayUtil.resizeArray(subtypes, tileCount, int.class);
+        strata2 = (int[])ArrayUtil.resizeArray(strata2, tileCount, int.class);
+        filters = (int[])ArrayUtil.resizeArray(filters, tileCount, int.class);
+        damageLevels = (int[])ArrayUtil.resizeArray(damageLevels, tileCount, int.class);
         // Sprite aus dem Tileset-Bild ausschneiden (Raster 68 Pixel), der Filter bestimmt
         // ob der Rand in x- und/oder y-Richtung mitgenommen wird
-        if(filter == 0) sprites[tileCount - 1] = sheet.cut(xTile * 68 + 2, yTile * 68 + 2, 64, 64, frameCount, ImageInfo.DEFAULT_FLAGS);//x,y, width (pixel), height (pixel), numFrames,flags
-        else if (filter == 1) sprites[tileCount - 1] = sheet.cut(xTile * 68 + 1, yTile * 68 + 2, 66, 64, frameCount, 2);
-        else if(filter == 2) sprites[tileCount - 1] = sheet.cut(xTile * 68 + 2, yTile * 68 + 1, 64, 66, frameCount, 4);
-        else if(filter == 3) sprites[tileCount - 1] = sheet.cut(xTile * 68 + 1, yTile * 68 + 1, 66, 66, frameCount, 6);
+        if(filter == 0) sprites[tileCount - 1] = sheet.grab(xTile * 68 + 2, yTile * 68 + 2, 64, 64, frameCount, ImageInfo.defaultFlags);//x,y, width (pixel), height (pixel), numFrames,flags
+        else if (filter == 1) sprites[tileCount - 1] = sheet.grab(xTile * 68 + 1, yTile * 68 + 2, 66, 64, frameCount, 2);
+        else if(filter == 2) sprites[tileCount - 1] = sheet.grab(xTile * 68 + 2, yTile * 68 + 1, 64, 66, frameCount, 4);
+        else if(filter == 3) sprites[tileCount - 1] = sheet.grab(xTile * 68 + 1, yTile * 68 + 1, 66, 66, frameCount, 6);
         // Kann das Sprite nicht erzeugt werden dann wird das Tile verworfen
         if(sprites[tileCount-1] == null) {
             tileCount--;  // <<-- Wert wieder entfernen
@@ -199,7 +199,7 @@ class TileSet {
             damageCount++;
             // Damage levels follow definition order: the first damage tile is level 1, the second
             // level 2, and so on.
-            damageIndices = (int[])ArrayUtil.resize(damageIndices, damageCount, int.class);
+            damageIndices = (int[])ArrayUtil.resizeArray(damageIndices, damageCount, int.class);
             damageIndices[damageCount-1] = tileCount-1;
         }
         // Spriteindex zurückliefern
@@ -282,9 +282,9 @@ class TileSet {
     public final int[] toTileIndices(int[] valueArray) {
         int[] result;
         int i;
-        result = ArrayUtil.EMPTY;
-        if(ArrayUtil.length((Object)valueArray) > 0)
-            for(i=0;i<=ArrayUtil.length((Object)valueArray)-1;i++) valueArray[i] = indexOf(106, valueArray[i]);
+        result = ArrayUtil.emptyInts;
+        if(ArrayUtil.lengthOf((Object)valueArray) > 0)
+            for(i=0;i<=ArrayUtil.lengthOf((Object)valueArray)-1;i++) valueArray[i] = indexOf(106, valueArray[i]);
         else
             valueArray = result;
         return valueArray;
@@ -310,7 +310,7 @@ class TileSet {
         // Es müssen mindestens 2 Bilder und eine Geschwindigkeit vorhanden sein
         if(framesCount >= 2 && variance1 > 0) {
             groupCount = groupCount + 1;
-            groups = (TickCounter[]) ArrayUtil.resize(groups, groupCount, TickCounter.class);
+            groups = (TickCounter[]) ArrayUtil.resizeArray(groups, groupCount, TickCounter.class);
             groups[groupCount-1] = new TickCounter().start(toWhichSprite, framesCount, variance1);
         }
         return 0;
@@ -340,12 +340,12 @@ class TileSet {
         int frames;
         int speed;
         // Laden der Beschreibung für ein Tileset
-        String sourcecode = Browser.readText("tileset/tileset" + String.valueOf(tilesetId) + ".txt");
+        String sourcecode = AssetLoader2.loadString("tileset/tileset" + String.valueOf(tilesetId) + ".txt");
         // Datei ist leer - Leer gelesen
         if(sourcecode.compareTo("")==0)
             return false;
         // Laden auf einen DOM-Nodehalter --> XML Datei erkannt
-        XmlDocument doc = XmlLoader.load(sourcecode);
+        XmlDocument doc = XmlLoader.parse(sourcecode);
         if(doc == null)
             return false;
         // Header und Tiles im XML suchen
@@ -365,7 +365,7 @@ class TileSet {
         if(tileWidth == -1 || tileHeight == -1)
             return false;
         // Laden des Bildes welches für die Sprites definiert wurde
-        sheet = Renderer.loadImage("tileset/tileset" + String.valueOf(tilesetId) + ".png", 1, ImageInfo.DEFAULT_FLAGS);
+        sheet = Graphics.loadImage("tileset/tileset" + String.valueOf(tilesetId) + ".png", 1, ImageInfo.defaultFlags);
         if(sheet == null)
             return false;
         // Aus dem Dom die Tiledaten auslesen
@@ -397,12 +397,12 @@ class TileSet {
     public final int[] indicesOfType(int tileType) {
         int[] result;
         int i;
-        result = ArrayUtil.EMPTY;
+        result = ArrayUtil.emptyInts;
         if(tileCount > 0)
             for(i=0;i <= tileCount-1;i++)
                 if(typeIds[i]==tileType) {
-                    result = (int[])ArrayUtil.resize(result, ArrayUtil.length((Object)result) + 1, int.class);
-                    result[ArrayUtil.length((Object)result)-1] = i;
+                    result = (int[])ArrayUtil.resizeArray(result, ArrayUtil.lengthOf((Object)result) + 1, int.class);
+                    result[ArrayUtil.lengthOf((Object)result)-1] = i;
                 }
         return result;
     }
@@ -414,7 +414,7 @@ class TileSet {
         int[] indexd;
         indexd = indicesOfType(tileType);
         // An empty result gives 0, so with no tile of the type the caller gets tile index 0.
-        if(ArrayUtil.length((Object)indexd) > 0) return indexd[WeightedPicker.roundTo(0, ArrayUtil.length((Object)indexd)-1)];
+        if(ArrayUtil.lengthOf((Object)indexd) > 0) return indexd[WeightedPicker.roundTo(0, ArrayUtil.lengthOf((Object)indexd)-1)];
         else return 0;
     }
 
@@ -422,7 +422,7 @@ class TileSet {
     // Bilddaten rendern
     //------------------------------------------------------------------------
     public final void render() {
-        if(sheet != null)  Renderer.draw(sheet, 0.0f, 0.0f, 0);
+        if(sheet != null)  Graphics.drawSimple(sheet, 0.0f, 0.0f, 0);
     }
 
     //------------------------------------------------------------------------
@@ -432,15 +432,15 @@ class TileSet {
     public final int[] indicesInRange(int tileType, int minFilter, int maxFilter) {
         int[] result;
         int i;
-        result = ArrayUtil.EMPTY;
+        result = ArrayUtil.emptyInts;
        if(tileCount > 0)
             for(i=0;i <= tileCount-1;i++)
                 // Dieses Tile hat den spezifizierten Typ
                 if(typeIds[i]==tileType)
                     // Und liegt im angegebenen Bereich
                     if(filters[i] >= minFilter && filters[i] <= maxFilter) {
-                        result = (int[])ArrayUtil.resize(result, ArrayUtil.length((Object)result) + 1, int.class);
-                       result[ArrayUtil.length((Object)result)-1] = i;
+                        result = (int[])ArrayUtil.resizeArray(result, ArrayUtil.lengthOf((Object)result) + 1, int.class);
+                       result[ArrayUtil.lengthOf((Object)result)-1] = i;
                     }
         return result;
     }

@@ -13,8 +13,8 @@ class TileSnake extends ActionState {
     int headTile=0;
     int maxSize=0;
     int size=0;
-    int[] backgroundBackup=ArrayUtil.EMPTY;
-    int[] savedTiles=ArrayUtil.EMPTY;
+    int[] backgroundBackup=ArrayUtil.emptyInts;
+    int[] savedTiles=ArrayUtil.emptyInts;
     int[][] lightBackup=new int[0][];
     int bodySize=0;
 
@@ -23,14 +23,14 @@ class TileSnake extends ActionState {
      * tile; does nothing otherwise. Always returns 0.
      */
     public static int clearSegment(int column, int tileY) {
-        if (GameState.session.tileMap.getObjectType(column, tileY) == 9) {
+        if (GameState.gameState.world.getObjectType(column, tileY) == 9) {
             boolean lowerDone = false;
             boolean upperDone = false;
             int lowerBound = tileY;
             int upperBound = 0;
             // A type-10 object just below means tileY is the top marker, so the scan runs
             // downward; otherwise it runs upward.
-            if (GameState.session.tileMap.getObjectType(column, tileY + 1) == 10) {
+            if (GameState.gameState.world.getObjectType(column, tileY + 1) == 10) {
                 lowerDone = true;
                 upperBound = tileY;
                 lowerBound = 0;
@@ -40,7 +40,7 @@ class TileSnake extends ActionState {
             if (upperDone) {
                 // If no other marker is found, upperBound stays 0 and clearing starts at row 0.
                 for (int checkY = tileY; checkY >= 2; checkY--) {
-                    if (GameState.session.tileMap.getObjectType(column, checkY) == 9 &&
+                    if (GameState.gameState.world.getObjectType(column, checkY) == 9 &&
                             checkY != tileY) {
                         upperBound = checkY;
                         break;
@@ -51,7 +51,7 @@ class TileSnake extends ActionState {
                 // If no other marker is found, lowerBound stays 0 and the clearing loop runs no
                 // times.
                 for (int checkY = tileY; checkY <= TileMap.rows - 2; checkY++) {
-                    if (GameState.session.tileMap.getObjectType(column, checkY) == 9 &&
+                    if (GameState.gameState.world.getObjectType(column, checkY) == 9 &&
                             checkY != tileY) {
                         lowerBound = checkY;
                         break;
@@ -59,7 +59,7 @@ class TileSnake extends ActionState {
                 }
             }
             for (int i = upperBound; i <= lowerBound; i++) {
-                GameState.session.tileMap.objectTypes[column][i] = 0;
+                GameState.gameState.world.objectTypes[column][i] = 0;
             }
         }
         return 0;
@@ -74,13 +74,13 @@ class TileSnake extends ActionState {
         int maxRange = 40;
         if (tileType == 4) {
             if (TileSet.current.typeOf(
-                    GameState.session.tileMap.objectTypes[column][tileY + 1]) ==
+                    GameState.gameState.world.objectTypes[column][tileY + 1]) ==
                     10) {
                 // Reads up to 40 rows past tileY with no bounds check, so the caller must keep
                 // tileY + 40 (or tileY - 40) inside the column.
                 for (int i = 1; i <= maxRange; i++) {
                     if (TileSet.current.typeOf(
-                            GameState.session.tileMap.objectTypes[column][tileY + i]) ==
+                            GameState.gameState.world.objectTypes[column][tileY + i]) ==
                             9) {
                         return TileMap.tileSize * i;
                     }
@@ -89,11 +89,11 @@ class TileSnake extends ActionState {
             }
         } else if (tileType == 3) {
             if (TileSet.current.typeOf(
-                    GameState.session.tileMap.objectTypes[column][tileY - 1]) ==
+                    GameState.gameState.world.objectTypes[column][tileY - 1]) ==
                     10) {
                 for (int i = 1; i <= maxRange; i++) {
                     if (TileSet.current.typeOf(
-                            GameState.session.tileMap.objectTypes[column][tileY - i]) ==
+                            GameState.gameState.world.objectTypes[column][tileY - i]) ==
                             9) {
                         return TileMap.tileSize * i;
                     }
@@ -123,9 +123,9 @@ class TileSnake extends ActionState {
                 return false;
             }
             int currentTileType = TileSet.current.typeOf(
-                    GameState.session.tileMap.tileTypes[column][tileY + i]);
+                    GameState.gameState.world.tileTypes[column][tileY + i]);
             int currentObjType    = TileSet.current.typeOf(
-                    GameState.session.tileMap.objectTypes[column][tileY + i]);
+                    GameState.gameState.world.objectTypes[column][tileY + i]);
             boolean passable = isPassableTile(currentTileType) && isClearTile(currentObjType);
             if (!passable) {
                 return false;
@@ -153,9 +153,9 @@ class TileSnake extends ActionState {
                 size--;
                 // The restore happens before the head moves up a row, so the vacated row regains
                 // its saved tile and object.
-                GameState.session.tileMap.tileTypes[col][row + size] = savedTiles[size];
-                GameState.session.tileMap.objectTypes[col][row + size] = backgroundBackup[size];
-                GameState.session.tileMap.objectTypes[col][row + size - 1] = headTile;
+                GameState.gameState.world.tileTypes[col][row + size] = savedTiles[size];
+                GameState.gameState.world.objectTypes[col][row + size] = backgroundBackup[size];
+                GameState.gameState.world.objectTypes[col][row + size - 1] = headTile;
                 moved = 1;
             }
         } else if (directionCode == 4) {
@@ -165,11 +165,11 @@ class TileSnake extends ActionState {
                 size++;
                 // The row's old tile and object are saved before the head overwrites it, and the
                 // previous head row turns into a body segment.
-                savedTiles[size - 1] = GameState.session.tileMap.tileTypes[col][row + size - 1];
-                backgroundBackup[size - 1] = GameState.session.tileMap.objectTypes[col][row + size - 1];
-                GameState.session.tileMap.objectTypes[col][row + size - 2] = originalType;
-                GameState.session.tileMap.objectTypes[col][row + size - 1] = headTile;
-                GameState.session.tileMap.tileTypes[col][row + size - 1] =
+                savedTiles[size - 1] = GameState.gameState.world.tileTypes[col][row + size - 1];
+                backgroundBackup[size - 1] = GameState.gameState.world.objectTypes[col][row + size - 1];
+                GameState.gameState.world.objectTypes[col][row + size - 2] = originalType;
+                GameState.gameState.world.objectTypes[col][row + size - 1] = headTile;
+                GameState.gameState.world.tileTypes[col][row + size - 1] =
                         TileSet.current.randomIndexOfType(2);
                 moved = 1;
             }
@@ -193,11 +193,11 @@ class TileSnake extends ActionState {
         // With no touch the default 3 is never used, because onAction only runs while touched.
         int direction = 3;
 
-        if (GameLoop.touchDown && GameState.session.overlay != null && !GameState.session.overlay.isClosed()) {
-            float touchX = Input.getTouchX(0);
-            float touchY = Input.getTouchY(0);
-            float centerX = GameLoop.screenWidth / 2;
-            float centerY = GameLoop.screenHeight / 2;
+        if (Engine.touchDown && GameState.gameState.currentScreen != null && !GameState.gameState.currentScreen.isEnabled()) {
+            float touchX = Input.touchX(0);
+            float touchY = Input.touchY(0);
+            float centerX = Engine.screenWidth / 2;
+            float centerY = Engine.screenHeight / 2;
             int angle = ArrayFactory.angleBetween((int) centerX, (int) centerY, (int) touchX, (int) touchY);
 
             // A touch below the screen centre extends downward; any other angle gives 0, which
@@ -229,11 +229,11 @@ class TileSnake extends ActionState {
             headTile = TileSet.current.liftFirst(9);
             maxSize = def.getUpgradeValue("maxdepth");
             size = 0;
-            savedTiles = (int[]) ArrayUtil.resize(savedTiles, maxSize, int.class);
-            backgroundBackup = (int[]) ArrayUtil.resize(backgroundBackup, maxSize, int.class);
+            savedTiles = (int[]) ArrayUtil.resizeArray(savedTiles, maxSize, int.class);
+            backgroundBackup = (int[]) ArrayUtil.resizeArray(backgroundBackup, maxSize, int.class);
             // Rows are column offsets -1..1 around tileX; columns are body index minus 1, since
             // the top tile saves no side light.
-            lightBackup = ArrayFactory.newGrid(3, maxSize);
+            lightBackup = ArrayFactory.newIntGrid(3, maxSize);
             bodySize = 0;
 
             int i = 0;
@@ -244,47 +244,46 @@ class TileSnake extends ActionState {
                     break;
                 }
                 int currentTileType = TileSet.current.typeOf(
-                        GameState.session.tileMap.tileTypes[tileX][tileY + i]);
+                        GameState.gameState.world.tileTypes[tileX][tileY + i]);
                 int currentObjType    = TileSet.current.typeOf(
-                        GameState.session.tileMap.objectTypes[tileX][tileY + i]);
+                        GameState.gameState.world.objectTypes[tileX][tileY + i]);
                 boolean passable = isPassableTile(currentTileType) && isClearTile(currentObjType);
                 if (!passable) {
                     break;
                 }
 
                 size++;
-                savedTiles[size - 1] = GameState.session.tileMap.tileTypes[tileX][tileY + i];
-                backgroundBackup[size - 1] = GameState.session.tileMap.objectTypes[tileX][tileY + i];
+                savedTiles[size - 1] = GameState.gameState.world.tileTypes[tileX][tileY + i];
+                backgroundBackup[size - 1] = GameState.gameState.world.objectTypes[tileX][tileY + i];
 
                 if (i > 0) {
                     for (int j = -1; j <= 1; j++) {
                         if (tileX + j >= 0 && tileX + j <= TileMap.columns - 1) {
-                            if (tileY + i <= TileMap.rows - 1) {
+                            if (tileY + i + 1 <= TileMap.rows - 1) {
                                 // Reads one row below the body tile, at tileY + i + 1; the check
-                                // above only covers tileY + i, so the last map row is not
-                                // protected here.
-                                lightBackup[j + 1][i - 1] = GameState.session.tileMap.lightLevel[tileX + j][tileY + i + 1];
-                                GameState.session.tileMap.lightLevel[tileX + j][tileY + i + 1] = 2;
+                                // above keeps that row inside the map.
+                                lightBackup[j + 1][i - 1] = GameState.gameState.world.lightLevel[tileX + j][tileY + i + 1];
+                                GameState.gameState.world.lightLevel[tileX + j][tileY + i + 1] = 2;
                             }
                         }
                     }
                 }
 
-                GameState.session.tileMap.tileTypes[tileX][tileY + i] =
+                GameState.gameState.world.tileTypes[tileX][tileY + i] =
                         TileSet.current.randomIndexOfType(2);
-                GameState.session.tileMap.objectTypes[tileX][tileY + i] = originalType;
-                GameState.session.tileMap.lightLevel[tileX][tileY + i] = 2;
+                GameState.gameState.world.objectTypes[tileX][tileY + i] = originalType;
+                GameState.gameState.world.lightLevel[tileX][tileY + i] = 2;
                 i++;
             }
 
             bodySize = size;
             // Both the top and the bottom tile get the head object; with size 0, tileY + size - 1
             // is the row above tileY.
-            GameState.session.tileMap.objectTypes[tileX][tileY] = headTile;
-            GameState.session.tileMap.tileTypes[tileX][tileY] =
+            GameState.gameState.world.objectTypes[tileX][tileY] = headTile;
+            GameState.gameState.world.tileTypes[tileX][tileY] =
                     TileSet.current.randomIndexOfType(2);
-            GameState.session.tileMap.objectTypes[tileX][tileY + size - 1] = headTile;
-            GameState.session.tileMap.tileTypes[tileX][tileY + size - 1] =
+            GameState.gameState.world.objectTypes[tileX][tileY + size - 1] = headTile;
+            GameState.gameState.world.tileTypes[tileX][tileY + size - 1] =
                     TileSet.current.randomIndexOfType(2);
             pixelX = tileX * TileMap.tileSize;
             pixelY = (tileY + size - 1) * TileMap.tileSize;
@@ -294,7 +293,7 @@ class TileSnake extends ActionState {
         // Set again here so that bodySize is 0 when the item is unknown.
         bodySize = size;
 
-        GameState.session.fire(this, "gamebuilt", false);
+        GameState.gameState.startBuild(this, "gamebuilt", false);
         return this;
     }
 
@@ -304,22 +303,22 @@ class TileSnake extends ActionState {
     @Override
     public final void onStart() {
         for (int i = 0; i <= bodySize - 1; i++) {
-            GameState.session.tileMap.tileTypes[col][row + i] = savedTiles[i];
-            GameState.session.tileMap.objectTypes[col][row + i] = backgroundBackup[i];
+            GameState.gameState.world.tileTypes[col][row + i] = savedTiles[i];
+            GameState.gameState.world.objectTypes[col][row + i] = backgroundBackup[i];
 
             if (i > 0) {
                 for (int j = -1; j <= 1; j++) {
                     if (col + j >= 0 && col + j <= TileMap.columns - 1) {
-                        if (row + i <= TileMap.rows - 1) {
-                            GameState.session.tileMap.lightLevel[col + j][row + i + 1] = lightBackup[j + 1][i - 1];
+                        if (row + i + 1 <= TileMap.rows - 1) {
+                            GameState.gameState.world.lightLevel[col + j][row + i + 1] = lightBackup[j + 1][i - 1];
                         }
                     }
                 }
             }
         }
 
-        GameState.session.sequencer.start(itemId, 1, false);
-        GameState.session.refresh(true);
+        GameState.gameState.inventory.addItem(itemId, 1, false);
+        GameState.gameState.setCursorHidden(true);
     }
 
     @Override
@@ -329,11 +328,11 @@ class TileSnake extends ActionState {
                 for (int j = -1; j <= 1; j++) {
                     if (j != 0) {
                         if (col + j >= 0 && col + j <= TileMap.columns - 1) {
-                            if (row + i <= TileMap.rows - 1) {
+                            if (row + i + 1 <= TileMap.rows - 1) {
                                 if (lightBackup[j + 1][i - 1] < 2) {
                                     lightBackup[j + 1][i - 1] = 1;
                                 }
-                                GameState.session.tileMap.lightLevel[col + j][row + i + 1] = lightBackup[j + 1][i - 1];
+                                GameState.gameState.world.lightLevel[col + j][row + i + 1] = lightBackup[j + 1][i - 1];
                             }
                         }
                     }
@@ -341,7 +340,7 @@ class TileSnake extends ActionState {
             }
         }
 
-        GameState.session.refresh(true);
+        GameState.gameState.setCursorHidden(true);
         return true;
     }
 

@@ -9,7 +9,7 @@ class TiledSprite extends SceneItem {
     FrameAnimation[] children = new FrameAnimation[0];
 
     @Override
-    public final int getFrame() {
+    public final int getValue() {
         return 0;
     }
 
@@ -28,7 +28,7 @@ class TiledSprite extends SceneItem {
      * the full screen.
      */
     public final TiledSprite init(String id, int layer, String texture, int max, int x, int y) {
-        super.initItem();
+        super.self();
 
         this.name = id;
         this.layer = layer;
@@ -37,8 +37,8 @@ class TiledSprite extends SceneItem {
         this.x = baseX;
         this.y = baseY;
         frame = 0;
-        width = GameLoop.screenWidth;
-        height = GameLoop.screenHeight;
+        width = Engine.screenWidth;
+        height = Engine.screenHeight;
 
         this.texture = texture;
         sizeScale = 1f;
@@ -65,24 +65,24 @@ class TiledSprite extends SceneItem {
         if (animated) {
             if (frame == 0) {
                 // Single draw - full texture
-                Api.drawImage(GameLoop.textureMap.get(texture),
+                Graphics.drawSimple(Engine.textureMap.get(texture),
                         0, 0, 0);
             } else {
                 // The texture is drawn in two parts so it wraps: the right part of width frame
                 // goes to the left, and the rest is shifted right by frame.
                 int w2 = width - frame;
 
-                Api.drawRegion(GameLoop.textureMap.get(texture),
+                Graphics.drawFrameAt(Engine.textureMap.get(texture),
                         0, 0, w2, 0,
                         frame, height, 0);
 
-                Api.drawRegion(GameLoop.textureMap.get(texture),
+                Graphics.drawFrameAt(Engine.textureMap.get(texture),
                         frame, 0, 0, 0,
                         w2, height, 0);
 
             }
         } else {
-            Api.drawImage(GameLoop.textureMap.get(texture),
+            Graphics.drawSimple(Engine.textureMap.get(texture),
                     0, 0, 0);
         }
 

@@ -30,7 +30,7 @@ class ToggleButton extends SceneItem {
 
         // The texture must already be in textureMap; a missing entry has no null check here before
         // getWidth.
-        Texture tex = Engine.textureMap.get(texture);
+        ImageInfo tex = Engine.textureMap.get(texture);
         // Hit size is the scaled texture size, e.g. a 64px texture at fadeTo 0.5 gives width 32.
         this.width = (int)(tex.getWidth() * this.scaleX);
         this.height = (int)(tex.getHeight() * this.scaleY);
@@ -42,26 +42,26 @@ class ToggleButton extends SceneItem {
     @Override
     public final void draw(float drawAlpha) {
         if (this.disabled) {
-            renderer.setAlpha(this.disabledAlpha * drawAlpha);
+            Graphics.setAlpha(this.alpha * drawAlpha);
 
             // When disabled, a non-empty tag names an alternate texture to draw in place of the
             // normal one.
             if (this.tag.compareTo("") != 0) {
-                renderer.drawFrame(Engine.textureMap.get(this.tag), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 0);
+                Graphics.drawRotated(Engine.textureMap.get(this.tag), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 0);
             } else {
-                renderer.drawFrame(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 0);
+                Graphics.drawRotated(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 0);
             }
-            renderer.setAlpha(1.0f);
+            Graphics.setAlpha(1.0f);
         } else {
-            renderer.setAlpha(this.prevSizeScale * drawAlpha);
+            Graphics.setAlpha(this.prevSizeScale * drawAlpha);
 
             // Frame 1 of the texture shows the selected state and frame 0 the unselected one.
             if (this.selected) {
-                renderer.drawFrame(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 1);
+                Graphics.drawRotated(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 1);
             } else {
-                renderer.drawFrame(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 0);
+                Graphics.drawRotated(Engine.textureMap.get(this.texture), this.x, this.y, 0, this.prevScaleX, this.prevScaleY, 0);
             }
-            renderer.setAlpha(1.0f);
+            Graphics.setAlpha(1.0f);
         }
     }
 

@@ -72,9 +72,9 @@ abstract class Transition {
             return;
 
         // The overlay alpha is reset to 1 afterwards so that later drawing is not faded.
-        Renderer.setAlpha(progressValue);
+        Graphics.setAlpha(progressValue);
         Transition.current.drawFrame(progressValue);
-        Renderer.setAlpha(1.0f);
+        Graphics.setAlpha(1.0f);
     }
 
     public static void setIdle() {

@@ -94,10 +94,10 @@ class TrophyManager
 
 	public final void updateAll()
 	{
-		if (ArrayUtil.length(trophies) <= 0)
+		if (ArrayUtil.lengthOf(trophies) <= 0)
 			return;
 		Quest[] trophiesArray = trophies;
-		for (int index = 0; index < ArrayUtil.length(trophiesArray); ++index)
+		for (int index = 0; index < ArrayUtil.lengthOf(trophiesArray); ++index)
 		{
 			Quest trophy = trophiesArray[index];
 			trophy.validate();
@@ -129,31 +129,31 @@ class TrophyManager
 
 	/**
 	 * Builds one label per listed trophy; with all false, trophies not yet ready or already
-	 * claimed are dropped unless Dialogs.showAll is set.
+	 * claimed are dropped unless App.showAll is set.
 	 */
 	public final Label[] getTrophyInfos(boolean all)
 	{
 		Label[] infos = new Label[0];
 		// Sized for every trophy up front, then cut down to the count actually filled, so the
 		// result holds no null slots.
-		infos = (Label[]) ArrayUtil.resize(infos, trophyCount, Label.class);
+		infos = (Label[]) ArrayUtil.resizeArray(infos, trophyCount, Label.class);
 		int count = 0;
 
 		for (int index = 0; index <= trophyCount - 1; ++index)
 		{
-			if (!all && (!trophies[index].ready && !Dialogs.showAll || trophies[index].claimed && !Dialogs.showAll))
+			if (!all && (!trophies[index].ready && !App.showAll || trophies[index].claimed && !App.showAll))
 				continue;
 			++count;
 			infos[count - 1] = (new Label()).self();
-			infos[count - 1].title = Engine.graphicsContext.getName(trophies[index].sortOrder);
-			infos[count - 1].priority = trophies[index].priority;
-			infos[count - 1].rewardType = trophies[index].rewardType;
-			infos[count - 1].progress = trophies[index].getProgressPercent();
-			infos[count - 1].caption = trophies[index].caption;
-			infos[count - 1].iconName = trophies[index].iconName;
+			infos[count - 1].label = Engine.context.getText(trophies[index].sortOrder);
+			infos[count - 1].width = trophies[index].priority;
+			infos[count - 1].height = trophies[index].rewardType;
+			infos[count - 1].value = trophies[index].getProgressPercent();
+			infos[count - 1].tooltip = trophies[index].caption;
+			infos[count - 1].imagePath = trophies[index].iconName;
 		}
 
-		infos = (Label[]) ArrayUtil.resize(infos, count, Label.class);
+		infos = (Label[]) ArrayUtil.resizeArray(infos, count, Label.class);
 		return infos;
 	}
 
@@ -164,7 +164,7 @@ class TrophyManager
 	public final int addTrophy()
 	{
 		++trophyCount;
-		trophies = (Quest[]) ArrayUtil.resize(trophies, trophyCount, Quest.class);
+		trophies = (Quest[]) ArrayUtil.resizeArray(trophies, trophyCount, Quest.class);
 		trophies[trophyCount - 1] = (new Quest()).reset();
 		return trophyCount - 1;
 	}
@@ -175,35 +175,35 @@ class TrophyManager
 	 */
 	public final boolean parseTrophyXml(String path)
 	{
-		path = Browser.resolvePath(path);
+		path = AssetLoader2.loadString(path);
 		if (path.compareTo("") == 0)
 			return false;
-		XmlDocument document = XmlLoader.load(path);
+		XmlDocument document = XmlLoader.parse(path);
 		if (document == null)
 			return false;
-		XmlElement root = document.getElement("trophy");
+		XmlElement root = document.getChildren("trophy");
 		if (root == null)
 			return false;
 		int index = -1;
 		// Keeps its value for entries whose availability type names no material
 		int availMaterial = 0;
 
-		for (NodeIterator children = root.getChildren(); children.hasNext(); )
+		for (NodeIterator children = root.iterator(); children.hasNext(); )
 		{
 			XmlNode node = children.next();
-			int type = parseTypeCode(node.getAttr("type", ""));
-			int reward = parseRewardType(node.getAttr("reward", ""));
-			String rewardSymbol = node.getAttr("rsym", "hudsymbolmoney");
+			int type = parseTypeCode(node.getAttribute("type", ""));
+			int reward = parseRewardType(node.getAttribute("reward", ""));
+			String rewardSymbol = node.getAttribute("rsym", "hudsymbolmoney");
 			// Every required numeric attribute defaults to -1, which the check below treats as
 			// missing, so a literal -1 in the file is rejected too.
-			int need = LangUtil.parseInt(node.getAttr("need", "-1").trim());
-			int rewardValue = LangUtil.parseInt(node.getAttr("rvalue", "-1").trim());
-			int language = LangUtil.parseInt(node.getAttr("language", "-1").trim());
-			int symbol = LangUtil.parseInt(node.getAttr("symbol", "-1").trim());
-			String message = node.getAttr("msg", "");
-			int availType = parseTypeCode(node.getAttr("available", "-1"));
-			String endMessage = node.getAttr("endmsg", "");
-			String androidName = node.getAttr("android", "");
+			int need = LangUtil.parseInt(node.getAttribute("need", "-1").trim());
+			int rewardValue = LangUtil.parseInt(node.getAttribute("rvalue", "-1").trim());
+			int language = LangUtil.parseInt(node.getAttribute("language", "-1").trim());
+			int symbol = LangUtil.parseInt(node.getAttribute("symbol", "-1").trim());
+			String message = node.getAttribute("msg", "");
+			int availType = parseTypeCode(node.getAttribute("available", "-1"));
+			String endMessage = node.getAttribute("endmsg", "");
+			String androidName = node.getAttribute("android", "");
 			// An entry lacking a known type, a known reward, need, msg, rvalue, language or symbol
 			// is skipped without adding a trophy.
 			if (type == -1 || reward == -1 || need == -1 || message.compareTo("") == 0 || rewardValue == -1 || language == -1 || symbol == -1)
@@ -213,7 +213,7 @@ class TrophyManager
 			// entry is dropped; other types get material -1.
 			if (type == 1)
 			{
-				material = ShopItem.idOf(node.getAttr("material", ""));
+				material = ShopItem.idOf(node.getAttribute("material", ""));
 				if (material == -1)
 					continue;
 
@@ -224,7 +224,7 @@ class TrophyManager
 			}
 			else if (type == 3)
 			{
-				material = ItemDefinition.indexOfItem(node.getAttr("material", ""));
+				material = ItemDefinition.indexOfItem(node.getAttribute("material", ""));
 				if (material == -1)
 					continue;
 
@@ -244,13 +244,13 @@ class TrophyManager
 			// Availability is optional; availsum defaults to -1 when absent.
 			if (availType != -1)
 			{
-				int availSum = LangUtil.parseInt(node.getAttr("availsum", "-1").trim());
+				int availSum = LangUtil.parseInt(node.getAttribute("availsum", "-1").trim());
 				// Only res and artefact availability types resolve availmat; for other types the
 				// material from the previous entry is passed on.
 				if (availType == 1)
-					availMaterial = ShopItem.idOf(node.getAttr("availmat", ""));
+					availMaterial = ShopItem.idOf(node.getAttribute("availmat", ""));
 				else if (availType == 3)
-					availMaterial = ItemDefinition.indexOfItem(node.getAttr("availmat", ""));
+					availMaterial = ItemDefinition.indexOfItem(node.getAttribute("availmat", ""));
 
 				trophies[index].setRequirement(availType, availMaterial, availSum);
 			}

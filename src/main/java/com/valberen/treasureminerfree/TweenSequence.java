@@ -5,12 +5,12 @@ package com.valberen.treasureminerfree;
  * activeCount slots.
  */
 class TweenSequence {
-    Stage stage = null;
+    SceneView stage = null;
     String name = "";
     boolean looping = false;
     int count = 0;
     InputHandler[] steps = new InputHandler[0];
-    int[] order = Utils.EMPTY_INT;
+    int[] order = ArrayUtil.emptyInts;
     int cursor = 0;
     String label = "";
     int activeCount = 0;
@@ -20,7 +20,7 @@ class TweenSequence {
     int endTime = 0;
     boolean restarted = false;
 
-    public final TweenSequence register(String id, Stage stage, boolean loop) {
+    public final TweenSequence register(String id, SceneView stage, boolean loop) {
         if (stage != null) {
             this.stage = stage;
             this.stage.loaderFactory.put(id, this);
@@ -31,7 +31,7 @@ class TweenSequence {
     }
 
     public final void advance() {
-        this.elapsed += Engine.frameDelay;
+        this.elapsed += Engine.frameDelta;
         // A reset during this frame restarts the clock at 0, dropping the frame delay just added.
         if (this.restarted) {
             this.elapsed = 0;
@@ -68,7 +68,7 @@ class TweenSequence {
             int idx = this.steps[i].pointerX;
             if (this.stage.items[idx].visible) {
                 String nm = this.stage.items[idx].name;
-                if (!this.stage.activeNames.contains(nm)) this.stage.activateNamedItem(nm);
+                if (!this.stage.activeNames.containsKey(nm)) this.stage.activateNamedItem(nm);
                 this.steps[i].onRelease(this.stage);
                 this.activeCount++;
                 this.order[this.activeCount - 1] = i;
@@ -84,8 +84,8 @@ class TweenSequence {
         this.count++;
         // Each call grows steps by one slot and points cursor at it; the new slot is null until
         // filled.
-        this.steps = (InputHandler[]) (InputHandler[]) Utils.resize(this.steps, this.count, InputHandler.class);
-        this.order = (int[]) (int[]) Utils.resize(this.order, this.count, Integer.TYPE);
+        this.steps = (InputHandler[]) (InputHandler[]) ArrayUtil.resizeArray(this.steps, this.count, InputHandler.class);
+        this.order = (int[]) (int[]) ArrayUtil.resizeArray(this.order, this.count, Integer.TYPE);
         this.cursor = this.count - 1;
     }
 

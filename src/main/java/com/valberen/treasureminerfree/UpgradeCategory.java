@@ -12,7 +12,7 @@ class UpgradeCategory {
 
     UpgradeCategory() {
         categoryId = 0;
-        upgradeIds = ArrayUtil.EMPTY;
+        upgradeIds = ArrayUtil.emptyInts;
         size = 0;
         active = null;
         enabled = true;
@@ -44,7 +44,7 @@ class UpgradeCategory {
     public final UpgradeCategory load(int category) {
         categoryId = category;
         upgradeIds = ItemDef.getToolIds();
-        size = ArrayUtil.length((Object)upgradeIds);
+        size = ArrayUtil.lengthOf((Object)upgradeIds);
         // The category id is passed as the upgrade id to select; nothing is selected when there
         // are no tool ids.
         if (size > 0) selectUpgrade(category);
@@ -77,7 +77,7 @@ class UpgradeCategory {
             tempUpgrade = new Upgrade().load(upgradeIds[i]);
             if (tempUpgrade.isUnlocked()) {
                 tempCount = tempCount + 1;
-                temp = (Tool[]) ArrayUtil.resize(temp, tempCount, Tool.class);
+                temp = (Tool[]) ArrayUtil.resizeArray(temp, tempCount, Tool.class);
                 temp[tempCount - 1] = new Tool().init(tempUpgrade.getUpgradeId(), tempUpgrade.getName(),
                         tempUpgrade.getDescription());
             }

@@ -7,7 +7,7 @@ class WeightedPicker {
     public static int roundTo(int i, int i2) {
         // Example: roundTo(1, 3) rolls between 1 and 3.49, so 3 has a fair chance after
         // truncation.
-        return (int) MathUtil.randomRange(i, i2 + 0.49f);
+        return (int) MathUtil.nextFloatBetween(i, i2 + 0.49f);
     }
 
     public final WeightedPicker init() {
@@ -28,9 +28,9 @@ class WeightedPicker {
         int i = 0;
         // Rolls from 0 to totalPercent; shares are in tenths of a percent, so the total is near
         // 1000.
-        int roll = (int) (MathUtil.randomRange(0f, this.totalPercent / 100.0f) * 100f);
+        int roll = (int) (MathUtil.nextFloatBetween(0f, this.totalPercent / 100.0f) * 100f);
         WeightedEntry weightedEntry = null;
-        WeightedEntryStack iterator = this.entries.values().iterator();
+        WeightedEntryStack iterator = this.entries.asView().iterator();
         while (iterator.hasItems()) {
             weightedEntry = iterator.pop();
             if (weightedEntry.percent > roll) {
@@ -47,9 +47,9 @@ class WeightedPicker {
     public final void recalculate() {
         int i = 0;
         this.totalPercent = 0;
-        WeightedEntryStack sumIterator = this.entries.values().iterator();
+        WeightedEntryStack sumIterator = this.entries.asView().iterator();
         while (sumIterator.hasItems()) i += sumIterator.pop().baseWeight;
-        WeightedEntryStack iterator = this.entries.values().iterator();
+        WeightedEntryStack iterator = this.entries.asView().iterator();
         while (iterator.hasItems()) {
             WeightedEntry weightedEntry = iterator.pop();
             // Integer division first: shares 1 and 2 give 33*10 = 330 and 66*10 = 660, total 990.

@@ -15,11 +15,11 @@ class WorldSlots {
     boolean ok = false;
     // Worlds without a valid id or a name are skipped; ok is true as soon as the root element
     // exists, even if no world was added.
-    XmlDocument doc = XmlLoader.parse(AssetLoader2.loadText("datalite/gamefiles/worldconfig.txt"));
+    XmlDocument doc = XmlLoader.parse(AssetLoader2.loadString("datalite/gamefiles/worldconfig.txt"));
     if (doc != null) {
-      XmlElement root = doc.getChild("world");
+      XmlElement root = doc.getChildren("world");
       if (root != null) {
-        NodeIterator nodes = root.children();
+        NodeIterator nodes = root.iterator();
         while (nodes.hasNext()) {
           XmlNode node = nodes.next();
           String idStr = node.getAttribute("worldid", "-1").trim();
@@ -39,8 +39,8 @@ class WorldSlots {
    * Unknown worlds give 0 without reading prefs, as does a slot that was never saved.
    */
   public final int getSlotVersion(int id, int slot) {
-    if (worldNames.contains(id)) {
-      return GameState.platform.prefs.getInt("w" + String.valueOf(id) + "slot" + String.valueOf(slot) + "version", 0);
+    if (worldNames.containsKey(id)) {
+      return GameState.soundAssets.prefs.getInt("w" + String.valueOf(id) + "slot" + String.valueOf(slot) + "version", 0);
     }
     return 0;
   }
@@ -51,8 +51,8 @@ class WorldSlots {
   }
 
   public final int getSlotTime(int id, int slot) {
-    if (worldNames.contains(id)) {
-      return GameState.platform.prefs.getInt("w" + String.valueOf(id) + "slot" + String.valueOf(slot) + "time", 0);
+    if (worldNames.containsKey(id)) {
+      return GameState.soundAssets.prefs.getInt("w" + String.valueOf(id) + "slot" + String.valueOf(slot) + "time", 0);
     }
     return 0;
   }
@@ -62,26 +62,26 @@ class WorldSlots {
    * checked.
    */
   public final void clearSlot(int slot, int id) {
-    GameState.platform.prefs.putBool("w" + String.valueOf(id) + "slot" + String.valueOf(slot), false);
+    GameState.soundAssets.prefs.setBool("w" + String.valueOf(id) + "slot" + String.valueOf(slot), false);
   }
 
   public final boolean isSlotUsed(int slot, int id) {
-    return GameState.platform.prefs.getBool("w" + String.valueOf(id) + "slot" + String.valueOf(slot), false);
+    return GameState.soundAssets.prefs.getBool("w" + String.valueOf(id) + "slot" + String.valueOf(slot), false);
   }
 
   /**
    * Saves for worlds missing from the config are silently ignored.
    */
   public final void saveSlot(int id, int slot, int time) {
-    if (worldNames.contains(id)) {
-      GameState.platform.prefs.putBool("w" + String.valueOf(id) + "slot" + String.valueOf(slot), true);
-      GameState.platform.prefs.putInt("w" + String.valueOf(id) + "slot" + String.valueOf(slot) + "time", time);
-      GameState.platform.prefs.putInt("w" + String.valueOf(id) + "slot" + String.valueOf(slot) + "version", App.version);
+    if (worldNames.containsKey(id)) {
+      GameState.soundAssets.prefs.setBool("w" + String.valueOf(id) + "slot" + String.valueOf(slot), true);
+      GameState.soundAssets.prefs.setInt("w" + String.valueOf(id) + "slot" + String.valueOf(slot) + "time", time);
+      GameState.soundAssets.prefs.setInt("w" + String.valueOf(id) + "slot" + String.valueOf(slot) + "version", App.version);
     }
   }
 
   public final String getWorldName(int id) {
-    if (worldNames.contains(id)) {
+    if (worldNames.containsKey(id)) {
       return worldNames.get(id);
     }
     return "";
@@ -96,9 +96,9 @@ class WorldSlots {
     while (worldIds.hasNext()) {
       int id = worldIds.next();
       for (int i = 1; i <= worldCount; i++) {
-        store.putBool("w" + String.valueOf(id) + "slot" + String.valueOf(i), false);
-        store.putInt("w" + String.valueOf(id) + "slot" + String.valueOf(i) + "time", 0);
-        store.putInt("w" + String.valueOf(id) + "slot" + String.valueOf(i) + "version", 0);
+        store.defineBool("w" + String.valueOf(id) + "slot" + String.valueOf(i), false);
+        store.defineInt("w" + String.valueOf(id) + "slot" + String.valueOf(i) + "time", 0);
+        store.defineInt("w" + String.valueOf(id) + "slot" + String.valueOf(i) + "version", 0);
       }
     }
   }

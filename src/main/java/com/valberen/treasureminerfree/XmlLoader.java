@@ -6,17 +6,16 @@ package com.valberen.treasureminerfree;
 class XmlLoader {
 
     /**
-     * Creates and initializes a document, clears its content and loads the given path.
+     * Creates and initializes a document, clears its content and parses the given text.
      *
-     * @param lang the path to load
-     * @return the loaded XmlDocument instance
+     * @param lang the XML text to parse
+     * @return the loaded XmlDocument instance, or null when the text is empty or malformed
      */
-    public static XmlDocument createImage(String lang) {
+    public static XmlDocument parse(String lang) {
         XmlDocument inst = new XmlDocument().init();
         // The content is cleared after init and before load, so load always starts on emptied
         // content.
         inst.content = "";
-        inst.load(lang);
-        return inst;
+        return inst.load(lang) ? inst : null;
     }
 }

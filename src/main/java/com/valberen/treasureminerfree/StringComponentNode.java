@@ -1,0 +1,58 @@
+package com.valberen.treasureminerfree;
+
+/**
+ * Red-black tree node; color is -1 for red and 1 for black.
+ */
+class StringComponentNode {
+    String key;
+    Component value;
+    int color;
+    StringComponentNode left;
+    StringComponentNode right;
+    StringComponentNode parent;
+
+    /**
+     * Children start empty; the tree links them in.
+     */
+    public final StringComponentNode init(String key, Component value, int color, StringComponentNode parent) {
+        this.key = key;
+        this.value = value;
+        this.color = color;
+        this.parent = parent;
+        return this;
+    }
+
+    /**
+     * Adds the nodes of this subtree to n.
+     */
+    public final int count(int n) {
+        if (left != null) {
+            n = left.count(n);
+        }
+        if (right != null) {
+            n = right.count(n);
+        }
+        return n + 1;
+    }
+
+    /**
+     * In-order successor, the node with the next larger key; null after the last node.
+     */
+    public final StringComponentNode next() {
+        StringComponentNode node;
+        if (right != null) {
+            node = right;
+            while (node.left != null) {
+                node = node.left;
+            }
+            return node;
+        }
+        node = this;
+        StringComponentNode up = parent;
+        while (up != null && node == up.right) {
+            node = up;
+            up = up.parent;
+        }
+        return up;
+    }
+}

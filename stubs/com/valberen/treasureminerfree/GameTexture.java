@@ -1,0 +1,10 @@
+// Stand-in for the audio device's sample (gxtkSample): names the sound file it stands for.
+package com.valberen.treasureminerfree;
+
+public class GameTexture {
+    final String path;
+
+    GameTexture(String path) {
+        this.path = path;
+    }
+}
