@@ -9,11 +9,11 @@ class StartupScreen extends Listener
 	Viewport viewport = null;
 
 	// Render callback for this screen.
-	// Forwards the shared viewport instance (Holder.viewport) to the popups.
+	// Draws the engine background through the viewport.
 	@Override
 	public final int drawTransition( float delta )
 	{
-		// Holder.viewport is assigned in onStart, so render depends on onStart having run first.
+		// viewport is set in updateLoading, which has to run before drawing.
 		App.menuScreen.render( this.viewport );
 
 		return 0;
@@ -38,7 +38,7 @@ class StartupScreen extends Listener
 	@Override
 	public final int updateLoading()
 	{
-		// Other screens reach the viewport through Holder, so it has to exist before they render.
+		// The viewport has to exist before the background is drawn.
 		this.viewport = FitViewport.createFitViewport();
 
 		return -1;
