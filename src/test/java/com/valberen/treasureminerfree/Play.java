@@ -69,6 +69,12 @@ public class Play {
         frames(1);
     }
 
+    /** Taps the middle of a button of a scene, as laid out by its layout file. */
+    void tapButton(SceneView scene, String name) {
+        Button b = (Button) scene.getItemByName(name);
+        tap(b.positionX + b.x + b.width2 / 2, b.positionY + b.y + b.height2 / 2);
+    }
+
     void drag(int x1, int y1, int x2, int y2, int n) {
         activity.host.touch(1, 0, x1, y1);
         for (int i = 1; i <= n; i++) {
