@@ -26,6 +26,8 @@ class MenuActions {
 			if(GameState.soundAssets.screen.hasEntry(selectedSlot)) {
 				GameState.soundAssets.screen.removeEntry(selectedSlot);
 				OneShotFlag.arm();
+				// The cleared slot stays cleared after a restart.
+				GameState.soundAssets.screen.saveProgress();
 			}
 		} else if(actionId == 107) {
 		} else if(actionId == 108) {

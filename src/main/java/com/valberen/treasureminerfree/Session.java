@@ -25,6 +25,8 @@ class Session extends BaseApp {
         GameState.soundAssets = new BuildMode().initPrefs();
         App.timerModel = new ImageBank().finish();
         GameState.fontAssets = new InAppPurchases().initTestMode();
+        // The billing stand-in is there (store available); it answers every product unpaid.
+        GameState.fontAssets.storeAvailable = true;
         GameState.imageAssets = new RenderCommand().init();
         App.initVolumes();
         return 0;
