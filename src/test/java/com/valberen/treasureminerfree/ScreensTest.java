@@ -91,8 +91,11 @@ public class ScreensTest {
         assertEquals(0, g.inventory.provider.getUsed());
         assertTrue(g.tips.cash > 0);
         assertTrue(g.currentScreen instanceof MinerMenuScreen);
+        game.tap(480, 166);
+        game.frames(20);
+        game.shot("mine-trophies");
         game.tap(680, 166);
-        game.frames(10);
+        game.frames(20);
         game.shot("mine-stats");
     }
 
@@ -297,5 +300,17 @@ public class ScreensTest {
         tap("btnplay");
         assertEquals(1, g.state);
         assertNull(g.currentScreen);
+    }
+
+    @Test
+    public void deconstructionAsksThenRuns() throws Exception {
+        g.player.moveTo(5, 3);
+        game.frames(5);
+        g.applyTileAction(9, 5, 3, false);
+        game.frames(5);
+        assertTrue(alert("deconstlift"));
+        assertTrue(g.actionPending);
+        confirm();
+        assertFalse(g.actionPending);
     }
 }
