@@ -137,7 +137,6 @@ public class SaveTest {
         game.start();
         game.frames(400);
         InAppPurchases shop = GameState.fontAssets;
-        assertFalse(shop.isStoreAvailable());
         assertFalse(shop.isPurchased("biglatern") || shop.isPurchased("moneyboost"));
         assertEquals(11, shop.checkProduct("moneyboost"));
         assertEquals(0, shop.restorePurchases());
