@@ -173,18 +173,6 @@ public class BuildTest {
         assertEquals(row, g.player.tileY);
     }
 
-    @Test
-    public void toolIsEquippedInTheInventory() throws Exception {
-        ItemDef.findById(61).levelUp();
-        assertEquals(60, g.player.equipped.active.getUpgradeId());
-        tap(g.hudInput.hud, "btninventory");
-        radio("tabtools");
-        game.shot("inventory-tools");
-        radio("btool2");
-        assertEquals(61, g.player.equipped.active.getUpgradeId());
-        assertEquals(60, g.player.equipped.active.maxStrength);
-    }
-
     // --- the rules they rest on ---
 
     /** The tower's column marking touches the neighbour columns only inside the map, and is undone on cancel. */

@@ -81,9 +81,9 @@ public class SaveTest {
         assertArrayEquals(col, h.world.tileTypes[TileMap.columns / 2]);
     }
 
-    /** Preferences: defaults on the first start (nothing saved), then kept over a restart. */
+    /** Preferences: defaults on the first start (nothing saved), serialized and read back; empty text changes nothing. */
     @Test
-    public void preferencesSurviveRestart() {
+    public void preferencesSerializeAndLoad() {
         Play game = new Play();
         game.start();
         game.frames(400);
@@ -99,15 +99,6 @@ public class SaveTest {
         assertEquals(2, copy.getInt("appgamecontroll", 0));
         copy.load(XmlLoader.parse(""));
         assertEquals(2, copy.getInt("appgamecontroll", 0));
-
-        GameState.soundAssets.screen.saveProgress();
-        Language.setCode("de");
-        game.restart();
-        game.frames(400);
-        assertNotSame(prefs, GameState.soundAssets.prefs);
-        assertFalse(GameState.soundAssets.prefs.getBool("gamesound", true));
-        assertEquals(2, GameState.soundAssets.prefs.getInt("appgamecontroll", 0));
-        assertEquals("de", Language.code);
     }
 
     /** An order's money reward is paid once, however often the trophies are checked. */

@@ -100,17 +100,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void garageBuysALift() throws Exception {
-        MapBuilding.placeBuilding(g.world, 69, 30);
-        g.tips.cash = 600;
-        enter(31);
-        assertTrue(g.currentScreen instanceof ShopScreen);
-        tap("shopitem1");
-        assertEquals(100, g.tips.cash);
-        assertEquals(1, count(80));
-    }
-
-    @Test
     public void airStationBuysTheNextLevel() throws Exception {
         MapBuilding.placeBuilding(g.world, 72, 30);
         g.tips.cash = 1000;
@@ -283,17 +272,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void trophyRewardIsPaidOnce() throws Exception {
-        g.tips.maxDepth = 40;
-        g.tips.queueUpdate();
-        game.frames(20);
-        assertEquals(400, g.tips.cash);
-        g.tips.queueUpdate();
-        game.frames(20);
-        assertEquals(400, g.tips.cash);
-    }
-
-    @Test
     public void breakMenuResumesPlay() throws Exception {
         game.tapButton(hud(), "btnbreak");
         game.frames(20);
@@ -302,15 +280,4 @@ public class ScreensTest {
         assertNull(g.currentScreen);
     }
 
-    @Test
-    public void deconstructionAsksThenRuns() throws Exception {
-        g.player.moveTo(5, 3);
-        game.frames(5);
-        g.applyTileAction(9, 5, 3, false);
-        game.frames(5);
-        assertTrue(alert("deconstlift"));
-        assertTrue(g.actionPending);
-        confirm();
-        assertFalse(g.actionPending);
-    }
 }

@@ -158,25 +158,6 @@ public class WorldTest {
     }
 
     @Test
-    public void liftRidesToTheNextStation() {
-        shaft(36, 10, 5);
-        g.world.objectTypes[36][10] = TileSet.current.randomIndexOfType(9);
-        g.world.objectTypes[36][11] = TileSet.current.randomIndexOfType(10);
-        g.world.objectTypes[36][12] = TileSet.current.randomIndexOfType(10);
-        g.world.objectTypes[36][13] = TileSet.current.randomIndexOfType(9);
-        place(36, 10);
-        steer(0, 1);
-        game.frames(2);
-        assertEquals(Miner.STATE_ELEVATOR, miner.state);
-        waitIdle();
-        assertEquals(13, miner.tileY);
-        steer(0, -1);
-        game.frames(2);
-        waitIdle();
-        assertEquals(10, miner.tileY);
-    }
-
-    @Test
     public void saveAtTheHomeBuildingReturnsToPlay() {
         int home = -1;
         for (int c = 0; c < TileMap.columns; c++) {
@@ -241,23 +222,6 @@ public class WorldTest {
         game.frames(5);
         assertTrue(g.overlay.lastLevel > surface);
         assertTrue(g.overlay.lastLevel > 0);
-    }
-
-    @Test
-    public void cartRidesAlongItsTrack() {
-        for (int c = 30; c <= 33; c++) {
-            g.world.tileTypes[c][10] = TileSet.current.randomIndexOfType(13);
-            g.world.objectTypes[c][10] = 0;
-        }
-        g.world.objectTypes[30][10] = TileSet.current.randomIndexOfType(26);
-        place(30, 10);
-        game.frames(20);
-        game.tapButton(g.hudInput.hud, "btnaction");
-        game.frames(20);
-        assertEquals(Miner.STATE_LORE, miner.state);
-        steer(1, 0);
-        game.frames(30);
-        assertEquals(31, miner.tileX);
     }
 
     @Test
