@@ -70,6 +70,7 @@ class AirMenuScreen extends PopupPanel {
                 }
                 this.refreshShopItems();
                 GameState.gameState.hudInput.refreshLabels();
+                GameState.gameState.overlay.loadDepth();
                 return 0;
             }
 

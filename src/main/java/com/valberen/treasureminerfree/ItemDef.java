@@ -676,4 +676,18 @@ class ItemDef {
     }
     return false;
   }
+
+  /**
+   * Raises the level and applies the new level's values to the running game, as loading a save does.
+   */
+  public final boolean applyPurchase() {
+    if (!levelUp()) {
+      return false;
+    }
+    GameState.gameState.inventory.provider.refreshConfig();
+    GameState.gameState.player.movement.reapplyStats();
+    GameState.gameState.player.tool.reload();
+    GameState.gameState.overlay.loadDepth();
+    return true;
+  }
 }

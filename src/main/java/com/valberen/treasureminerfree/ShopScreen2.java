@@ -28,7 +28,7 @@ class ShopScreen2 extends PopupPanel {
             App.highScores.showPrompt("nomoney", false);
          } else {
             // Money is taken only after the purchase step succeeds, so a full inventory or a
-            // refused levelUp costs nothing.
+            // refused applyPurchase costs nothing.
             int kind = ItemDef.items[this.itemIds[slot]].kind;
             if(kind == 1) {
                // The item's value field is passed as the amount to add, even though it was read
@@ -48,12 +48,12 @@ class ShopScreen2 extends PopupPanel {
                   }
                }
             } else if(kind == 2) {
-               if(ItemDef.items[this.itemIds[slot]].levelUp()) {
+               if(ItemDef.items[this.itemIds[slot]].applyPurchase()) {
                   GameState.gameState.tips.cash -= cost;
                   Engine.playSound("buy", false, true);
                }
             } else if(kind == 3) {
-               if(ItemDef.items[this.itemIds[slot]].levelUp()) {
+               if(ItemDef.items[this.itemIds[slot]].applyPurchase()) {
                   GameState.gameState.tips.cash -= cost;
                   Engine.playSound("buy", false, true);
                   GameState.gameState.player.equipped.refresh();

@@ -40,9 +40,22 @@ public class SaveTest {
             g.player.collectItem(ore, 5, 5);
         }
         g.inventory.provider.sellAll();
+        g.tips.cash += 300;
+        closeDialogs(game);
+        g.player.moveTo(19, 0);
+        game.frames(5);
+        game.tapButton(g.hudInput.hud, "btnaction");
+        game.frames(20);
+        for (int page = 1; page < 3; page++) {
+            game.tapButton(g.currentScreen.transitionTarget, "btnright");
+            game.frames(20);
+        }
         ItemDef bag = ItemDef.findByName("plbag");
-        bag.levelUp();
-        g.inventory.provider.refreshConfig();
+        game.tapButton(g.currentScreen.transitionTarget, "shopitem3");
+        game.frames(20);
+        game.tapButton(g.currentScreen.transitionTarget, "btnquit");
+        game.frames(20);
+        assertEquals(20, g.inventory.provider.capacity);
         int fill = g.inventory.provider.capacity;
         for (int i = 0; i < fill; i++) {
             g.player.collectItem(ore, 5, 5);
@@ -63,6 +76,7 @@ public class SaveTest {
         }
         g.player.moveTo(home, g.player.tileY);
         game.frames(30);
+        closeDialogs(game);
         game.tapButton(g.hudInput.hud, "btnaction");
         game.frames(60);
         closeDialogs(game);
