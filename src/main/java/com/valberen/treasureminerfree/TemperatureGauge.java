@@ -27,7 +27,8 @@ class TemperatureGauge {
 
    public final int updateTemperature(SceneView view, int depth) {
       int level = 100;
-      if(depth == this.surfaceLevel) {
+      // at the surface the gauge is read once more, so a ride or respawn from a hot row leaves no overflow
+      if(depth == this.surfaceLevel && this.lastLevel == 0) {
          level = 0;
       } else {
          // Divides by maxDepth, so the gtemp depth value must not be 0. For example, depth 150

@@ -171,6 +171,18 @@ public class BuildTest {
         game.shot("tower-placed");
         tap(g.hudInput.hud, "btnaction");
         assertEquals(row, g.player.tileY);
+        // the ride up from a hot row, and a respawn after a heat death, leave no heat at the surface
+        game.frames(40);
+        tap(g.hudInput.hud, "btnaction");
+        assertEquals(0, g.player.tileY);
+        float energy = g.player.tool.energy;
+        game.frames(60);
+        assertTrue(g.player.tool.energy >= energy);
+        tap(g.hudInput.hud, "btnaction");
+        for (int n = 0; g.tips.deaths == 0 && n < 40; n++) game.frames(10);
+        SaveTest.closeDialogs(game);
+        game.frames(5);
+        assertEquals(0, g.overlay.lastLevel);
     }
 
     // --- the rules they rest on ---
