@@ -15,6 +15,13 @@ class Inventory2 {
     return this.provider.takeAll();
   }
 
+  /** Empties the bag and returns how many items it held. */
+  public final int loseAll() {
+    int lost = this.provider.getUsed();
+    this.provider.clear();
+    return lost;
+  }
+
   public final void save(DataStream parent) {
     int distinct;
 

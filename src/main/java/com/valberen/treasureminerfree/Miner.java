@@ -1008,7 +1008,7 @@ class Miner extends AnimationState
     this.tool.reset();
     Engine.playSound("gameover", false, true);
     // Returns how many items were lost; the amount is put into the "diedb" dialog text.
-    int lost = GameState.gameState.inventory.provider.takeAll();
+    int lost = GameState.gameState.inventory.loseAll();
     GameState.gameState.hudInput.refreshLabels();
     GameState.gameState.inventory.refresh();
     GameState.gameState.tips.setCurrentDepth(0);

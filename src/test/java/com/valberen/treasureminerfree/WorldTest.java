@@ -134,6 +134,7 @@ public class WorldTest {
     @Test
     public void fallOfFourTilesKillsAndLosesTheBag() {
         g.inventory.provider.addItem(1, 1);
+        g.inventory.provider.addItem(1, 1);
         shaft(30, 10, 5);
         place(30, 10);
         steer(0, 1);
@@ -142,7 +143,7 @@ public class WorldTest {
         assertEquals(0, miner.tileY);
         assertEquals(0, g.inventory.provider.getUsed());
         assertEquals(1, g.tips.deaths);
-        assertNotNull(App.highScores.dialog);
+        assertEquals("2 pieces", App.highScores.dialog.source.pages[0].choices[2]);
     }
 
     @Test
