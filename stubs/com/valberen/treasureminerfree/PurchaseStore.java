@@ -24,4 +24,14 @@ class PurchaseStore {
     void set(String product, boolean value) {
         owned.put(product, value);
     }
+
+    /** A purchase is answered unpaid: not completed (1), and nothing is set. */
+    int purchase(String product) {
+        return 1;
+    }
+
+    /** A restore answers restored (3): the products owned are those the store holds. */
+    int restore() {
+        return 3;
+    }
 }

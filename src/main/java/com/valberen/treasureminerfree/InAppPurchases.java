@@ -84,8 +84,8 @@ class InAppPurchases {
   }
 
   public final int restorePurchases() {
-    this.status = 0;
     ArrayUtil.printLine("Restore Products");
+    this.status = this.billing.restore();
     return 0;
   }
 
@@ -112,8 +112,8 @@ class InAppPurchases {
   }
 
   public final int checkProduct(String parent) {
-    // Always clears status and returns 11, whatever product is passed.
-    this.status = 0;
+    // Hands the purchase on to the billing service, whose answer is the status; 11 means started.
+    this.status = this.billing.purchase(parent);
     return 11;
   }
 

@@ -2,7 +2,6 @@ package com.valberen.treasureminerfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,18 +125,17 @@ public class MenuTest {
         tap("btnmenuinshop");
         assertEquals(4, menu().state);
         assertEquals("USD 0.99", text("slottype1"));
-        tap("slotitem1");
-        assertEquals("texte/en/shopwaitpurchase.txt", dialogPath());
-        assertTrue(App.highScores.dialog.isAlertActive());
-        game.frames(60);
-        assertNotNull(App.highScores.dialog);
-        game.back();
-        assertNull(App.highScores.dialog);
-        assertFalse(GameState.fontAssets.isPurchased("biglatern"));
-
+        // the wait box ends with the billing service's answer: unpaid, and a restore that finds nothing
+        for (String item : new String[] {"slotitem1", "slotitem2"}) {
+            tap(item);
+            assertEquals("texte/en/shopboughtbroken.txt", dialogPath());
+            tapDialog("btntrue");
+        }
         tap("slotitem3");
-        assertEquals("texte/en/shopwaitrestore.txt", dialogPath());
-        game.back();
+        assertEquals("texte/en/shoprestored.txt", dialogPath());
+        tapDialog("btntrue");
+        assertNull(App.highScores.dialog);
+        assertFalse(GameState.fontAssets.isPurchased("biglatern") || GameState.fontAssets.isPurchased("moneyboost"));
         game.back();
         assertEquals(1, menu().state);
         GameState.fontAssets.storeAvailable = false;

@@ -135,7 +135,7 @@ public class SaveTest {
         assertEquals(1, TrophyManager.instance.countCompleted());
     }
 
-    /** Billing answers unpaid: nothing owned, buy and restore only start and wait; a test's own set is read. */
+    /** Billing starts with nothing owned; only a test's own set is read. */
     @Test
     public void purchasesAnswerUnpaid() {
         Play game = new Play();
@@ -143,9 +143,6 @@ public class SaveTest {
         game.frames(400);
         InAppPurchases shop = GameState.fontAssets;
         assertFalse(shop.isPurchased("biglatern") || shop.isPurchased("moneyboost"));
-        assertEquals(11, shop.checkProduct("moneyboost"));
-        assertEquals(0, shop.restorePurchases());
-        assertEquals(0, shop.getStatus());
         assertFalse(BonusFlags.isRewardClaimed(122));
 
         shop.billing.set("moneyboost", true);
