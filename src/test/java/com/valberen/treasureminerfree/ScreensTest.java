@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -218,6 +219,44 @@ public class ScreensTest {
         assertTrue(alert("cancelgame"));
     }
 
+    /** Item 120 reads LIKE ME until the page's OK claims the big lantern; later taps turn it off and on. */
+    @Test
+    public void shareRewardIsClaimedOnThePageThenToggles() throws Exception {
+        int normal = g.player.brush.radius;
+        enter(19);
+        for (int page = 1; page < 6; page++) tap("btnright");
+        assertEquals("LIKE ME", ((TextLabel) screen().getItemByName("shopcost2")).text);
+        tap("shopitem2");
+        assertTrue(alert("fblikepage"));
+        confirm();
+        assertTrue(GameState.soundAssets.prefs.getBool("gamesharer_done", false));
+        assertEquals("http://www.facebook.com/examplepage", shadowOf(game.activity).getNextStartedActivity().getDataString());
+        assertTrue(g.player.brush.radius > normal);
+        tap("shopitem2");
+        assertEquals(normal, g.player.brush.radius);
+        tap("shopitem2");
+        assertTrue(g.player.brush.radius > normal);
+    }
+
+    /** The mine office shows the map and respick orders' progress, and the gold order once 10 iron are collected. */
+    @Test
+    public void mineOfficeShowsOrderTypesAndTheAvailableOrderLater() throws Exception {
+        g.tips.cellsCleared = (TileMap.columns - 4) * (TileMap.rows - 2) / 200;
+        ShopItem iron = ShopItem.findById(ShopItem.idOf("iron"));
+        for (int n = 9; n <= 10; n++) {
+            while (g.tips.getItemCount(iron.uniqueId) < n) g.player.collectItem(iron, 5, 5);
+            game.frames(60);
+            SaveTest.closeDialogs(game);
+            enter(14);
+            java.util.Map<String, Integer> progress = new java.util.HashMap<>();
+            for (Label order : ((MinerMenuScreen) g.currentScreen).trophies) progress.put(order.tooltip, order.value);
+            assertEquals(50, (int) progress.get("order6"));
+            assertEquals(n * 100 / 30, (int) progress.get("order7"));
+            assertEquals(n == 10, progress.containsKey("order8"));
+            tap("btnquit");
+        }
+    }
+
     // --- the rules the screens rest on ---
 
     @Test
@@ -270,6 +309,39 @@ public class ScreensTest {
         tap("shopitem3");
         assertEquals(5000, g.tips.cash);
         assertEquals(map.maxLevel, map.level);
+    }
+
+    /** Megadynamite and the statue show their lock and cost nothing; the respick order's reward unlocks megadynamite. */
+    @Test
+    public void lockedItemsAreRefusedUntilTheUnlockOrder() throws Exception {
+        g.tips.cash = 6000;
+        game.tapButton(hud(), "btnbuild");
+        game.frames(20);
+        tap("btnright");
+        assertFalse(screen().getItemByName("buildingoverlay1").disabled);
+        tap("btnbuilding1");
+        assertTrue(alert("buildinglocked"));
+        confirm();
+        tap("btnquit");
+        enter(19);
+        tap("btnright");
+        assertEquals("imglocked", screen().getItemByName("shopimageover2").texture);
+        tap("shopitem2");
+        assertTrue(alert("itemlocked"));
+        assertEquals(6000, g.tips.cash);
+        confirm();
+        tap("btnquit");
+        for (String ore : new String[] {"coal", "copper", "iron"}) {
+            for (int i = 0; i < 10; i++) g.player.collectItem(ShopItem.findById(ShopItem.idOf(ore)), 5, 5);
+            g.inventory.provider.sellAll();
+        }
+        game.frames(60);
+        SaveTest.closeDialogs(game);
+        int cash = g.tips.cash;
+        enter(19);
+        tap("shopitem2");
+        assertEquals(cash - 300, g.tips.cash);
+        assertEquals(1, count(5));
     }
 
     @Test
