@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -248,7 +251,7 @@ public class ScreensTest {
             game.frames(60);
             SaveTest.closeDialogs(game);
             enter(14);
-            java.util.Map<String, Integer> progress = new java.util.HashMap<>();
+            Map<String, Integer> progress = new HashMap<>();
             for (Label order : ((MinerMenuScreen) g.currentScreen).trophies) progress.put(order.tooltip, order.value);
             assertEquals(50, (int) progress.get("order6"));
             assertEquals(n * 100 / 30, (int) progress.get("order7"));
