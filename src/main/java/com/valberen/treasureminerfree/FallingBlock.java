@@ -53,11 +53,13 @@ class FallingBlock extends GameObject {
                 tileRow = TileMap.rows;
                 onSettle();
             } else {
-                // On the last row no check is made below, so the block stays registered there.
+                // On the last row there is no row below to check, so the block settles there.
                 if (tileRow + 1 <= TileMap.rows - 1) {
                     if (canFall() == false) {
                         onSettle();
                     }
+                } else {
+                    onSettle();
                 }
             }
         } else {

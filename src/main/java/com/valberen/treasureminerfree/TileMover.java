@@ -106,12 +106,14 @@ class TileMover extends GameObject {
             }
             else {
                 // canFall reads row+1, so it is only called while that row is inside the map; on
-                // the last row the mover simply keeps falling to the bottom case.
+                // the last row the mover settles, as there is no row below to fall into.
                 if(tileRow+1 <= TileMap.rows-1) {
                     // Kann der Mover nicht mehr weiterfallen, dann ist das Tile gefunden wo er endgültig verbleibt !
                     if (!canFall())
                         onSettle();
                 }
+                else
+                    onSettle();
             }
 	    } else {
             pixelY = tileRow * TileMap.tileSize + progress;
