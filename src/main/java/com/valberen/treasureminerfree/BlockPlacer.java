@@ -219,6 +219,8 @@ class BlockPlacer extends ActionState {
                 GameState.gameState.tips.cash = GameState.gameState.tips.cash - cost;
                 GameState.gameState.hudInput.refreshLabels();
                 GameState.gameState.setCursorHidden(true);
+                // The placement is over, so a later onStart no longer puts the backup back.
+                phase = 0;
                 finished = true;
             }
         }
@@ -244,9 +246,10 @@ class BlockPlacer extends ActionState {
             savedStates[row] = GameState.gameState.world.objectTypes[column][row];
             int offset = -1;
             while (offset <= 1) {
-                // Neighbours are only touched for columns from 2 up to TileMap.columns - 1;
-                // restoreTiles uses the same bound so each saved entry is written back.
-                if (column + offset >= 2 && column + offset < TileMap.columns) {
+                // Neighbours are only touched for columns inside the map, 0 up to
+                // TileMap.columns - 1; restoreTiles uses the same bound so each saved entry is
+                // written back.
+                if (column + offset >= 0 && column + offset < TileMap.columns) {
                     savedNeighbors[offset + 1][row] = GameState.gameState.world.lightLevel[column + offset][row];
                     // A light level of 1 is raised to 2 around the column so the marked strip is
                     // shown; the old value is kept for restore.
@@ -279,7 +282,7 @@ class BlockPlacer extends ActionState {
             GameState.gameState.world.objectTypes[column][row] = savedStates[row];
             int offset = -1;
             while (offset <= 1) {
-                if (column + offset >= 2 && column + offset < TileMap.columns) {
+                if (column + offset >= 0 && column + offset < TileMap.columns) {
                     GameState.gameState.world.lightLevel[column + offset][row] = savedNeighbors[offset + 1][row];
                 }
                 offset = offset + 1;

@@ -187,9 +187,9 @@ public class BuildTest {
 
     // --- the rules they rest on ---
 
-    /** The tower's column marking touches the neighbour columns only inside the map, and is undone on cancel. */
+    /** The tower's column marking at either map edge touches the columns only inside the map, and is undone on cancel. */
     @Test
-    public void liftTowerAtTheRightEdgeIsMarkedAndUndoneOnCancel() throws Exception {
+    public void liftTowerAtTheMapEdgesIsMarkedAndUndoneOnCancel() throws Exception {
         g.tips.cash = 5000;
         tap(g.hudInput.hud, "btnbuild");
         tap(screen(), "btnbuilding3");
@@ -209,6 +209,18 @@ public class BuildTest {
         assertEquals(tile, g.world.tileTypes[last][160]);
         assertEquals(light, g.world.lightLevel[last - 1][160]);
         assertEquals(5000, g.tips.cash);
+        // and at the left edge, where the column's own light is kept for the restore as well
+        tap(g.hudInput.hud, "btnbuild");
+        tap(screen(), "btnbuilding3");
+        tower = (BlockPlacer) g.buildAction;
+        g.world.layerIndex[1] = 0;
+        while (tower.tileX > 1) {
+            game.tap(60, 320);
+        }
+        light = g.world.lightLevel[1][160];
+        tap(screen(), "btnbuild");
+        tap(screen(), "btnquit");
+        assertEquals(light, g.world.lightLevel[1][160]);
     }
 
     /** Clearing a track whose end is missing scans only up to the map edge. */
