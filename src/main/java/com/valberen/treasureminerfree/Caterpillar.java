@@ -359,8 +359,8 @@ class Caterpillar extends ActionState
 		this.nextDirection=(this.direction==1)?2:1;
 
 		int tx=0, ty=0;
-		// Unlike the other loops, this one also restores light for index 0 and does not check the
-		// column bounds.
+		// Like the other loops, this one restores no light for index 0, whose light was never
+		// saved; unlike them it does not check the column bounds.
 		for(int i=this.length-1; i>=0; i--)
 		{
 			if(this.direction==1)
@@ -371,7 +371,7 @@ class Caterpillar extends ActionState
 			GameState.gameState.world.tileTypes[tx][ty]=this.savedTiles[i];
 			GameState.gameState.world.objectTypes[tx][ty]=this.savedStates[i];
 			for(int j=-1; j<=1; j++)
-				if(this.row+j>=0&&this.row+j<=TileMap.rows-1)
+				if(i!=0&&this.row+j>=0&&this.row+j<=TileMap.rows-1)
 					GameState.gameState.world.lightLevel[tx][this.row+j]=this.savedFlags[i][j+1];
 		}
 		this.direction=this.nextDirection;
@@ -437,7 +437,7 @@ class Caterpillar extends ActionState
 		GameState.gameState.world.tileTypes[tx][ty]=tile;
 		for(int i=-1; i<=1; i++)
 			if(this.row+i>=0&&this.row+i<=TileMap.rows-1)
-				GameState.gameState.world.lightLevel[txNext][this.row+i]=this.savedFlags[this.length-1][i+1];
+				GameState.gameState.world.lightLevel[txNext][this.row+i]=this.savedFlags[this.length][i+1];
 	}
 	/**
 	 * Extends the far end by one cell. The map cell is saved before it is overwritten, and the

@@ -223,6 +223,20 @@ public class BuildTest {
         assertEquals(light, g.world.lightLevel[1][160]);
     }
 
+    /** Turning a three-cell track around leaves the light of its start column as it was. */
+    @Test
+    public void cartTrackTurnedAroundKeepsTheStartLight() throws Exception {
+        g.inventory.addItem(85, 1, false);
+        useItem(85, 20, 30);
+        Caterpillar cart = (Caterpillar) g.buildAction;
+        int direction = cart.direction;
+        int light = g.world.lightLevel[20][30];
+        game.tap(480 + (direction == 1 ? 250 : -250), 320);
+        assertTrue(cart.direction != direction);
+        tap(screen(), "btnbuild");
+        assertEquals(light, g.world.lightLevel[20][30]);
+    }
+
     /** Clearing a track whose end is missing scans only up to the map edge. */
     @Test
     public void trackWithoutEndIsClearedInsideTheMap() throws Exception {
