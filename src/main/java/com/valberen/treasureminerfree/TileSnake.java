@@ -16,6 +16,8 @@ class TileSnake extends ActionState {
     int[] backgroundBackup=ArrayUtil.emptyInts;
     int[] savedTiles=ArrayUtil.emptyInts;
     int[][] lightBackup=new int[0][];
+    // light of the shaft column's top two rows, which lightBackup does not cover
+    int[] topLight=new int[2];
     int bodySize=0;
 
     /**
@@ -272,6 +274,9 @@ class TileSnake extends ActionState {
                 GameState.gameState.world.tileTypes[tileX][tileY + i] =
                         TileSet.current.randomIndexOfType(2);
                 GameState.gameState.world.objectTypes[tileX][tileY + i] = originalType;
+                if (i <= 1) {
+                    topLight[i] = GameState.gameState.world.lightLevel[tileX][tileY + i];
+                }
                 GameState.gameState.world.lightLevel[tileX][tileY + i] = 2;
                 i++;
             }
@@ -305,6 +310,9 @@ class TileSnake extends ActionState {
         for (int i = 0; i <= bodySize - 1; i++) {
             GameState.gameState.world.tileTypes[col][row + i] = savedTiles[i];
             GameState.gameState.world.objectTypes[col][row + i] = backgroundBackup[i];
+            if (i <= 1) {
+                GameState.gameState.world.lightLevel[col][row + i] = topLight[i];
+            }
 
             if (i > 0) {
                 for (int j = -1; j <= 1; j++) {

@@ -237,6 +237,26 @@ public class BuildTest {
         assertEquals(light, g.world.lightLevel[20][30]);
     }
 
+    /** A lift shaft that reaches the last map row is laid, cancelled and built inside the map. */
+    @Test
+    public void liftDownToTheLastRowIsPlacedInsideTheMap() throws Exception {
+        int last = TileMap.rows - 1;
+        // the bottom border turned to rock, so the shaft can run to the last row
+        for (int r = last - 6; r <= last; r++) {
+            g.world.tileTypes[20][r] = TileSet.current.randomIndexOfType(1);
+            g.world.objectTypes[20][r] = 0;
+        }
+        g.inventory.addItem(80, 1, false);
+        useItem(80, 20, last - 6);
+        assertTrue(g.buildAction instanceof TileSnake);
+        tap(screen(), "btnquit");
+        assertEquals(1, g.inventory.getCount(80));
+        useItem(80, 20, last - 6);
+        tap(screen(), "btnbuild");
+        assertEquals(1, g.state);
+        assertEquals(9, objectKind(20, last));
+    }
+
     /** Clearing a track whose end is missing scans only up to the map edge. */
     @Test
     public void trackWithoutEndIsClearedInsideTheMap() throws Exception {
