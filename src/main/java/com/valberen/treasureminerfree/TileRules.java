@@ -85,10 +85,11 @@ class TileRules {
             // The starting tile becomes endTile before the walk.
             GameState.gameState.world.objectTypes[int0][int1] = endTile;
             int yValue = 0;
-            // Walks at most 60 steps, and at most rows-1, writing fillTile into each tile. A
-            // type-9 tile is overwritten with endTile and ends the walk. Without one, the walk
-            // stops after filling.
-            for (int i = 1; i <= 60 && i >= 1 && i <= TileMap.rows - 1; i++) {
+            // Walks at most 60 steps, at most rows-1, and no further than the first or last row,
+            // writing fillTile into each tile. A type-9 tile is overwritten with endTile and ends
+            // the walk. Without one, the walk stops after filling.
+            for (int i = 1; i <= 60 && i >= 1 && i <= TileMap.rows - 1
+                    && (counter == 4 ? int1 + i <= TileMap.rows - 1 : int1 - i >= 0); i++) {
                 int intval;
                 if (counter == 4) {
                     intval = TileSet.current.typeOf(GameState.gameState.world.objectTypes[int0][int1+i]);
