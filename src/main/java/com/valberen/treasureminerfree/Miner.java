@@ -234,20 +234,23 @@ class Miner extends AnimationState
                 {
                   boolean classSet = true;
                   // An object of kind 3 directly above the dug tile makes the item be collected
-                  // straight away instead of being placed in the hole. Rows 1 and 0 are never
-                  // checked.
+                  // straight away instead of being placed in the hole; with storage full it stays
+                  // for the branches below. Rows 1 and 0 are never checked.
                   if(this.targetRow - 1 > 1)
                   {
                     int above = GameState.gameState.world.objectTypes[this.targetCol][this.targetRow - 1];
                     if(TileSet.current.typeOf(above) == 3)
                     {
-                      this.collectItem(item, this.targetCol, this.targetRow);
-                      classSet = false;
+                      if(this.collectItem(item, this.targetCol, this.targetRow) != -1)
+                      {
+                        classSet = false;
+                      }
                     }
                   }
-                  // When digging upward the item is collected into storage. If storage is full it
-                  // is dropped on the miner's own tile, but only when that background has kind 2.
-                  if(this.targetRow < this.tileY)
+                  // When digging upward the item not yet collected is collected into storage. If
+                  // storage is full it is dropped on the miner's own tile, but only when that
+                  // background has kind 2.
+                  if(classSet == true && this.targetRow < this.tileY)
                   {
                     if(this.collectItem(item, this.targetCol, this.targetRow) == -1)
                     {

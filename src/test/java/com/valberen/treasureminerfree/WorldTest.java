@@ -131,6 +131,36 @@ public class WorldTest {
         assertEquals(1, g.inventory.provider.getUsed());
     }
 
+    /** Drills until the drill ends. */
+    void drill() {
+        for (int n = 0; miner.state == Miner.STATE_DRILLING && n < 60; n++) {
+            game.frames(3);
+        }
+    }
+
+    @Test
+    public void treasureUnderAStoneIsCollectedOnceOrLeftInTheHole() {
+        shaft(30, 12, 0);
+        g.world.tileTypes[30][11] = tile(5, true);
+        g.world.tileTypes[30][10] = TileSet.current.randomIndexOfType(2);
+        g.world.objectTypes[30][10] = TileSet.current.randomIndexOfType(3);
+        place(30, 12);
+        steer(0, -1);
+        drill();
+        assertEquals(1, g.inventory.provider.getUsed());
+        closeDialogs();
+
+        while (!g.inventory.provider.isFull()) g.inventory.provider.addItem(1, 1);
+        shaft(20, 10, 0);
+        g.world.tileTypes[21][10] = tile(5, true);
+        g.world.tileTypes[21][9] = TileSet.current.randomIndexOfType(2);
+        g.world.objectTypes[21][9] = TileSet.current.randomIndexOfType(3);
+        place(20, 10);
+        steer(1, 0);
+        drill();
+        assertEquals(107, objectKind(21, 10));
+    }
+
     @Test
     public void fallOfFourTilesKillsAndLosesTheBag() {
         g.inventory.provider.addItem(1, 1);
