@@ -975,8 +975,8 @@ class GameScreen extends ScreenState
                 }
                 else
                 {
-                    // Centre mode uses where the touch began, not where the finger is now.
-                    angle = ArrayFactory.angleBetween(centerX, centerY, touchStartX, touchStartY);
+                    // Centre mode uses where the finger is now, so sliding it turns the miner.
+                    angle = ArrayFactory.angleBetween(centerX, centerY, touchX, touchY);
                     showDirection = false;
                 }
 

@@ -234,6 +234,18 @@ public class WorldTest {
     }
 
     @Test
+    public void slidingTheFingerPastTheCentreTurnsTheMiner() {
+        for (int c = 26; c <= 34; c++) shaft(c, 10, 0);
+        place(30, 10);
+        game.activity.host.touch(1, 0, 730, 320);
+        game.frames(2);
+        game.activity.host.touch(3, 0, 230, 320);
+        game.frames(60);
+        game.activity.host.touch(2, 0, 230, 320);
+        assertTrue(miner.tileX < 30);
+    }
+
+    @Test
     public void dragSteersInControlMode2() {
         g.controlMode = 2;
         shaft(30, 10, 0);
