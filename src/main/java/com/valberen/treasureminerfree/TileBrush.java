@@ -183,7 +183,7 @@ class TileBrush {
           64 - this.split[1], 64, 0F, TileMap.cellScale,
           TileMap.cellScale, 0);
     } else if (this.direction == 1) {
-      Graphics.drawFrameScaled(tex, x, y, this.split[1],
+      Graphics.drawFrameScaled(tex, x, y, 0,
           0, this.split[0], 64, 0F,
           TileMap.cellScale, TileMap.cellScale,
           0);
@@ -193,7 +193,7 @@ class TileBrush {
           64 - this.split[1], 0F, TileMap.cellScale,
           TileMap.cellScale, 0);
     } else if (this.direction == 3) {
-      Graphics.drawFrameScaled(tex, x, y, 0, this.split[1],
+      Graphics.drawFrameScaled(tex, x, y, 0, 0,
           64, this.split[0], 0F,
           TileMap.cellScale, TileMap.cellScale,
           0);
