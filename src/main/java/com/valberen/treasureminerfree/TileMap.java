@@ -652,7 +652,7 @@ class TileMap
         {
             int sy;
             for (sy = lv; sy <= last; sy++)
-                if ((sx != lm || (sy != lv && sy != last)) && (sx != lz || (sy != lv && sy != last)))
+                if (sx == x || sy == y)
                 {
                     if (lightLevel[sx][sy] == 0)
                     {
