@@ -570,7 +570,7 @@ class Miner extends AnimationState
     boolean result = false;
     this.targetRow = this.tileY + 1;
     // The last row never starts a fall, which keeps targetRow inside the map arrays.
-    if(this.targetRow < TileMap.rows - 1)
+    if(this.targetRow <= TileMap.rows - 1)
     {
       int curObj  = GameState.gameState.world.objectTypes[this.tileX][this.tileY];
       int objKind = TileSet.current.typeOf(curObj);
