@@ -1060,6 +1060,7 @@ class Miner extends AnimationState
   {
     int result = 0;
     this.state = Miner.STATE_IDLE;
+    this.idleReady = true;
     return result;
   }
 
