@@ -98,7 +98,7 @@ class SpriteDef {
         // unset slot in the pool.
         int index = pool.allocate();
         SpriteDef def = registry.get(key);
-        if (def == null) return 0;
+        if (def == null || index < 0) return 0;
         pool.alive[index] = true;
         // width is the sprite's lifetime in milliseconds; SpritePool frees the slot once it
         // passes.

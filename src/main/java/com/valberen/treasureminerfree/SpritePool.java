@@ -92,10 +92,10 @@ class SpritePool {
     }
 
     public final int allocate() {
-        // There is no empty check: allocating more than maxCount sprites without frees reads index
-        // -1.
+        // With every slot in use there is no id to give: -1 is returned and nothing is taken.
         int[] slots = this.freeList;
         int top = this.freeCount;
+        if (top < 0) return -1;
         this.freeCount = top - 1;
         int id = slots[top];
         this.startTime[id] = Engine.currentTimeMs;
