@@ -1,8 +1,8 @@
 package com.valberen.treasureminerfree;
 
 /**
- * The loaded flag is set by refresh once the items are queued; keepLoaded makes the next refresh
- * remove its entries from the engine maps.
+ * The loaded flag is set by refresh once the items are queued; without keepLoaded the next refresh
+ * removes its entries from the engine maps.
  */
 class AssetGroup {
     boolean loaded = false;

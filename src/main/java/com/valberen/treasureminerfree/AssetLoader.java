@@ -265,19 +265,19 @@ class AssetLoader {
 
     /**
      * Queues items of groups not yet loaded and marks those groups loaded. For groups already
-     * loaded that have keepLoaded set, it removes their entries from the engine maps instead. Font
-     * and region entries are left alone. Requires reset to have created the queue.
+     * loaded that do not have keepLoaded set, it removes their entries from the engine maps
+     * instead. Font and region entries are left alone. Requires reset to have created the queue.
      */
     public final void refresh() {
-        total = 0;
+        total = queue.size();
         loaded = 0;
 
         AssetGroupStack groupsIter = groups.values().iterator();
         while (groupsIter.hasItems()) {
             AssetGroup group = groupsIter.pop();
             if (!group.loaded) {
-                // total is reset above, so it counts only items queued in this pass, even if older
-                // items are still in the queue.
+                // total starts above at the items still queued from an earlier pass, so those
+                // are counted as well as the items queued in this pass.
                 total = total + group.items.size();
                 AssetItemIterator itemsIter = group.items.iterator();
                 while (itemsIter.hasNext()) {
@@ -285,7 +285,7 @@ class AssetLoader {
                     queue.add(item);
                 }
                 group.loaded = true;
-            } else if (group.keepLoaded) {
+            } else if (!group.keepLoaded) {
                 AssetItemIterator itemsIter = group.items.iterator();
                 while (itemsIter.hasNext()) {
                     AssetItem item = itemsIter.next();
