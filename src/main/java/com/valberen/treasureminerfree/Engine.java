@@ -470,6 +470,8 @@ class Engine {
                             trans.reset();
                             state = 3;
                         }
+                    } else {
+                        state = 4;
                     }
                 }
             } else if (state == 3) {
