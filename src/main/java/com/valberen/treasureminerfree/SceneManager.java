@@ -43,7 +43,11 @@ class SceneManager extends Transition {
    }
 
    public final int showMessage(String scene) {
-      this.messageQueue.addLast((new SceneRequest()).configure(scene, "", false));
+      if(this.dialog != null) {
+         this.messageQueue.addLast((new SceneRequest()).configure(scene, "", false));
+      } else {
+         this.showPrompt(scene, false);
+      }
       return 0;
    }
 
