@@ -67,7 +67,7 @@ class ScrollingLayer extends SceneLayer
 		if(this.parallax != 0.0f && map.depthRatio != 0.0f){
 			this.y += (int)(this.parallax * map.depthRatio);
 		}
-		this.firstTile = (int)((float)this.drawX * this.scale);
+		this.firstTile = (int)Math.floor((float)this.drawX * this.scale);
 		// The tile indices come from scale = 1/tileWidth, so tileWidth must be nonzero before
 		// update runs.
 		this.lastTile = (int)((float)(this.drawX + Engine.screenWidth - 1) * this.scale);
