@@ -75,6 +75,7 @@ class StartupSequence {
      */
     public final void resetProgress() {
         total = queue.size();
+        completed = 0;
         progress = 0f;
     }
 

@@ -47,8 +47,8 @@ class TweenSequence {
                     this.finished = true;
                     break;
                 }
-                // move the last active step into the finished one's slot
-                if (this.activeCount > 0) this.order[i] = this.order[this.activeCount];
+                // move the last active step into the finished one's slot and run it there this frame
+                if (this.activeCount > 0) this.order[i--] = this.order[this.activeCount];
             }
         }
         // Event kind 6 marks a natural end; playActive posts kind 5 instead.
