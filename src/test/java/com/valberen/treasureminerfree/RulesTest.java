@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** The container and XML rules the jobs rest on. */
+/** The container and XML rules the jobs rest on, and the framework's loading, dialogs and effects. */
+@RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
     @Test
@@ -79,5 +82,80 @@ public class RulesTest {
         assertNull(doc.findElement("gui/none"));
         assertNull(XmlLoader.parse(""));
         assertNull(XmlLoader.parse("<layout><gui></layout>"));
+    }
+
+    /** Starts the program and waits for the main menu. */
+    Play toMenu() {
+        Play game = new Play();
+        game.start();
+        game.frames(300);
+        return game;
+    }
+
+    @Test
+    public void assetGroupsLoadAndStayAndMessagesShow() {
+        toMenu();
+        AssetLoader loader = Engine.assetLoader;
+        Engine.sounds.remove("click");
+        Engine.textureMap.remove("imgdirection");
+        // A group queued while an earlier one still waits in the queue loads as well.
+        loader.loadGroup("default", 1.0f, true);
+        loader.refresh();
+        loader.loadGroup("gui", 1.0f, true);
+        loader.refresh();
+        for (int i = 0; i < 10 && !loader.processQueue(); i++) {
+        }
+        assertTrue(Engine.sounds.containsKey("click"));
+        assertTrue(Engine.textureMap.containsKey("imgdirection"));
+        // Groups flagged to stay loaded keep their entries on a later refresh.
+        loader.refresh();
+        assertTrue(Engine.sounds.containsKey("click"));
+        assertTrue(Engine.textureMap.containsKey("btnok"));
+
+        assertNull(App.highScores.dialog);
+        App.highScores.showMessage("clearslot");
+        assertEquals("texte/en/clearslot.txt", App.highScores.dialog.source.path);
+    }
+
+    @Test
+    public void engineWithoutScreenListenerBecomesInteractive() {
+        toMenu();
+        Engine engine = new Engine().initialize(false, "", "");
+        engine.addLayout(960, 640);
+        engine.setExitMode(true);
+        Engine.state = 0;
+        for (int i = 0; i < 20 && Engine.state != 7; i++) {
+            engine.update();
+        }
+        assertEquals(7, Engine.state);
+    }
+
+    @Test
+    public void gameScreenCoversLeftEdgeAndTakesEffectBursts() {
+        Play game = toMenu();
+        MenuScreen menu = (MenuScreen) App.highScores.menuState;
+        game.tapButton(menu.scene, "btnmenu1");
+        game.frames(40);
+        game.tapButton(menu.scene, "slotitem1");
+        for (int n = 0; App.highScores.mode != 2 && n < 40; n++) {
+            game.frames(10);
+        }
+        game.frames(40);
+        GameScreen g = GameState.gameState;
+        // At the map's left edge the front hills start left of the screen, as its first tile does.
+        g.player.tileX = 0;
+        game.frames(2);
+        for (SceneLayer layer : g.worldRenderer.layers) {
+            if (layer instanceof ScrollingLayer) {
+                ScrollingLayer s = (ScrollingLayer) layer;
+                assertTrue(s.firstTile * s.tileWidth - s.drawX <= 0);
+            }
+        }
+        // More sprites than the pool holds: the pool stays full and the game runs on.
+        for (int i = 0; i < 200; i++) {
+            SpriteDef.spawnSprite("pickup", g.mapRenderer, 100, 100, 0, 0);
+        }
+        game.frames(2);
+        assertEquals(150, g.mapRenderer.activeCount);
     }
 }
