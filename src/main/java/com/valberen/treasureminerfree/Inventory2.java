@@ -12,7 +12,7 @@ class Inventory2 {
   int[] itemIds;
 
   public final int getCapacity() {
-    return this.provider.takeAll();
+    return this.provider.getSize();
   }
 
   /** Empties the bag and returns how many items it held. */
