@@ -85,7 +85,7 @@ class ArrayUtil {
 		}
 
 		String result = header + "\n";
-		for (int i = log.size() - 1; i > 0; i--) {
+		for (int i = log.size() - 1; i >= 0; i--) {
 			result = result + (String) log.elementAt(i) + "\n";
 		}
 
