@@ -55,9 +55,8 @@ class UpgradeCategory {
     //------------------------------------------------------------------------
     public final boolean isActive()
     {
-        // active is null until an unlocked upgrade has been selected, so this needs selectUpgrade
-        // to have succeeded.
-        return enabled && active.hasStats;
+        // active is null until an unlocked upgrade has been selected, which counts as inactive.
+        return enabled && active != null && active.hasStats;
     }
 
     //------------------------------------------------------------------------
