@@ -17,7 +17,8 @@ class Upgrade {
     String description="";
 
     Upgrade() {
-        // Level 0 means not yet available; load() only fills the fields for a level above 0.
+        // Level 0 means not yet available; load() fills level and id, the other fields only for a
+        // level above 0.
         level = 0;  // Bei 0 ist es noch nicht verfügbar
         unlocked = false;
         this.upgradeId = 0;
@@ -38,10 +39,11 @@ class Upgrade {
         ItemDef theUpgrade = ItemDef.findById(value);
         if(theUpgrade != null) {
             level = theUpgrade.getLevel();
+            // The id is kept even at level 0, so refresh() can unlock the upgrade later.
+            upgradeId = value;
             // Item ist verfügbar
             if(level > 0) {
                 unlocked = true;
-                upgradeId = value;
                 // Upgrade 62 stays without stats, so UpgradeCategory.isActive is false for it.
                 if(upgradeId == 62) // Upgrade 62 hat keine Statistikwerte
                     hasStats = false;
@@ -77,12 +79,16 @@ class Upgrade {
         ItemDef theUpgrade = ItemDef.findById(upgradeId);
         if(theUpgrade != null)
             if(theUpgrade.getLevel() > level) {
+                level = theUpgrade.getLevel();
                 unlocked = true;
                 // Werte einlesen (Werte die 0 sind führen auch zu 0 im Upgrade)
                 maxStrength = theUpgrade.getUpgradeValue("maxstrength");
                 speed = theUpgrade.getUpgradeValue("speed");
                 energy = theUpgrade.getUpgradeValue("energy");
                 strength = theUpgrade.getUpgradeValue("strength");
+                // As in load(), upgrade 62 has no stats.
+                hasStats = upgradeId != 62;
+                name = theUpgrade.getName();
             }
         return 0;
     }
