@@ -601,7 +601,7 @@ class ItemDef {
   }
 
   /**
-   * The skill name must resolve to a defined entry; the table is sized by the skill's maxLevel.
+   * A name that is no defined skill gives false; the table is sized by the skill's maxLevel.
    */
   public final boolean linkSkill(XmlNode costByNode) {
     if (costByNode == null) {
@@ -612,7 +612,7 @@ class ItemDef {
       return false;
     }
     ItemDef skillDef = findByName(skillName);
-    if (skillDef.kind != 2) {
+    if (skillDef == null || skillDef.kind != 2) {
       return false;
     }
     int skillMax = skillDef.maxLevel;
