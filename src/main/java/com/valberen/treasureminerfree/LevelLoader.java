@@ -67,6 +67,8 @@ class LevelLoader {
 
     result = false;
     this.valid = false;
+    // Only a map row read below marks the level as having a map.
+    this.hasMap = false;
     data = AssetLoader2.loadString(("datalite/gamefiles/" + this.levelName) +
         "/mapfile.txt");
     if (data.compareTo("") != 0) {
