@@ -5,9 +5,9 @@ class WeightedPicker {
     IntMap entries = new IntMap().init();
 
     public static int roundTo(int i, int i2) {
-        // Example: roundTo(1, 3) rolls between 1 and 3.49, so 3 has a fair chance after
-        // truncation.
-        return (int) MathUtil.nextFloatBetween(i, i2 + 0.49f);
+        // Example: roundTo(1, 3) adds 0 to below 3, truncated, to 1, so 1, 2 and 3 each get a band
+        // of width 1.
+        return i + (int) MathUtil.nextFloatUpTo(i2 - i + 1);
     }
 
     public final WeightedPicker init() {
