@@ -74,8 +74,8 @@ class MenuButton extends SceneItem {
     @Override
     public final void setText(String text) {
         this.overlay = text;
-        // An empty string leaves hasOverlay as it was, so an overlay once set stays on.
-        if (this.overlay.compareTo("") != 0) this.hasOverlay = true;
+        // An empty string clears the overlay, so draw goes back to the base texture.
+        this.hasOverlay = this.overlay.compareTo("") != 0;
     }
 
     @Override

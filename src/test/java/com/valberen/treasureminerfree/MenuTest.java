@@ -188,6 +188,24 @@ public class MenuTest {
     }
 
     @Test
+    public void buttonsDrawAndTakeTouchesAsSetUp() {
+        // an overlay cleared again leaves the pressed button drawing its own texture
+        MenuButton tab = new MenuButton().setup("tab", 1, "tab", 0, 0, 1, 1f, 1f, 1, "");
+        tab.setText("tab");
+        tab.setText("");
+        tab.setFrame(1);
+        Graphics.resetRenderer();
+        tab.draw(1f);
+        // a button drawn at half size takes touches over all of its image
+        Button ok = new Button().setup("ok", 1, "btnok", 0, 0, 1f, 0.5f, "", 1);
+        ok.startImageFlash("btnok", 100, false);
+        Engine.touchDown = true;
+        Engine.touchX = ok.width - 1;
+        Engine.touchY = ok.height - 1;
+        assertEquals(1, ok.getAction());
+    }
+
+    @Test
     public void dialogPagesAndBackKey() {
         tap("btnnews");
         assertEquals(2, App.highScores.dialog.count);
