@@ -56,4 +56,11 @@ public class TextTest {
         assertEquals("Einstellungen", Engine.context.getText(108));
         assertEquals("", Engine.context.getText(9999));
     }
+
+    @Test
+    public void numberLabelShowsAllDigitsThenMultiplier() {
+        NumberLabel score = new NumberLabel().configure("score", 1, "", 0, 0, 1, 0, 12345, "digits", 2, "digits", 3, 1, 1f);
+        assertEquals(5, score.multiplierStart);
+        assertArrayEquals(new int[] {1, 2, 3, 4, 5, 11, 2}, score.glyphIndex);
+    }
 }
