@@ -103,6 +103,9 @@ class AlertScreen extends PopupPanel
 				String labelText = ArrayUtil.replaceAll(Engine.context.getText(107), String.valueOf('+'), " ");
 				this.transitionTarget.setItemText("declinetxt",labelText);
 			}
+			else{
+				this.transitionTarget.deactivateGroup(2);
+			}
 		}
 		else{
 			this.transitionTarget.hideItem("btnfalse");
