@@ -142,13 +142,18 @@ class BuildMenuScreen extends PopupPanel {
                     } else {
                         this.transitionTarget.disableItem("buildingoverlay" + String.valueOf(slot + 1));
                     }
-                    // A cost or frame of -1 leaves the slot as it was on the previous refresh.
+                    // A cost or frame of -1 shows the slot empty, as past the list end.
                     if (cost != -1 && gfx != -1) {
                         this.transitionTarget.enableItem("buildingimg" + String.valueOf(slot + 1));
                         this.transitionTarget.setItemFrame("buildingimg" + String.valueOf(slot + 1), gfx);
                         this.transitionTarget.setItemText("cost" + String.valueOf(slot + 1), String.valueOf(cost));
                         this.transitionTarget.setItemText("buildingname" + String.valueOf(slot + 1), name);
                         this.transitionTarget.enableItem("help" + String.valueOf(slot + 1));
+                    } else {
+                        this.transitionTarget.setItemText("cost" + String.valueOf(slot + 1), "");
+                        this.transitionTarget.disableItem("buildingimg" + String.valueOf(slot + 1));
+                        this.transitionTarget.setItemText("buildingname" + String.valueOf(slot + 1), "");
+                        this.transitionTarget.disableItem("help" + String.valueOf(slot + 1));
                     }
                 }
             }
