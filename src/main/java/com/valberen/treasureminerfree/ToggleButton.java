@@ -78,8 +78,8 @@ class ToggleButton extends SceneItem {
             int touchX = Engine.touchX;
             int touchY = Engine.touchY;
 
-            // The toggle fires on every frame the touch is down inside the area, so a held touch
-            // flips it repeatedly.
+            // Engine.touchDown holds only on the frame a touch starts, so a held touch flips the
+            // toggle once.
             if (Engine.touchDown && !Engine.inputLocked) {
                 // Edges are inclusive, so the area spans width + 1 by height + 1 pixels.
                 boolean touchInArea = touchX >= this.x && touchX <= this.x + this.width && touchY >= this.y && touchY <= this.y + this.height;
