@@ -280,6 +280,25 @@ public class WorldTest {
         assertEquals(3, objectKind(31, 10));
     }
 
+    /** With the bottom border dug open, a stone and a treasure block come to rest on the last row. */
+    @Test
+    public void fallingObjectsStopOnTheLastRow() {
+        int last = TileMap.rows - 1;
+        int[] kinds = {3, 107};
+        for (int i = 0; i < 2; i++) {
+            int col = 10 + 2 * i;
+            for (int r = last - 3; r <= last; r++) {
+                g.world.tileTypes[col][r] = TileSet.current.randomIndexOfType(2);
+                g.world.objectTypes[col][r] = 0;
+            }
+            g.world.objectTypes[col][last - 3] = TileSet.current.firstIndexOfType(kinds[i]);
+            ColumnProcessor.processColumn(col, last - 2);
+        }
+        game.frames(150);
+        assertEquals(3, objectKind(10, last));
+        assertEquals(107, objectKind(12, last));
+    }
+
     @Test
     public void explosionClearsTheTilesAround() {
         shaft(30, 10, 0);
