@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The container and XML rules the jobs rest on, and the framework's loading, dialogs and effects. */
+/** The container and XML rules the jobs rest on, and the framework's loading, dialogs and engine start. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -128,34 +128,5 @@ public class RulesTest {
             engine.update();
         }
         assertEquals(7, Engine.state);
-    }
-
-    @Test
-    public void gameScreenCoversLeftEdgeAndTakesEffectBursts() {
-        Play game = toMenu();
-        MenuScreen menu = (MenuScreen) App.highScores.menuState;
-        game.tapButton(menu.scene, "btnmenu1");
-        game.frames(40);
-        game.tapButton(menu.scene, "slotitem1");
-        for (int n = 0; App.highScores.mode != 2 && n < 40; n++) {
-            game.frames(10);
-        }
-        game.frames(40);
-        GameScreen g = GameState.gameState;
-        // At the map's left edge the front hills start left of the screen, as its first tile does.
-        g.player.tileX = 0;
-        game.frames(2);
-        for (SceneLayer layer : g.worldRenderer.layers) {
-            if (layer instanceof ScrollingLayer) {
-                ScrollingLayer s = (ScrollingLayer) layer;
-                assertTrue(s.firstTile * s.tileWidth - s.drawX <= 0);
-            }
-        }
-        // More sprites than the pool holds: the pool stays full and the game runs on.
-        for (int i = 0; i < 200; i++) {
-            SpriteDef.spawnSprite("pickup", g.mapRenderer, 100, 100, 0, 0);
-        }
-        game.frames(2);
-        assertEquals(150, g.mapRenderer.activeCount);
     }
 }

@@ -313,4 +313,23 @@ public class WorldTest {
         assertEquals(2, kind(31, 10));
         assertEquals(2, kind(29, 10));
     }
+
+    @Test
+    public void gameScreenCoversLeftEdgeAndTakesEffectBursts() {
+        // At the map's left edge the front hills start left of the screen, as its first tile does.
+        miner.tileX = 0;
+        game.frames(2);
+        for (SceneLayer layer : g.worldRenderer.layers) {
+            if (layer instanceof ScrollingLayer) {
+                ScrollingLayer s = (ScrollingLayer) layer;
+                assertTrue(s.firstTile * s.tileWidth - s.drawX <= 0);
+            }
+        }
+        // More sprites than the pool holds: the pool stays full and the game runs on.
+        for (int i = 0; i < 200; i++) {
+            SpriteDef.spawnSprite("pickup", g.mapRenderer, 100, 100, 0, 0);
+        }
+        game.frames(2);
+        assertEquals(150, g.mapRenderer.activeCount);
+    }
 }
