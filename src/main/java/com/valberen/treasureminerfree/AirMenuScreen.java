@@ -80,7 +80,7 @@ class AirMenuScreen extends PopupPanel {
  * Per-frame update: returns -1 when the menu should close and 0 to stay open.
  */
 @Override
-public final int getOffset() {
+public final int update() {
 
         int next_task = 0;
 
@@ -111,7 +111,7 @@ public final int getOffset() {
  * and pop so the camera state is restored afterwards.
  */
 @Override
-public final int getScore() {
+public final int render() {
 
         if (GameState.gameState.cursorHidden) {
             Graphics.setAlpha(0.6f);

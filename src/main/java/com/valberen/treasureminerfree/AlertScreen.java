@@ -159,7 +159,7 @@ class AlertScreen extends PopupPanel
 	}
 
 	@Override
-	public final int getOffset(){
+	public final int update(){
 		this.frames++;
 		if(this.frames > 10000){
 			this.frames = 5;
@@ -241,7 +241,7 @@ class AlertScreen extends PopupPanel
 	}
 
 	@Override
-	public final int getScore(){
+	public final int render(){
 		// A failed alert has no layout; it is closed on the next update without being drawn.
 		if(this.failed){
 			return 0;

@@ -19,7 +19,7 @@ class BreakMenuScreen extends PopupPanel {
         this.transitionTarget.relayout(2, false);
         headline = Engine.context.getText(98);
         this.transitionTarget.setItemText("headline", headline);
-        // Animates the headline in; the "animationout" event handled in getOffset ends this menu.
+        // Animates the headline in; the "animationout" event handled in update ends this menu.
         this.transitionTarget.animateItem("headline", 0.1f, 0, 1200);
         boolean soundOn = GameState.soundAssets.prefs.getBool("gamesound", false);
         // The sound icon uses frame 45 for on and 46 for off, matching the stored "gamesound"
@@ -38,7 +38,7 @@ class BreakMenuScreen extends PopupPanel {
      * to stay open.
      */
     @Override
-    public final int getOffset() {
+    public final int update() {
         int nextTask = 0;
         Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
         this.transitionTarget.update();
@@ -91,7 +91,7 @@ class BreakMenuScreen extends PopupPanel {
     }
 
     @Override
-    public final int getScore() {
+    public final int render() {
         if (GameState.gameState.cursorHidden) {
             Graphics.setAlpha(0.8f);
             Graphics.setColor(0.0f, 0.0f, 0.0f);

@@ -49,7 +49,7 @@ class BuildHintScreen extends PopupPanel {
     }
 
     @Override
-    public final int getOffset() {
+    public final int update() {
         int buildResult = 1;
         Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, 0, 0);
         this.transitionTarget.update();
@@ -89,7 +89,7 @@ class BuildHintScreen extends PopupPanel {
     }
 
     @Override
-    public final int getScore() {
+    public final int render() {
         this.transitionTarget.render(1.0f);
         return 0;
     }

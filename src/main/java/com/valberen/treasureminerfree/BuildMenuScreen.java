@@ -168,7 +168,7 @@ class BuildMenuScreen extends PopupPanel {
     }
 
     @Override
-    public final int getOffset() {
+    public final int update() {
         int result = -1;
         Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
         this.transitionTarget.update();
@@ -228,7 +228,7 @@ class BuildMenuScreen extends PopupPanel {
     }
 
     @Override
-    public final int getScore() {
+    public final int render() {
         // Draws a 60% black shade over the screen, then the layout, while the HUD is hidden.
         if (GameState.gameState.cursorHidden) {
             Graphics.setAlpha(0.6f);

@@ -610,7 +610,7 @@ class GameScreen extends ScreenState
                             }
                             else if (currentScreen != null)
                             {
-                                result = currentScreen.getOffset();
+                                result = currentScreen.update();
                                 if (result == -2)
                                 {
                                     resumeGame();
@@ -638,7 +638,7 @@ class GameScreen extends ScreenState
                         {
                             // Result -1 calls onStart and leaves build mode; result 1 leaves only
                             // once isDone reports completion.
-                            result = currentScreen.getOffset();
+                            result = currentScreen.update();
                             if (result == -1)
                             {
                                 buildAction.onStart();
@@ -712,7 +712,7 @@ class GameScreen extends ScreenState
 
             if (currentScreen != null)
             {
-                currentScreen.getScore();
+                currentScreen.render();
             }
         }
         else if (state == 3)
@@ -732,7 +732,7 @@ class GameScreen extends ScreenState
             mapRenderer.draw((int)GameState.gameState.world.viewX, (int)GameState.gameState.world.viewY);
             if (currentScreen != null)
             {
-                currentScreen.getScore();
+                currentScreen.render();
             }
 
             if (buildAction != null)
@@ -747,7 +747,7 @@ class GameScreen extends ScreenState
                 minimap.draw();
                 if (currentScreen != null)
                 {
-                    currentScreen.getScore();
+                    currentScreen.render();
                 }
             }
         }
@@ -770,7 +770,7 @@ class GameScreen extends ScreenState
             mapRenderer.draw((int)GameState.gameState.world.viewX, (int)GameState.gameState.world.viewY);
             if (currentScreen != null)
             {
-                currentScreen.getScore();
+                currentScreen.render();
             }
         }
         else if (state == 4)
@@ -796,7 +796,7 @@ class GameScreen extends ScreenState
 
             if (currentScreen != null)
             {
-                currentScreen.getScore();
+                currentScreen.render();
             }
         }
 
@@ -875,7 +875,7 @@ class GameScreen extends ScreenState
      */
     public final int pollBuildResult()
     {
-        int result = currentScreen.getOffset();
+        int result = currentScreen.update();
         return result;
     }
 

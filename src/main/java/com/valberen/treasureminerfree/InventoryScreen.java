@@ -77,7 +77,7 @@ class InventoryScreen extends PopupPanel {
     }
 
     @Override
-    public final int getOffset() {
+    public final int update() {
         int result = -1;
         Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
         this.transitionTarget.update();
@@ -134,7 +134,7 @@ class InventoryScreen extends PopupPanel {
     }
 
     @Override
-    public final int getScore() {
+    public final int render() {
         Graphics.setAlpha(0.7f);
         Graphics.setColor(0.0f, 0.0f, 0.0f);
         Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);

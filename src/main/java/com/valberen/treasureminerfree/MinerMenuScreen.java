@@ -155,7 +155,7 @@ class MinerMenuScreen extends PopupPanel
 		orders = GameState.gameState.tips.getStatLines();
 		orderCount = ArrayUtil.lengthOf( orders );
 
-		// Hides the HUD while the menu is open; getScore draws only in that state and
+		// Hides the HUD while the menu is open; render draws only in that state and
 		// btnquit shows the HUD again.
 		GameState.gameState.setCursorHidden(false);
 		transitionTarget.activateGroup( 1, false );
@@ -266,7 +266,7 @@ class MinerMenuScreen extends PopupPanel
 	//
 	//  Returns: -1 when quit has been processed; otherwise 0.
 	@Override
-	public final int getOffset()
+	public final int update()
 	{
 		// Convert device-space coordinates into the world coordinate space used by the GUI.
 		Engine.normalizeTouch( transitionTarget.camX, transitionTarget.camY, transitionTarget.guiOffX, transitionTarget.guiOffY );
@@ -312,7 +312,7 @@ class MinerMenuScreen extends PopupPanel
 				{
 					Engine.clearEvent();
 
-					// Reactivating the app stops getScore from drawing this overlay; the -1 return
+					// Reactivating the app stops render from drawing this overlay; the -1 return
 					// tells the caller the menu is closed.
 					GameState.gameState.setCursorHidden(true);
 
@@ -373,7 +373,7 @@ class MinerMenuScreen extends PopupPanel
 	//  Renders the menu panel: a dimmed background overlay and the GUI items,
 	//  only while the application state is inactive. Always returns 0.
 	@Override
-	public final int getScore()
+	public final int render()
 	{
 		// The overlay is drawn only while the HUD is hidden, which is the state onUpdate sets
 		// when the menu opens.

@@ -39,7 +39,7 @@ class MinimapScreen extends PopupPanel
 	}
 
 	//
-	// getOffset:
+	// update:
 	// Main update routine executed every frame while the panel is active.
 	// Responsible for:
 	// - Normalizing input touch coordinates to the scene camera coordinates.
@@ -50,7 +50,7 @@ class MinimapScreen extends PopupPanel
 	// Returns 0 normally, the current stage when the "animationout" event
 	// arrives, and -2 when the quit button is pressed.
 	@Override
-	public final int getOffset()
+	public final int update()
 	{
 		// Normalize pointer/touch coordinates into the SceneView camera space.
 		Engine.normalizeTouch( transitionTarget.camX, transitionTarget.camY, transitionTarget.guiOffX, transitionTarget.guiOffY );
@@ -99,10 +99,10 @@ class MinimapScreen extends PopupPanel
 	}
 
 	//
-	// getScore:
+	// render:
 	// Renders the attached SceneView at full opacity. Returns 0.
 	@Override
-	public final int getScore()
+	public final int render()
 	{
 		// Render the panel contents (1 == opaque).
 		transitionTarget.render( 1 );

@@ -49,11 +49,11 @@ class PopupPanel {
         return 0;
     }
 
-    public int getOffset() {
+    public int update() {
         return 0;
     }
 
-    public int getScore() {
+    public int render() {
         return 0;
     }
 

@@ -145,7 +145,7 @@ class SceneManager extends Transition {
       }
 
       if(this.dialog != null) {
-         this.dialog.getScore();
+         this.dialog.render();
       }
 
    }
@@ -198,7 +198,7 @@ class SceneManager extends Transition {
    @Override
    public final void update() {
       if(this.dialog != null) {
-         int outcome = this.dialog.getOffset();
+         int outcome = this.dialog.update();
          if(outcome != 0) {
             if(outcome == 1) {
                int action = this.dialog.getAction();

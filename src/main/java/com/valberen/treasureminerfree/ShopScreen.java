@@ -175,7 +175,7 @@ class ShopScreen extends PopupPanel {
    }
 
    @Override
-   public final int getOffset() {
+   public final int update() {
       int result = -1;
       Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
       this.transitionTarget.update();
@@ -239,7 +239,7 @@ class ShopScreen extends PopupPanel {
    }
 
    @Override
-   public final int getScore() {
+   public final int render() {
       // Dims the whole screen at 60% black before drawing the shop on top.
       Graphics.setAlpha(0.6F);
       Graphics.setColor(0.0F, 0.0F, 0.0F);

@@ -282,7 +282,7 @@ class ShopScreen2 extends PopupPanel {
    }
 
    @Override
-   public final int getOffset() {
+   public final int update() {
       // Runs every frame: it updates touch mapping and the layout first, then handles at most one
       // pending event.
       Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, this.transitionTarget.guiOffX, this.transitionTarget.guiOffY);
@@ -349,7 +349,7 @@ class ShopScreen2 extends PopupPanel {
    }
 
    @Override
-   public final int getScore() {
+   public final int render() {
       // Draws the shop only while the HUD is hidden (shop open), over a 60% black dim.
       if(GameState.gameState.cursorHidden) {
          Graphics.setAlpha(0.6F);

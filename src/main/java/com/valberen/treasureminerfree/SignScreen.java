@@ -50,7 +50,7 @@ class SignScreen extends PopupPanel {
     }
 
     @Override
-    public final int getOffset() {
+    public final int update() {
         int result = -1;
         Engine.normalizeTouch(this.transitionTarget.camX, this.transitionTarget.camY, 0, 0);
         this.transitionTarget.update();
@@ -86,7 +86,7 @@ class SignScreen extends PopupPanel {
     }
 
     @Override
-    public final int getScore() {
+    public final int render() {
         if (GameState.gameState.cursorHidden) {
             Graphics.setAlpha(0.6f);
             Graphics.setColor(0.0f, 0.0f, 0.0f);
