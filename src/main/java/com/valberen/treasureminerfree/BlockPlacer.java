@@ -87,7 +87,7 @@ class BlockPlacer extends ActionState {
             // Each held frame moves one column, so holding a touch keeps scrolling; input is
             // ignored unless a dialog state exists and is closed.
             if (Input.touchDown(0) != 0) {
-                if (GameState.gameState.currentScreen != null && !GameState.gameState.currentScreen.isEnabled()) {
+                if (GameState.gameState.currentScreen != null && !GameState.gameState.currentScreen.isTouchOnPanel()) {
                     if (((float) Input.touchX(0)) < (float) Engine.screenWidth * 0.5F) {
                         tileX = tileX - 1;
                         if (tileX < 0) {
@@ -125,7 +125,7 @@ class BlockPlacer extends ActionState {
             // Choose the row: touching the upper or lower half of the screen moves one row
             placeable = true;
             if (Input.touchDown(0) != 0) {
-                if (GameState.gameState.currentScreen != null && !GameState.gameState.currentScreen.isEnabled()) {
+                if (GameState.gameState.currentScreen != null && !GameState.gameState.currentScreen.isTouchOnPanel()) {
                     if (((float) Input.touchY(0)) < (float) Engine.screenHeight * 0.5F) {
                         tileY = tileY - 1;
                         // Rows are clamped to 149..199, the same band saveAndMark backs up, so

@@ -17,7 +17,7 @@ class BuildHintScreen extends PopupPanel {
      * Index 1 shows left and right arrows, index 2 shows up and down; other values change nothing.
      */
     @Override
-    public final int getCount(int index) {
+    public final int showArrows(int index) {
         if (index == 1) {
             showLeftRight();
             this.direction = 1;
@@ -100,7 +100,7 @@ class BuildHintScreen extends PopupPanel {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isTouchOnPanel() {
         // True only when the touch point falls inside the hud2 item.
         SceneItem hud = this.transitionTarget.getItemByName("hud2");
         return hud != null && ArrayFactory.rectsOverlap(hud.x, hud.y, hud.width, hud.height, Engine.touchX, 1, Engine.touchY, 1);

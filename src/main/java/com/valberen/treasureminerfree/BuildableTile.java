@@ -62,7 +62,7 @@ class BuildableTile extends ActionState {
             int canMove = 0;
 
             // Movement is ignored while the controls are missing or blocked.
-            if (GameState.gameState.currentScreen == null || GameState.gameState.currentScreen.isEnabled() == true) {
+            if (GameState.gameState.currentScreen == null || GameState.gameState.currentScreen.isTouchOnPanel() == true) {
 
             } else {
 

@@ -243,7 +243,7 @@ class Caterpillar extends ActionState
 			int y = (int)Input.touchY(0);
 
 			// Touch only steers while the world cursor exists and has not finished.
-			boolean below = (GameState.gameState.currentScreen!=null)&&!GameState.gameState.currentScreen.isEnabled();
+			boolean below = (GameState.gameState.currentScreen!=null)&&!GameState.gameState.currentScreen.isTouchOnPanel();
 
 			if(below) {
 				// the touch angle around the screen centre picks the direction

@@ -212,11 +212,11 @@ class GameScreen extends ScreenState
             show(screenName, false);
             if (flag)
             {
-                currentScreen.getCount(1);
+                currentScreen.showArrows(1);
             }
             else
             {
-                currentScreen.getCount(2);
+                currentScreen.showArrows(2);
             }
         }
     }
@@ -350,11 +350,11 @@ class GameScreen extends ScreenState
         {
             if (!on)
             {
-                currentScreen.getCount(2);
+                currentScreen.showArrows(2);
             }
             else
             {
-                currentScreen.getCount(1);
+                currentScreen.showArrows(1);
             }
         }
 
@@ -437,7 +437,7 @@ class GameScreen extends ScreenState
                         {
                             if (currentScreen != null)
                             {
-                                currentScreen.onClick();
+                                currentScreen.onClose();
                             }
 
                             currentScreen = null;

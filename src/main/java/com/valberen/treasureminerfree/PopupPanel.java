@@ -33,7 +33,7 @@ class PopupPanel {
     /**
      * Default hooks do nothing; subclasses override them.
      */
-    public boolean isEnabled() {
+    public boolean isTouchOnPanel() {
         return false;
     }
 
@@ -45,7 +45,7 @@ class PopupPanel {
         return 0;
     }
 
-    public int getCount(int params) {
+    public int showArrows(int direction) {
         return 0;
     }
 
@@ -57,7 +57,7 @@ class PopupPanel {
         return 0;
     }
 
-    public void onClick() {
+    public void onClose() {
     }
 
     public void onUpdate() {

@@ -376,11 +376,11 @@ class ShopScreen2 extends PopupPanel {
    }
 
    @Override
-   public final void onClick() {
+   public final void onClose() {
       if(GameState.soundAssets.isPaused()) {
          App.highScores.showPrompt("pushfb", false);
       } else {
-         // Counts activations; every fifth one resets the counter and calls updateTimer.
+         // Counts closes; every fifth one resets the counter and calls updateTimer.
          ++TimedGate.maxCount;
          if(TimedGate.maxCount > 4) {
             TimedGate.maxCount = 0;

@@ -10,7 +10,7 @@ class SignScreen extends PopupPanel {
     }
 
     @Override
-    public final int getCount(int index) {
+    public final int showArrows(int index) {
         return 0;
     }
 

@@ -195,7 +195,7 @@ class TileSnake extends ActionState {
         // With no touch the default 3 is never used, because onAction only runs while touched.
         int direction = 3;
 
-        if (Engine.touchDown && GameState.gameState.currentScreen != null && !GameState.gameState.currentScreen.isEnabled()) {
+        if (Engine.touchDown && GameState.gameState.currentScreen != null && !GameState.gameState.currentScreen.isTouchOnPanel()) {
             float touchX = Input.touchX(0);
             float touchY = Input.touchY(0);
             float centerX = Engine.screenWidth / 2;
