@@ -2,16 +2,16 @@ package com.valberen.treasureminerfree;
 
 class Label {
     String label;
-    int width;
-    int height;
+    int frame;
+    int rewardType;
     int value;
     String tooltip;
     String imagePath;
 
     Label() {
         label = "";
-        width = 0;
-        height = 0;
+        frame = 0;
+        rewardType = 0;
         value = 0;
         tooltip = "";
         imagePath = "";

@@ -444,7 +444,7 @@ class MinerMenuScreen extends PopupPanel
 					// Populate this slot with trophy information and image.
 					transitionTarget.enableItem( "trophyitem" + String.valueOf( slot ) );
 					transitionTarget.enableItem( "trophyimage" + String.valueOf( slot ) );
-					transitionTarget.setItemFrame( "trophyimage" + String.valueOf( slot ), trophies[ slot + startIndex - 1 ].width );
+					transitionTarget.setItemFrame( "trophyimage" + String.valueOf( slot ), trophies[ slot + startIndex - 1 ].frame );
 					// Names are cut to 12 characters with a ".." suffix to fit the slot.
 					transitionTarget.setItemText( "trophyname" + String.valueOf( slot ), ScriptParser.truncateText( trophies[ slot + startIndex - 1 ].label, 12, ".." ) );
 					transitionTarget.setItemFrame( "trophyprog" + String.valueOf( slot ), trophies[ slot + startIndex - 1 ].value );

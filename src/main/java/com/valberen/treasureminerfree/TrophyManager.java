@@ -146,8 +146,8 @@ class TrophyManager
 			++count;
 			infos[count - 1] = (new Label()).self();
 			infos[count - 1].label = Engine.context.getText(trophies[index].sortOrder);
-			infos[count - 1].width = trophies[index].priority;
-			infos[count - 1].height = trophies[index].rewardType;
+			infos[count - 1].frame = trophies[index].priority;
+			infos[count - 1].rewardType = trophies[index].rewardType;
 			infos[count - 1].value = trophies[index].getProgressPercent();
 			infos[count - 1].tooltip = trophies[index].caption;
 			infos[count - 1].imagePath = trophies[index].iconName;
