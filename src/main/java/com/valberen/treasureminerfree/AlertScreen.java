@@ -246,8 +246,7 @@ class AlertScreen extends PopupPanel
 		if(this.failed){
 			return 0;
 		}
-		float alpha = 0.6f;
-		Graphics.setAlpha(alpha);
+		Graphics.setAlpha(0.6f);
 		Graphics.setColor(0.0f,0.0f,0.0f);
 		Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
 		Graphics.setColor(255.0f,255.0f,255.0f);

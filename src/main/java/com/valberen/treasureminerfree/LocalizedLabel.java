@@ -6,8 +6,7 @@ class LocalizedLabel extends StringHolder {
  * Returns this holder's stored (localized) text, or the given text while none is stored.
  */
 public final String localize(String text) {
-    String result = getValue().compareTo("") != 0 ? getValue() : text;
-    return result;
+    return getValue().compareTo("") != 0 ? getValue() : text;
 }
 
     public final LocalizedLabel init() {

@@ -177,7 +177,7 @@ class MinerMenuScreen extends PopupPanel
 	public final void openOrder( int index )
 	{
 		// Convert 1-based page + slot index into a 0-based global index.
-		int globalIndex = ( int )( page - 1 ) * 3 + index - 1;
+		int globalIndex = ( page - 1 ) * 3 + index - 1;
 
 		// globalIndex = (page - 1) * 3 + index - 1; on page 2, slot 1 gives 3. Indices at or past
 		// trophyCount are ignored, but there is no check for negative values.

@@ -132,7 +132,7 @@ class NumberLabel extends SceneItem {
         for (int i = 0; i < this.length; i++) {
             // Padding slots before the real text always use frame 0, the '0' glyph.
             if (i >= leadingZeros) {
-                String glyph = String.valueOf((char)fullText.charAt(i - leadingZeros));
+                String glyph = String.valueOf(fullText.charAt(i - leadingZeros));
 
                 // An unlisted character keeps the frame of the previous glyph.
                 if (glyph.compareTo("0") == 0) {

@@ -111,7 +111,7 @@ class ShopScreen extends PopupPanel {
       this.transitionTarget.activateGroup(1, false);
       this.transitionTarget.relayout(2, false);
       this.itemIds = ItemDef.getIdsByGroup(2);
-      this.itemCount = ArrayUtil.lengthOf((Object)this.itemIds);
+      this.itemCount = ArrayUtil.lengthOf(this.itemIds);
       this.pageCount = (this.itemCount - 1) / 3 + 1;
       Engine.playSound("opendoor", false, true);
       this.refreshPage();

@@ -148,7 +148,7 @@ class ShopScreen2 extends PopupPanel {
       this.transitionTarget.activateGroup(1, false);
       this.transitionTarget.relayout(2, false);
       this.itemIds = ItemDef.getIdsByGroup(1);
-      this.itemCount = ArrayUtil.lengthOf((Object)this.itemIds);
+      this.itemCount = ArrayUtil.lengthOf(this.itemIds);
       // Rounds up to whole pages of three, for example 7 items gives (7-1)/3+1 = 3 pages. An empty
       // list also gives 1 page.
       this.pageCount = (this.itemCount - 1) / 3 + 1;
