@@ -109,7 +109,6 @@ class BuildMenuScreen extends PopupPanel {
             this.transitionTarget.enableItem("btnright");
         }
         int first = (this.page - 1) * 3;
-        int last = (first + 3) - 1;
         // Slots are numbered 1 to 3 in item names; index counts from the first item on the page.
         for (int slot = 0; slot <= 2; slot++) {
             int index = slot + first;

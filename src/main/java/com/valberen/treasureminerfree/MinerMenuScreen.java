@@ -212,9 +212,8 @@ class MinerMenuScreen extends PopupPanel
 		transitionTarget.enableItem( "btnright" );
 		}
 
-		// Compute start and end indices for the current page.
+		// Compute the start index for the current page.
 		int startIndex = ( page - 1 ) * 6;
-		int endIndex = startIndex + 6 - 1;
 
 		// Slots are 0-based here but the element names are 1-based, so slot + 1 is appended to
 		// every name.
@@ -422,9 +421,8 @@ class MinerMenuScreen extends PopupPanel
 		transitionTarget.enableItem( "btnright" );
 		}
 
-		// 3 trophies per page: compute global start index and the last index for this page.
+		// 3 trophies per page: compute the global start index for this page.
 		int startIndex = ( page - 1 ) * 3;
-		int endIndex = startIndex + 3 - 1;
 
 		// Slot s on page p maps to index (p - 1) * 3 + s - 1, the same mapping openOrder uses, so
 		// a click opens the trophy that is shown in that slot.
@@ -484,7 +482,6 @@ class MinerMenuScreen extends PopupPanel
 
 		// 6 order slots per page.
 		int startIndex = ( page - 1 ) * 6;
-		int endIndex = startIndex + 6 - 1;
 
 		for ( int slot = 1; slot <= 6; ++slot )
 		  {

@@ -138,7 +138,6 @@ class ShopScreen extends PopupPanel {
       this.transitionTarget.setItemFrame("headline", 18);
       // The first index of a page: page 2 starts at 3, and a slot maps to index first + slot.
       int first = (this.currentPage - 1) * 3;
-      int last = first + 3 - 1;
 
       // Three item slots per page
       for(int slot = 0; slot <= 2; ++slot) {
