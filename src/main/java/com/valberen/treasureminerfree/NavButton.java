@@ -2,10 +2,10 @@ package com.valberen.treasureminerfree;
 
 /**
  * Invisible hit area. It never draws and only reports whether a touch landed on it, optionally
- * playing a sound named by targetScreen.
+ * playing a sound named by clickSound.
  */
 class NavButton extends Button {
-    String targetScreen = "";
+    String clickSound = "";
     boolean enabled = false;
     boolean closeOnClick = true;
 
@@ -16,14 +16,14 @@ class NavButton extends Button {
 
     boolean pressed = false;
 
-    public final NavButton configure(String name, int x, int y, int width, int height, boolean enabled, boolean closeOnClick, int layer, String target) {
+    public final NavButton configure(String name, int x, int y, int width, int height, boolean enabled, boolean closeOnClick, int layer, String sound) {
         super.reset();
 
         // The layer argument lands in group while layer itself is always 0.
         this.group = layer;
         this.name = name;
         this.layer = 0;
-        this.targetScreen = target;
+        this.clickSound = sound;
         this.enabled = enabled;
         this.closeOnClick = closeOnClick;
         this.prevSizeScale = 1.0f;
@@ -71,9 +71,9 @@ class NavButton extends Button {
             // Hit test of a 1x1 touch point against the button area
             if (!Engine.inputLocked && ArrayFactory.rectsOverlap(Engine.touchX, Engine.touchY, 1, 1, this.x, this.width2, this.y, this.height2)) {
                 this.pressed = true;
-                // An empty targetScreen means no sound is played.
-                if (this.targetScreen.compareTo("") != 0) {
-                    Engine.playSound(this.targetScreen, false, true);
+                // An empty clickSound means no sound is played.
+                if (this.clickSound.compareTo("") != 0) {
+                    Engine.playSound(this.clickSound, false, true);
                 }
 
                 if (this.closeOnClick) {
