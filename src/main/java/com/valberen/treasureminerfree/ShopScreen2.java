@@ -19,7 +19,7 @@ class ShopScreen2 extends PopupPanel {
    public final int buyItem(int slot) {
       if(slot <= this.itemCount - 1 && slot >= 0) {
          int cost = ItemDef.items[this.itemIds[slot]].getUpgradeCost();
-         int costType = ItemDef.items[this.itemIds[slot]].value;
+         int amount = ItemDef.items[this.itemIds[slot]].value;
          // Locked items are refused before the price check, so a locked item shows the locked
          // message even when the player cannot afford it.
          if(ItemDef.items[this.itemIds[slot]].locked && !App.unlocked) {
@@ -31,9 +31,8 @@ class ShopScreen2 extends PopupPanel {
             // refused applyPurchase costs nothing.
             int kind = ItemDef.items[this.itemIds[slot]].kind;
             if(kind == 1) {
-               // The item's value field is passed as the amount to add, even though it was read
-               // into costType.
-               if(GameState.gameState.inventory.addItem(ItemDef.items[this.itemIds[slot]].id, costType, false)) {
+               // The item's value field is the amount to add.
+               if(GameState.gameState.inventory.addItem(ItemDef.items[this.itemIds[slot]].id, amount, false)) {
                   HelpTracker.tryMark(13);
                   GameState.gameState.tips.cash -= cost;
                   Engine.playSound("buy", false, true);
