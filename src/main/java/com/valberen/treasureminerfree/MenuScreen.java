@@ -45,7 +45,7 @@ class MenuScreen extends ScreenState {
 		/* reset widgets */
 		this.scene.enableItem("ilogo");							// enable logo
 		// Group 30 is only activated by state 13, but it is switched off on every change so the
-		// restore widgets cannot stay visible after leaving that state.
+		// security widgets cannot stay visible after leaving that state.
 		this.scene.deactivateGroup(30);							// disable dialog widgets
 
 		// disable current widgets of state
@@ -141,7 +141,7 @@ class MenuScreen extends ScreenState {
 			// while state 13 is current.
 			this.scene.activateGroup(30, false);
 			// menu items
-			this.populateRestore();
+			this.populateSecurity();
 		}
 	}
 
@@ -1179,7 +1179,7 @@ class MenuScreen extends ScreenState {
 	/*------------------
 	populate security
 	------------------*/
-	public final void populateRestore () {
+	public final void populateSecurity () {
 		/* menu items */
 		// headline
 		this.scene.setItemText("headline", Engine.context.getText(123));
