@@ -16,15 +16,15 @@ class MenuButton extends SceneItem {
      * Width and height come from the texture size times height, so the texture must already be in
      * Engine.textureMap or tex is null here; width is the alpha factor, not a size.
      */
-    public final MenuButton setup(String baseTexture, int i, String text, int x, int y, int pressed, float width, float height, int align, String sfx) {
+    public final MenuButton setup(String name, int layer, String texture, int x, int y, int pressedFrame, float width, float height, int group, String sfx) {
         super.self();
-        this.name = baseTexture;
-        this.group = align;
-        this.texture = text;
-        this.layer = i;
+        this.name = name;
+        this.group = group;
+        this.texture = texture;
+        this.layer = layer;
         this.overlay = "";
         this.hasOverlay = false;
-        ImageInfo tex = Engine.textureMap.get(text);
+        ImageInfo tex = Engine.textureMap.get(texture);
         this.clickSound = sfx;
         this.baseX = x;
         this.x = this.baseX;
@@ -40,7 +40,7 @@ class MenuButton extends SceneItem {
         this.height = (int)(tex.getHeight() * this.scaleY);
         this.disabled = false;
         this.pressed = false;
-        this.pressedFrame = pressed;
+        this.pressedFrame = pressedFrame;
         return this;
     }
 
