@@ -11,13 +11,13 @@ class MinimapScreen extends PopupPanel
 	// Calls the superclass initializer and returns this instance.
 	public final MinimapScreen show()
 	{
-		// Only runs the parent initializer; the layout is loaded separately in loadView.
+		// Only runs the parent initializer; the layout is loaded separately in onShow.
 		super.self();
 		return this;
 	}
 
 	//
-	// loadView:
+	// onShow:
 	// Creates the scene view for this panel from the "minimap" layout.
 	@Override
 	public final void onShow()
