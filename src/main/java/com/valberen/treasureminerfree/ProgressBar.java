@@ -12,7 +12,7 @@ class ProgressBar extends SceneItem {
 	int border;
 	int direction;
 	int fillLength;
-	boolean animating2;
+	boolean animatingFrames;
 	int frameIndex;
 	int frameCount;
 	int holdTime;
@@ -29,7 +29,7 @@ class ProgressBar extends SceneItem {
 		this.border = 0;
 		this.direction = 0;
 		this.fillLength = 0;
-		this.animating2 = false;
+		this.animatingFrames = false;
 		this.frameIndex = 0;
 		this.frameCount = 0;
 		this.holdTime = 0;
@@ -126,7 +126,7 @@ class ProgressBar extends SceneItem {
 
 	@Override
 	public final int getAction() {
-		if(this.animating2) {
+		if(this.animatingFrames) {
 			this.now = Engine.currentTimeMs;
 			// Counts elapsed wall-clock time down from holdTime and steps one frame each time the
 			// timer drops below 0. The frame index wraps in both directions.
@@ -174,7 +174,7 @@ class ProgressBar extends SceneItem {
 
 	public final void startAnimation(int frameCount, int holdTime, boolean reverse) {
 		this.reverse = reverse;
-		this.animating2 = true;
+		this.animatingFrames = true;
 		this.frameIndex = 0;
 		this.frameCount = frameCount;
 		this.holdTime = holdTime;
