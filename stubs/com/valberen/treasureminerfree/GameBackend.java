@@ -3,7 +3,7 @@
 package com.valberen.treasureminerfree;
 
 public class GameBackend {
-    final GameTexture[] samples = new GameTexture[32];
+    final Sample[] samples = new Sample[32];
     /** 0 stopped, 1 playing (a looped sound; a one-shot sound ends at once, as nothing plays). */
     final int[] states = new int[32];
     final boolean[] looping = new boolean[32];
@@ -13,12 +13,12 @@ public class GameBackend {
         java.util.Arrays.fill(volumes, 1.0f);
     }
 
-    GameTexture loadTexture(String path) {
-        return Storage.open().assetExists(path) ? new GameTexture(path) : null;
+    Sample loadSample(String path) {
+        return Storage.open().assetExists(path) ? new Sample(path) : null;
     }
 
     /** Plays a sample on a channel; flags bit 1 loops it. */
-    void drawSprite(GameTexture sample, int channel, int flags) {
+    void playSample(Sample sample, int channel, int flags) {
         samples[channel] = sample;
         looping[channel] = (flags & 1) != 0;
         states[channel] = looping[channel] ? 1 : 0;
@@ -26,7 +26,7 @@ public class GameBackend {
     }
 
     /** Stops a channel. */
-    void playEffect(int channel) {
+    void stopChannel(int channel) {
         if (states[channel] != 0) {
             BBAndroidGame.log("sound: stop channel " + channel);
         }
@@ -34,11 +34,11 @@ public class GameBackend {
         looping[channel] = false;
     }
 
-    int queryEngine(int channel) {
+    int channelState(int channel) {
         return states[channel];
     }
 
-    void playEffectVolume(int channel, float volume) {
+    void setChannelVolume(int channel, float volume) {
         volumes[channel] = volume;
     }
 

@@ -50,7 +50,7 @@ class App {
         // Indices 0 through 4 inclusive, five in all, go through EngineBridge, so its engine must
         // already be set.
         for (int i = 0; i <= 4; i++) {
-            EngineBridge.playEffectVolume(i, 0.5f);
+            EngineBridge.setChannelVolume(i, 0.5f);
         }
     }
 }

@@ -427,7 +427,7 @@ class AssetLoader {
                 }
             } else if (type == 4) {
                 String fileName = item.path + "." + extension;
-                Sprite sndBuffer = EngineBridge.loadSprite(soundDirectory + fileName);
+                Sound sndBuffer = EngineBridge.loadSound(soundDirectory + fileName);
                 if (sndBuffer != null && item.id.compareTo("") != 0) {
                     SoundRequest req = new SoundRequest().set(sndBuffer, item.channel, item.volume);
                     Engine.sounds.put(item.id, req);

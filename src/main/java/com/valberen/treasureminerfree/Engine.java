@@ -137,11 +137,11 @@ class Engine {
             AssetLoader.soundDirectory = audioPath;
         }
         assetLoader.loadGroup("default", 1.0f, true);
-        EngineBridge.playEffectVolume(0, 0.7f);
-        EngineBridge.playEffectVolume(1, 0.7f);
-        EngineBridge.playEffectVolume(2, 0.7f);
-        EngineBridge.playEffectVolume(3, 0.7f);
-        EngineBridge.playEffectVolume(4, 0.7f);
+        EngineBridge.setChannelVolume(0, 0.7f);
+        EngineBridge.setChannelVolume(1, 0.7f);
+        EngineBridge.setChannelVolume(2, 0.7f);
+        EngineBridge.setChannelVolume(3, 0.7f);
+        EngineBridge.setChannelVolume(4, 0.7f);
         return this;
     }
 
@@ -711,11 +711,11 @@ class Engine {
             SoundRequest s = sounds.get(name);
             if (s != null) {
                 if (!overlay) {
-                    EngineBridge.drawSprite(s.sound, s.channel, 0);
+                    EngineBridge.playSound(s.sound, s.channel, 0);
                 } else if (loop) {
-                    EngineBridge.drawSprite(s.sound, s.channel, 1);
-                } else if (EngineBridge.queryEngine(s.channel) != 1) {
-                    EngineBridge.drawSprite(s.sound, s.channel, 1);
+                    EngineBridge.playSound(s.sound, s.channel, 1);
+                } else if (EngineBridge.channelState(s.channel) != 1) {
+                    EngineBridge.playSound(s.sound, s.channel, 1);
                 }
             }
         }
@@ -733,11 +733,11 @@ class Engine {
         eventValue = value;
     }
 
-    public static void playSoundOnce(String path) {
+    public static void stopSound(String path) {
         if (audioEnabled) {
             SoundRequest s = sounds.get(path);
             if (s != null) {
-                EngineBridge.playEffect(s.channel);
+                EngineBridge.stopChannel(s.channel);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.valberen.treasureminerfree;
 
 /**
- * Static wrapper that forwards sprite and sound calls to the active game backend.
+ * Static wrapper that forwards sound calls to the active game backend.
  */
 class EngineBridge {
 
@@ -9,43 +9,43 @@ class EngineBridge {
     static GameBackend engine;
 
     /**
-     * Plays a sound effect.
+     * Stops a channel.
      *
-     * @param id the effect identifier
+     * @param channel the channel
      * @return 0
      */
-    public static int playEffect(int id) {
+    public static int stopChannel(int channel) {
         // The result is always 0, whatever the backend does.
-        engine.playEffect(id);
+        engine.stopChannel(channel);
         return 0;
     }
 
     /**
-     * Passes an effect identifier and a volume to the backend.
+     * Sets a channel's volume.
      *
-     * @param id     the effect identifier
+     * @param channel the channel
      * @param volume the volume level
      * @return 0
      */
-    public static int playEffectVolume(int id, float volume) {
-        engine.playEffectVolume(id, volume);
+    public static int setChannelVolume(int channel, float volume) {
+        engine.setChannelVolume(channel, volume);
         return 0;
     }
 
     /**
-     * Draws a sprite at the given position using the backend.
-     * Does nothing if the sprite or its texture is null.
+     * Plays a sound on a channel; flags bit 1 loops it.
+     * Does nothing if the sound or its sample is null.
      *
-     * @param spr the sprite to draw
-     * @param x   the x coordinate
-     * @param y   the y coordinate
+     * @param sound the sound to play
+     * @param channel the channel
+     * @param flags the play flags
      * @return 0
      */
-    public static int drawSprite(Sprite spr, int x, int y) {
-        // A null sprite or texture is skipped, so the result of loadSprite can be passed in
+    public static int playSound(Sound sound, int channel, int flags) {
+        // A null sound or sample is skipped, so the result of loadSound can be passed in
         // unchecked.
-        if (spr != null && spr.texture != null) {
-            engine.drawSprite(spr.texture, x, y);
+        if (sound != null && sound.sample != null) {
+            engine.playSample(sound.sample, channel, flags);
         }
         return 0;
     }
@@ -63,26 +63,26 @@ class EngineBridge {
     }
 
     /**
-     * Loads a texture from the specified path and wraps it in a Sprite object.
+     * Loads a sample from the specified path and wraps it in a Sound object.
      *
-     * @param path the file path to the sprite resource
-     * @return the created Sprite, or null if the texture could not be loaded
+     * @param path the file path to the sound resource
+     * @return the created Sound, or null if the sample could not be loaded
      */
-    public static Sprite loadSprite(String path) {
-        GameTexture tex = engine.loadTexture(PathResolver.resolvePath(path));
+    public static Sound loadSound(String path) {
+        Sample tex = engine.loadSample(PathResolver.resolvePath(path));
         if (tex != null) {
-            return new Sprite().setTexture(tex);
+            return new Sound().setSample(tex);
         }
         return null;
     }
 
     /**
-     * Queries the backend with the given identifier.
+     * The state of a channel: 0 stopped, 1 playing.
      *
-     * @param id the identifier to query
+     * @param channel the channel
      * @return the value returned by the backend
      */
-    public static int queryEngine(int id) {
-        return engine.queryEngine(id);
+    public static int channelState(int channel) {
+        return engine.channelState(channel);
     }
 }

@@ -171,7 +171,7 @@ class Miner extends AnimationState
     if(this.idleReady)
     {
       this.idleReady = false;
-      Engine.playSoundOnce("walking");
+      Engine.stopSound("walking");
       if(this.state == Miner.STATE_IDLE)
       {
         if(this.facing == Miner.FACE_LEFT)  { this.setAnimation("playerleft",  0); }
@@ -207,7 +207,7 @@ class Miner extends AnimationState
           {
             if(this.equipped.active.getUpgradeId() == 61)
             {
-              Engine.playSoundOnce("tooldrill");
+              Engine.stopSound("tooldrill");
             }
 
             // Neighbours are revealed before the tile is cleared, and the miner stays on its own
@@ -434,7 +434,7 @@ class Miner extends AnimationState
           this.brush.clipBounds(this.tileX, this.tileY);
           if(this.facing == Miner.FACE_LEFT)  { this.setAnimation("playerleft",  0); }
           else if(this.facing == Miner.FACE_RIGHT) { this.setAnimation("playerright", 0); }
-          Engine.playSoundOnce("elevatormove");
+          Engine.stopSound("elevatormove");
           this.startFall(0);
         }
         else
@@ -1005,7 +1005,7 @@ class Miner extends AnimationState
     this.centerY = (int)(this.pixelY + this.halfHeight);
     if(this.facing == Miner.FACE_LEFT)  { this.setAnimation("playerleft",  0); }
     else if(this.facing == Miner.FACE_RIGHT) { this.setAnimation("playerright", 0); }
-    Engine.playSoundOnce("walking");
+    Engine.stopSound("walking");
     this.state   = Miner.STATE_IDLE;
     this.loreMode = 0;
     this.tool.reset();

@@ -1,11 +1,11 @@
 package com.valberen.treasureminerfree;
 
 class SoundRequest {
-    Sprite sound = null;
+    Sound sound = null;
     int channel = 0;
     float volume = 0.0f;
 
-    public final SoundRequest set(Sprite sound, int channel, float volume) {
+    public final SoundRequest set(Sound sound, int channel, float volume) {
         this.sound = sound;
         this.channel = channel;
         // A negative channel is clamped to 0; volume is stored as given.

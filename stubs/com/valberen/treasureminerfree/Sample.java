@@ -1,10 +1,10 @@
 // Stand-in for the audio device's sample (gxtkSample): names the sound file it stands for.
 package com.valberen.treasureminerfree;
 
-public class GameTexture {
+public class Sample {
     final String path;
 
-    GameTexture(String path) {
+    Sample(String path) {
         this.path = path;
     }
 }

@@ -3,11 +3,11 @@ package com.valberen.treasureminerfree;
 /**
  * A loaded sound: wraps the audio device's sample.
  */
-class Sprite {
-    GameTexture texture;
+class Sound {
+    Sample sample;
 
-    public final Sprite setTexture(GameTexture texture) {
-        this.texture = texture;
+    public final Sound setSample(Sample sample) {
+        this.sample = sample;
         return this;
     }
 }
