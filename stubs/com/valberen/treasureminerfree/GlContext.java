@@ -133,14 +133,14 @@ public class GlContext {
     }
 
     /** A filled rectangle in the current colour and alpha. */
-    void setClipRect(float x, float y, float w, float h) {
+    void drawRect(float x, float y, float w, float h) {
         prepare(matrix);
         g.setColor(color());
         g.fill(new java.awt.geom.Rectangle2D.Float(x, y, w, h));
     }
 
     /** Clears the screen (inside the scissor) to a colour. */
-    void scaleXyz(float r, float gr, float b) {
+    void clearScreen(float r, float gr, float b) {
         prepare(new AffineTransform());
         g.setComposite(AlphaComposite.Src);
         g.setColor(new Color(clamp(r), clamp(gr), clamp(b)));

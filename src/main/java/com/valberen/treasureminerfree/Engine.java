@@ -677,7 +677,7 @@ class Engine {
             }
 
             Graphics.setColor(0.0F, 0.0F, 0.0F);
-            Graphics.setClipRect(0.0F, 0.0F, screenWidth, screenHeight);
+            Graphics.drawRect(0.0F, 0.0F, screenWidth, screenHeight);
             Graphics.setColor(255.0F, 255.0F, 255.0F);
             int screenAction = requestedAction;
             if (screenAction == 2) {

@@ -363,20 +363,20 @@ class Graphics {
     }
 
     /**
-     * Passes three values to the active context's scaleXyz.
+     * Clears the screen (inside the scissor) to a colour.
      *
-     * @param x the first value
-     * @param y the second value
-     * @param z the third value
+     * @param r the red value
+     * @param g the green value
+     * @param b the blue value
      * @return 0
      */
-    public static int scaleXyz(float x, float y, float z) {
-        activeGl.scaleXyz(x, y, z);
+    public static int clearScreen(float r, float g, float b) {
+        activeGl.clearScreen(r, g, b);
         return 0;
     }
 
     /**
-     * Flushes the render state and passes the rectangle to the active context.
+     * Flushes the render state and fills the rectangle in the current colour and alpha.
      *
      * @param x the x position
      * @param y the y position
@@ -384,9 +384,9 @@ class Graphics {
      * @param h the height
      * @return 0
      */
-    public static int setClipRect(float x, float y, float w, float h) {
+    public static int drawRect(float x, float y, float w, float h) {
         renderState.flush();
-        activeGl.setClipRect(x, y, w, h);
+        activeGl.drawRect(x, y, w, h);
         return 0;
     }
 

@@ -137,7 +137,7 @@ class InventoryScreen extends PopupPanel {
     public final int getScore() {
         Graphics.setAlpha(0.7f);
         Graphics.setColor(0.0f, 0.0f, 0.0f);
-        Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
+        Graphics.drawRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
         Graphics.setColor(255.0f, 255.0f, 255.0f);
         Graphics.setAlpha(1.0f);
         Graphics.pushMatrix();

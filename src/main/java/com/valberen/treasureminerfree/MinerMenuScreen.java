@@ -382,7 +382,7 @@ class MinerMenuScreen extends PopupPanel
 		// Dim the background with a semi-transparent black rectangle.
 		Graphics.setAlpha( 0.6f );
 		Graphics.setColor( 0, 0, 0 );
-		Graphics.setClipRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
+		Graphics.drawRect( 0, 0, Engine.screenWidth, Engine.screenHeight );
 		Graphics.setColor( 255, 255, 255 );
 		Graphics.setAlpha( 1 );
 

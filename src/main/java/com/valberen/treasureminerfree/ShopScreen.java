@@ -243,7 +243,7 @@ class ShopScreen extends PopupPanel {
       // Dims the whole screen at 60% black before drawing the shop on top.
       Graphics.setAlpha(0.6F);
       Graphics.setColor(0.0F, 0.0F, 0.0F);
-      Graphics.setClipRect(0.0F, 0.0F, Engine.screenWidth, Engine.screenHeight);
+      Graphics.drawRect(0.0F, 0.0F, Engine.screenWidth, Engine.screenHeight);
       Graphics.setColor(255.0F, 255.0F, 255.0F);
       Graphics.setAlpha(1.0F);
       Graphics.pushMatrix();

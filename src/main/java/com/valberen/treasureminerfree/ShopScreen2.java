@@ -354,7 +354,7 @@ class ShopScreen2 extends PopupPanel {
       if(GameState.gameState.cursorHidden) {
          Graphics.setAlpha(0.6F);
          Graphics.setColor(0.0F, 0.0F, 0.0F);
-         Graphics.setClipRect(0.0F, 0.0F, Engine.screenWidth, Engine.screenHeight);
+         Graphics.drawRect(0.0F, 0.0F, Engine.screenWidth, Engine.screenHeight);
          // This resets the colour to white before drawing, assuming setColor clamps its values.
          Graphics.setColor(255.0F, 255.0F, 255.0F);
          Graphics.setAlpha(1.0F);

@@ -90,7 +90,7 @@ class SignScreen extends PopupPanel {
         if (GameState.gameState.cursorHidden) {
             Graphics.setAlpha(0.6f);
             Graphics.setColor(0.0f, 0.0f, 0.0f);
-            Graphics.setClipRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
+            Graphics.drawRect(0.0f, 0.0f, Engine.screenWidth, Engine.screenHeight);
             Graphics.setColor(255.0f, 255.0f, 255.0f);
             Graphics.setAlpha(1.0f);
             Graphics.pushMatrix();
