@@ -65,7 +65,7 @@ public class GlContext {
     }
 
     /** The scissor rectangle. */
-    void setColorAlpha(int x, int y, int w, int h) {
+    void setScissor(int x, int y, int w, int h) {
         clipX = x;
         clipY = y;
         clipW = w;

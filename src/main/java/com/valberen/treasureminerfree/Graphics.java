@@ -19,7 +19,7 @@ class Graphics {
     /**
      * Resets the renderer state. Sets the active context to the root, clears the matrix stack
      * and transform, resets color to white, alpha to 1, blend mode to 0, and sets the
-     * color-alpha values to 0, 0 and the screen width and height.
+     * scissor to 0, 0 and the screen width and height.
      *
      * @return 0
      */
@@ -35,7 +35,7 @@ class Graphics {
         setAlpha(1.0f);
         setBlendMode(0);
         // The last two values are the screen size. The context receives them truncated to int.
-        setColorAlpha(0.0f, 0.0f, AssetLoader2.deviceWidth(), AssetLoader2.deviceHeight());
+        setScissor(0.0f, 0.0f, AssetLoader2.deviceWidth(), AssetLoader2.deviceHeight());
         return 0;
     }
 
@@ -82,21 +82,22 @@ class Graphics {
     }
 
     /**
-     * Stores four values in the render state and passes them as ints to the active context.
+     * Stores the scissor rectangle in the render state and passes it as ints to the active
+     * context.
      *
-     * @param r the first value
-     * @param g the second value
-     * @param b the third value
-     * @param a the fourth value
+     * @param x the x position
+     * @param y the y position
+     * @param w the width
+     * @param h the height
      * @return 0
      */
-    public static int setColorAlpha(float r, float g, float b, float a) {
-        renderState.tintRed = r;
-        renderState.tintGreen = g;
-        renderState.tintBlue = b;
-        renderState.tintAlpha = a;
+    public static int setScissor(float x, float y, float w, float h) {
+        renderState.scissorX = x;
+        renderState.scissorY = y;
+        renderState.scissorW = w;
+        renderState.scissorH = h;
         // Stored as floats, but the context gets truncated ints, e.g. 12.9 becomes 12.
-        activeGl.setColorAlpha((int)(r), (int)(g), (int)(b), (int)(a));
+        activeGl.setScissor((int)(x), (int)(y), (int)(w), (int)(h));
         return 0;
     }
 

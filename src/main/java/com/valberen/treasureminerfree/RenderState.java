@@ -1,7 +1,7 @@
 package com.valberen.treasureminerfree;
 
 /**
- * Current drawing state: matrix (m00..m12 = ix,iy,jx,jy,tx,ty), colour, alpha, scissor (tint*),
+ * Current drawing state: matrix (m00..m12 = ix,iy,jx,jy,tx,ty), colour, alpha, scissor,
  * blend mode, matrix stack and font.
  */
 class RenderState {
@@ -18,10 +18,10 @@ class RenderState {
     float colorB;
     float alpha;
     // The scissor rectangle x, y, w, h.
-    float tintRed;
-    float tintGreen;
-    float tintBlue;
-    float tintAlpha;
+    float scissorX;
+    float scissorY;
+    float scissorW;
+    float scissorH;
     int blendMode;
     // Room for 32 matrices of six floats; pushMatrix doubles it when full.
     float[] matrixStack = new float[192];
