@@ -34,10 +34,10 @@ class SinePulse extends Effect {
                 // Half a sine period, so the offset only grows and shrinks on one side, peaking at
                 // the full amplitude at mid duration.
                 float value = 180f * progress;                             // 0° → 180°
-                float angleRad  = (float) Math.sin(value * ArrayUtil.degreesToRadians);
+                float wave = (float) Math.sin(value * ArrayUtil.degreesToRadians);
 
-                target.prevScaleX = target.scaleX + ((float) angleRad * amplitudeX);
-                target.prevScaleY = target.scaleY + ((float) angleRad * amplitudeY);
+                target.prevScaleX = target.scaleX + (wave * amplitudeX);
+                target.prevScaleY = target.scaleY + (wave * amplitudeY);
 
             }
         }

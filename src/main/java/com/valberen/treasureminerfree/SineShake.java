@@ -34,10 +34,10 @@ class SineShake extends Effect {
                 // the offset is back to zero, then it goes negative.
                 float progress = (float) elapsed * 1f / (float) duration;
                 float value = 360f * progress;
-                float angleRad = (float)Math.sin(value * ArrayUtil.degreesToRadians);
+                float wave = (float)Math.sin(value * ArrayUtil.degreesToRadians);
 
-                target.prevScaleX = target.scaleX + ((float) angleRad * amplitudeX);
-                target.prevScaleY = target.scaleY + ((float) angleRad * amplitudeY);
+                target.prevScaleX = target.scaleX + (wave * amplitudeX);
+                target.prevScaleY = target.scaleY + (wave * amplitudeY);
 
             }
         }
