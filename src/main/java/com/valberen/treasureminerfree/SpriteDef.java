@@ -161,14 +161,14 @@ class SpriteDef {
         return this;
     }
 
-    public final void setTexCoords(float x2, float y2, float z2, float w) {
+    public final void setGravity(float x2, float y2, float z2, float w) {
         this.alphaMin = x2;
         this.alphaMax = y2;
         this.fadeMin = z2;
         this.fadeMax = w;
     }
 
-    public final void setRect(float width, float height, float maxSpread, float minSpread, float x2, float y2) {
+    public final void setSpeed(float width, float height, float maxSpread, float minSpread, float x2, float y2) {
         this.minX = width;
         this.minY = height;
         this.maxX = maxSpread;
@@ -177,7 +177,7 @@ class SpriteDef {
         this.spreadY = y2;
     }
 
-    public final void setTint(float velocitymin, float velocitymax, float accelmin, float accelmax, float lifemin, float lifemax, float speedmin, float speedmax) {
+    public final void setScaling(float velocitymin, float velocitymax, float accelmin, float accelmax, float lifemin, float lifemax, float speedmin, float speedmax) {
         this.lifeMin = lifemin;
         this.lifeMax = lifemax;
         this.speedMin = speedmin;
@@ -188,7 +188,7 @@ class SpriteDef {
         this.accelMax = accelmax;
     }
 
-    public final void setTransform(float height, float angle, int padding, int color, int light) {
+    public final void setBlend(float height, float angle, int padding, int color, int light) {
         this.frameDelay = light;
         this.startScale = height;
         this.startAngle = angle;

@@ -94,7 +94,7 @@ class SpriteLoader {
 						float s = LangUtil.parseFloat(xlConfig.getAttribute("speedmax", "0.0").trim());
 
 						if (def != null) {
-							def.setRect(a, b, p, q, r, s);
+							def.setSpeed(a, b, p, q, r, s);
 						}
 					} else if (type.compareTo("gravitation") == 0) {
 						float a = LangUtil.parseFloat(xlConfig.getAttribute("xmin", "0.0").trim());
@@ -103,7 +103,7 @@ class SpriteLoader {
 						float q = LangUtil.parseFloat(xlConfig.getAttribute("ymax", "0.0").trim());
 
 						if (def != null) {
-							def.setTexCoords(a, b, p, q);
+							def.setGravity(a, b, p, q);
 						}
 					} else if (type.compareTo("scale") == 0) {
 						float a = LangUtil.parseFloat(xlConfig.getAttribute("xmin", "0.0").trim());
@@ -116,7 +116,7 @@ class SpriteLoader {
 						float u = LangUtil.parseFloat(xlConfig.getAttribute("speedymax", "0.0").trim());
 
 						if (def != null) {
-							def.setTint(a, b, p, q, r, s, t, u);
+							def.setScaling(a, b, p, q, r, s, t, u);
 						}
 					} else if (type.compareTo("rotation") == 0) {
 						float min = LangUtil.parseFloat(xlConfig.getAttribute("rotationmin", "0.0").trim());
@@ -135,7 +135,7 @@ class SpriteLoader {
 						int r = LangUtil.parseInt(xlConfig.getAttribute("blendmode", "0").trim());
 
 						if (def != null) {
-							def.setTransform(a, b, p, q, r);
+							def.setBlend(a, b, p, q, r);
 						}
 					} else if (type.compareTo("animation") == 0) {
 						int n = LangUtil.parseInt(xlConfig.getAttribute("frames", "0").trim());
