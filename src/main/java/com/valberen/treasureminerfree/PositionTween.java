@@ -12,7 +12,7 @@ class PositionTween extends InputHandler {
     float deltaX = 0;
     float deltaY = 0;
 
-    public final PositionTween setup(int _mapIndex, float _startX, float _endX, float _startY, float _endY, int delay, int stack, boolean restore) {
+    public final PositionTween setup(int _mapIndex, float _startX, float _endX, float _startY, float _endY, int delay, int duration, boolean restore) {
         super.self();
         this.pointerX = _mapIndex;
         this.startX = _startX;
@@ -20,7 +20,7 @@ class PositionTween extends InputHandler {
         this.startY = _startY;
         this.endY = _endY;
         this.pointerY = delay;
-        this.pointerIndex = stack;
+        this.pointerIndex = duration;
         this.deltaX = this.endX - this.startX;
         this.deltaY = this.endY - this.startY;
         // When set, onRelease snaps the item back to the start values.
