@@ -151,9 +151,9 @@ class Engine {
      */
     public final void addLayout(int w, int h) {
         rectCount = rectCount + 1;
-        layoutWidths = (int[]) (int[]) ArrayUtil.resizeArray(layoutWidths, rectCount,
+        layoutWidths = (int[]) ArrayUtil.resizeArray(layoutWidths, rectCount,
                 Integer.TYPE);
-        layoutHeights = (int[]) (int[]) ArrayUtil.resizeArray(layoutHeights,
+        layoutHeights = (int[]) ArrayUtil.resizeArray(layoutHeights,
                 rectCount, Integer.TYPE);
         layoutWidths[rectCount - 1] = w;
         layoutHeights[rectCount - 1] = h;

@@ -25,7 +25,7 @@ class Scene {
     public final int addLayer(SceneLayer layer) {
         if (layer != null) {
             this.count++;
-            this.layers = (SceneLayer[]) (SceneLayer[]) ArrayUtil.resizeArray(this.layers, this.count, SceneLayer.class);
+            this.layers = (SceneLayer[]) ArrayUtil.resizeArray(this.layers, this.count, SceneLayer.class);
             this.layers[this.count - 1] = layer;
         }
         return 0;
@@ -52,7 +52,7 @@ class Scene {
      */
     public final void load() {
         if (ArrayUtil.lengthOf(this.layers) > 0) {
-            this.layers = (SceneLayer[]) (SceneLayer[]) ArrayUtil.resizeArray(this.layers, 0, SceneLayer.class);
+            this.layers = (SceneLayer[]) ArrayUtil.resizeArray(this.layers, 0, SceneLayer.class);
         }
         this.count = 0;
         this.background = Graphics.loadImageRegion("background/background1.png", 384, 192, 3,

@@ -84,8 +84,8 @@ class TweenSequence {
         this.count++;
         // Each call grows steps by one slot and points cursor at it; the new slot is null until
         // filled.
-        this.steps = (InputHandler[]) (InputHandler[]) ArrayUtil.resizeArray(this.steps, this.count, InputHandler.class);
-        this.order = (int[]) (int[]) ArrayUtil.resizeArray(this.order, this.count, Integer.TYPE);
+        this.steps = (InputHandler[]) ArrayUtil.resizeArray(this.steps, this.count, InputHandler.class);
+        this.order = (int[]) ArrayUtil.resizeArray(this.order, this.count, Integer.TYPE);
         this.cursor = this.count - 1;
     }
 
