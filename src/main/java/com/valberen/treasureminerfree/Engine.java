@@ -323,7 +323,7 @@ class Engine {
                             file = path + "/" + file;
                         }
 
-                        playSoundAtVolume(file, scale);
+                        loadAssetGroup(file, scale);
                     }
                 }
             }
@@ -742,8 +742,8 @@ class Engine {
         }
     }
 
-    public static void playSoundAtVolume(String path, float volume) {
-        assetLoader.loadGroup(path, volume, true);
+    public static void loadAssetGroup(String path, float scale) {
+        assetLoader.loadGroup(path, scale, true);
     }
 
     public static void enableAudio() {
