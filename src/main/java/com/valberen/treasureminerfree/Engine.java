@@ -137,11 +137,11 @@ class Engine {
             AssetLoader.soundDirectory = audioPath;
         }
         assetLoader.loadGroup("default", 1.0f, true);
-        EngineBridge.playEffectVolume(0, 0.7f);
-        EngineBridge.playEffectVolume(1, 0.7f);
-        EngineBridge.playEffectVolume(2, 0.7f);
-        EngineBridge.playEffectVolume(3, 0.7f);
-        EngineBridge.playEffectVolume(4, 0.7f);
+        EngineBridge.setChannelVolume(0, 0.7f);
+        EngineBridge.setChannelVolume(1, 0.7f);
+        EngineBridge.setChannelVolume(2, 0.7f);
+        EngineBridge.setChannelVolume(3, 0.7f);
+        EngineBridge.setChannelVolume(4, 0.7f);
         return this;
     }
 
@@ -151,9 +151,9 @@ class Engine {
      */
     public final void addLayout(int w, int h) {
         rectCount = rectCount + 1;
-        layoutWidths = (int[]) (int[]) ArrayUtil.resizeArray(layoutWidths, rectCount,
+        layoutWidths = (int[]) ArrayUtil.resizeArray(layoutWidths, rectCount,
                 Integer.TYPE);
-        layoutHeights = (int[]) (int[]) ArrayUtil.resizeArray(layoutHeights,
+        layoutHeights = (int[]) ArrayUtil.resizeArray(layoutHeights,
                 rectCount, Integer.TYPE);
         layoutWidths[rectCount - 1] = w;
         layoutHeights[rectCount - 1] = h;
@@ -323,7 +323,7 @@ class Engine {
                             file = path + "/" + file;
                         }
 
-                        playSoundAtVolume(file, scale);
+                        loadAssetGroup(file, scale);
                     }
                 }
             }
@@ -677,7 +677,7 @@ class Engine {
             }
 
             Graphics.setColor(0.0F, 0.0F, 0.0F);
-            Graphics.setClipRect(0.0F, 0.0F, screenWidth, screenHeight);
+            Graphics.drawRect(0.0F, 0.0F, screenWidth, screenHeight);
             Graphics.setColor(255.0F, 255.0F, 255.0F);
             int screenAction = requestedAction;
             if (screenAction == 2) {
@@ -711,11 +711,11 @@ class Engine {
             SoundRequest s = sounds.get(name);
             if (s != null) {
                 if (!overlay) {
-                    EngineBridge.drawSprite(s.sound, s.channel, 0);
+                    EngineBridge.playSound(s.sound, s.channel, 0);
                 } else if (loop) {
-                    EngineBridge.drawSprite(s.sound, s.channel, 1);
-                } else if (EngineBridge.queryEngine(s.channel) != 1) {
-                    EngineBridge.drawSprite(s.sound, s.channel, 1);
+                    EngineBridge.playSound(s.sound, s.channel, 1);
+                } else if (EngineBridge.channelState(s.channel) != 1) {
+                    EngineBridge.playSound(s.sound, s.channel, 1);
                 }
             }
         }
@@ -733,17 +733,17 @@ class Engine {
         eventValue = value;
     }
 
-    public static void playSoundOnce(String path) {
+    public static void stopSound(String path) {
         if (audioEnabled) {
             SoundRequest s = sounds.get(path);
             if (s != null) {
-                EngineBridge.playEffect(s.channel);
+                EngineBridge.stopChannel(s.channel);
             }
         }
     }
 
-    public static void playSoundAtVolume(String path, float volume) {
-        assetLoader.loadGroup(path, volume, true);
+    public static void loadAssetGroup(String path, float scale) {
+        assetLoader.loadGroup(path, scale, true);
     }
 
     public static void enableAudio() {
