@@ -55,8 +55,8 @@ class Inventory {
     }
 
     public final void resizeArrays() {
-        this.ids = (int[]) (int[]) ArrayUtil.resizeArray(this.ids, this.capacity, int.class);
-        this.types = (int[]) (int[]) ArrayUtil.resizeArray(this.types, this.capacity, int.class);
+        this.ids = (int[]) ArrayUtil.resizeArray(this.ids, this.capacity, int.class);
+        this.types = (int[]) ArrayUtil.resizeArray(this.types, this.capacity, int.class);
     }
 
     public final boolean isFull() {
@@ -90,7 +90,7 @@ class Inventory {
         int[] slots = ArrayUtil.emptyInts;
         int i;
         if (used > 0) {
-            slots = (int[]) (int[]) ArrayUtil.resizeArray(slots, this.used, int.class);
+            slots = (int[]) ArrayUtil.resizeArray(slots, this.used, int.class);
 
             for (i = 0; i <= this.used - 1; i++) {
                 if (type != this.types[i]) {

@@ -90,10 +90,10 @@ class ItemDefinition {
         int index = 0;
         int[] slots = inventory.getSlotsOfType(2);
         int itemId = 0;
-        if (ArrayUtil.lengthOf((Object) slots) <= 0) {
+        if (ArrayUtil.lengthOf(slots) <= 0) {
             return 0;
         }
-        while (index < ArrayUtil.lengthOf((Object) slots)) {
+        while (index < ArrayUtil.lengthOf(slots)) {
             itemId = slots[index];
             index++;
             // 0 and -1 mark empty or other-type slots

@@ -237,7 +237,7 @@ class ScriptParser {
     }
     public final boolean isValid() {
         // A script needs a known type and at least one page.
-        return (boolean) (type > 0 && pageCount > 0);
+        return type > 0 && pageCount > 0;
     }
     public final boolean hasImage(int pageNr) {
         boolean hasImage = false;

@@ -100,8 +100,8 @@ class ShopItem {
     public static int totalValue(Inventory inv) {
         int[] slots = inv.getSlotsOfType(1);
         int sum = 0;
-        if (ArrayUtil.lengthOf((Object)slots) > 0) {
-            for (int i = 0; i < ArrayUtil.lengthOf((Object)slots); ++i) {
+        if (ArrayUtil.lengthOf(slots) > 0) {
+            for (int i = 0; i < ArrayUtil.lengthOf(slots); ++i) {
                 int slot = slots[i];
                 if (slot != 0 && slot != -1) {
                     sum += findById(slot).value;
@@ -114,8 +114,8 @@ class ShopItem {
     public static int totalValueBoosted(Inventory inv) {
         int[] slots = inv.getSlotsOfType(1);
         int sum = 0;
-        if (ArrayUtil.lengthOf((Object)slots) > 0) {
-            for (int i = 0; i < ArrayUtil.lengthOf((Object)slots); ++i) {
+        if (ArrayUtil.lengthOf(slots) > 0) {
+            for (int i = 0; i < ArrayUtil.lengthOf(slots); ++i) {
                 int slot = slots[i];
                 if (slot != 0 && slot != -1) {
                     sum += findById(slot).value;

@@ -44,7 +44,7 @@ class UpgradeCategory {
     public final UpgradeCategory load(int category) {
         categoryId = category;
         upgradeIds = ItemDef.getToolIds();
-        size = ArrayUtil.lengthOf((Object)upgradeIds);
+        size = ArrayUtil.lengthOf(upgradeIds);
         // The category id is passed as the upgrade id to select; nothing is selected when there
         // are no tool ids.
         if (size > 0) selectUpgrade(category);
