@@ -12,9 +12,9 @@ class Quest {
     int requirementAmount;          // Voraussetzungsanzahl
     boolean started;
     // Bedingung für den Abschluss
-    int rewardType;
-    int rewardId;
-    int rewardAmount;
+    int goalType;
+    int goalId;
+    int goalAmount;
     // Belohnung
     int kind;       // Belohnungsart
     int value;      // Betrag bzw. Id der Belohnung
@@ -23,8 +23,8 @@ class Quest {
     boolean done;
     String iconName;
     String caption;
-    int sortOrder;
-    int priority;
+    int nameCode;
+    int symbol;
 
     Quest() {
         name = "";
@@ -35,9 +35,9 @@ class Quest {
         requirementAmount = 0;
         started = false;
 
-        rewardType = 0;
-        rewardId = 0;
-        rewardAmount = 0;
+        goalType = 0;
+        goalId = 0;
+        goalAmount = 0;
 
         kind = 0;
         value = 0;
@@ -46,8 +46,8 @@ class Quest {
         done = false;
         iconName = "";
         caption = "";
-        sortOrder = 0;
-        priority = 0;
+        nameCode = 0;
+        symbol = 0;
     }
 
     //------------------------------------------------------------------------
@@ -63,29 +63,29 @@ class Quest {
     //------------------------------------------------------------------------
     // Voraussetzung setzen - Art, Id und Anzahl
     //------------------------------------------------------------------------
-    public final void setRequirement(int addreqtype, int value1, int value2) {
+    public final void setRequirement(int type, int id, int amount) {
         // Setting a requirement marks the quest as not ready until updateReady finds it fulfilled.
         ready = false;
-        requirementType = addreqtype;
-        requirementId = value1;
-        requirementAmount = value2;
+        requirementType = type;
+        requirementId = id;
+        requirementAmount = amount;
     }
 
     //------------------------------------------------------------------------
     //  Bedingung, Belohnung und Darstellung setzen
     //------------------------------------------------------------------------
-    public final void configure(int addtype, int addamount, int target, int value1,
-                                int value2, String value3, int value4, int value5, String value6) {
-        rewardType = addtype;
-        rewardAmount = addamount;
-        rewardId = target;
+    public final void configure(int type, int amount, int id, int rewardKind,
+                                int rewardValue, String icon, int nameId, int symbolId, String text) {
+        goalType = type;
+        goalAmount = amount;
+        goalId = id;
         // kind and value describe the reward, as used by grantReward: 1 money, 2 and 3 an item id.
-        kind = value1;
-        value = value2;
-        iconName = value3;
-        sortOrder = value4;
-        priority = value5;
-        caption = value6;
+        kind = rewardKind;
+        value = rewardValue;
+        iconName = icon;
+        nameCode = nameId;
+        symbol = symbolId;
+        caption = text;
     }
 
     //------------------------------------------------------------------------
@@ -189,33 +189,33 @@ class Quest {
     // Prüfen ob die Bedingung erfüllt ist - Wenn ja wird die Belohnung vergeben
     //------------------------------------------------------------------------
     public final int tryClaim(boolean internalOnly) {
-        if (rewardType == 1) {
-            if (GameState.gameState.tips.getItemCount(rewardId) >= rewardAmount) {
+        if (goalType == 1) {
+            if (GameState.gameState.tips.getItemCount(goalId) >= goalAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
-        } else if (rewardType==3) {
-            if (GameState.gameState.tips.getGemCount(rewardId) >= rewardAmount) {
+        } else if (goalType==3) {
+            if (GameState.gameState.tips.getGemCount(goalId) >= goalAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
-        } else if (rewardType == 4) {
-            if (GameState.gameState.tips.getCellsCleared() >= rewardAmount) {
+        } else if (goalType == 4) {
+            if (GameState.gameState.tips.getCellsCleared() >= goalAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
-        } else if (rewardType == 5) {
-            if (GameState.gameState.tips.getMaxDepth() >= rewardAmount) {
+        } else if (goalType == 5) {
+            if (GameState.gameState.tips.getMaxDepth() >= goalAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
-        } else if (rewardType==2) {
-            if (GameState.gameState.tips.getClearPercent() >= rewardAmount) {
+        } else if (goalType==2) {
+            if (GameState.gameState.tips.getClearPercent() >= goalAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
-        } else if (rewardType == 6) {
-            if (GameState.gameState.tips.getResourcesCollected() >= rewardAmount) {
+        } else if (goalType == 6) {
+            if (GameState.gameState.tips.getResourcesCollected() >= goalAmount) {
                 grantReward(internalOnly);
                 return 1;
             }
@@ -246,20 +246,20 @@ class Quest {
     //------------------------------------------------------------------------
     public final int getProgressPercent() {
         float temp;
-        // rewardAmount 0 gives an infinite or NaN quotient, which the int cast turns into
+        // goalAmount 0 gives an infinite or NaN quotient, which the int cast turns into
         // Integer.MAX_VALUE or 0. Values above 100 percent are not capped.
-        if(rewardType==1)
-            temp = (float)GameState.gameState.tips.getItemCount(rewardId) * 100f / (float)rewardAmount;
-        else if(rewardType==3)
-            temp = (float)GameState.gameState.tips.getGemCount(rewardId) * 100f / (float)rewardAmount;
-        else if(rewardType == 4)
-            temp = (float)GameState.gameState.tips.getCellsCleared() * 100f / (float)rewardAmount;
-        else if(rewardType == 5)
-            temp = (float)GameState.gameState.tips.getMaxDepth() * 100f / (float)rewardAmount;
-        else if(rewardType == 2)
-            temp = (float)GameState.gameState.tips.getClearRatio() * 100f / (float)rewardAmount;
-        else if(rewardType == 6)
-            temp = (float)GameState.gameState.tips.getResourcesCollected() * 100f / (float)rewardAmount;
+        if(goalType==1)
+            temp = (float)GameState.gameState.tips.getItemCount(goalId) * 100f / (float)goalAmount;
+        else if(goalType==3)
+            temp = (float)GameState.gameState.tips.getGemCount(goalId) * 100f / (float)goalAmount;
+        else if(goalType == 4)
+            temp = (float)GameState.gameState.tips.getCellsCleared() * 100f / (float)goalAmount;
+        else if(goalType == 5)
+            temp = (float)GameState.gameState.tips.getMaxDepth() * 100f / (float)goalAmount;
+        else if(goalType == 2)
+            temp = (float)GameState.gameState.tips.getClearRatio() * 100f / (float)goalAmount;
+        else if(goalType == 6)
+            temp = (float)GameState.gameState.tips.getResourcesCollected() * 100f / (float)goalAmount;
         else return 0;
         return (int)temp;
     }

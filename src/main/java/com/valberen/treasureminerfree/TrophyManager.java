@@ -145,9 +145,9 @@ class TrophyManager
 				continue;
 			++count;
 			infos[count - 1] = (new Label()).self();
-			infos[count - 1].label = Engine.context.getText(trophies[index].sortOrder);
-			infos[count - 1].width = trophies[index].priority;
-			infos[count - 1].height = trophies[index].rewardType;
+			infos[count - 1].label = Engine.context.getText(trophies[index].nameCode);
+			infos[count - 1].width = trophies[index].symbol;
+			infos[count - 1].height = trophies[index].goalType;
 			infos[count - 1].value = trophies[index].getProgressPercent();
 			infos[count - 1].tooltip = trophies[index].caption;
 			infos[count - 1].imagePath = trophies[index].iconName;
