@@ -32,7 +32,7 @@ class Bootstrap {
         AssetLoader2.updateRate = 0;
         MathUtil.seed = 1234;
         BuildMode.phase = 0;
-        Settings.frameCount = 0;
+        Settings.letterSpacing = 0;
         Engine.gameVersion = "0.0";
         Language.table = new OrderedStringTable().init();
         Language.code = "";

@@ -1,18 +1,18 @@
 package com.valberen.treasureminerfree;
 
 /**
- * Holds a global frame counter value.
+ * Holds a global letter spacing for text labels; 0 leaves each label its own.
  */
 class Settings {
-    static int frameCount;
+    static int letterSpacing;
 
     /**
-     * Sets the current frame count.
+     * Sets the global letter spacing.
      *
-     * @param value the new frame count
+     * @param value the new letter spacing
      */
-    public static void setFrameCount(int value) {
+    public static void setLetterSpacing(int value) {
         // Any int is stored as given, negatives included.
-        frameCount = value;
+        letterSpacing = value;
     }
 }

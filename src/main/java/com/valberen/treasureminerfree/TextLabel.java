@@ -45,9 +45,9 @@ class TextLabel extends SceneItem {
         this.rawText = text;
         this.font = Engine.stringMap.get(text);
 
-        // A non-zero global Settings.frameCount (letter spacing) overrides the per-label value.
-        if (Settings.frameCount != 0) {
-            this.letterSpacing = Settings.frameCount;
+        // A non-zero global Settings.letterSpacing overrides the per-label value.
+        if (Settings.letterSpacing != 0) {
+            this.letterSpacing = Settings.letterSpacing;
         } else {
             this.letterSpacing = letterSpacing;
         }
