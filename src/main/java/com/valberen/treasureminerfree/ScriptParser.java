@@ -124,7 +124,7 @@ class ScriptParser {
                         if (useReplace != false && replaceFrom.compareTo("") != 0 && replaceTo.compareTo("") != 0) {
                             lineText = ArrayUtil.replaceAll(lineText, replaceFrom, replaceTo);
                         }
-                        String replacedContent = StringUtil.unescapeUmlauts(lineText);
+                        String replacedContent = StringUtil.replaceUmlauts(lineText);
                         if (currentPage != null) {
                             currentPage.addChoice(replacedContent);
                         }
@@ -187,7 +187,7 @@ class ScriptParser {
                                     currentPage.setHeadFont(parts[1]);
                                 }
                             } else if (key.compareTo("head") == 0) {
-                                parts[1] = StringUtil.unescapeUmlauts(parts[1]);
+                                parts[1] = StringUtil.replaceUmlauts(parts[1]);
                                 if (currentPage != null) {
                                     currentPage.setHead(parts[1]);
                                 }

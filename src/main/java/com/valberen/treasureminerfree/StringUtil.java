@@ -11,7 +11,7 @@ class StringUtil {
      * @param sequence the string containing umlaut characters
      * @return the string with the umlauts replaced
      */
-    public static String unescapeUmlauts(String sequence) {
+    public static String replaceUmlauts(String sequence) {
         // Each replacement works on the previous result. No replacement character is an umlaut, so
         // order doesn't matter. For example, "Über" becomes "^ber".
         sequence = ArrayUtil.replaceAll(sequence, String.valueOf('Ä'), String.valueOf('"'));

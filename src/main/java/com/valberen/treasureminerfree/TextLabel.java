@@ -141,7 +141,7 @@ class TextLabel extends SceneItem {
      */
     public final void layoutText() {
         this.text = ArrayUtil.replaceAll(this.text, String.valueOf('\r'), "");
-        this.text = StringUtil.unescapeUmlauts(this.text);
+        this.text = StringUtil.replaceUmlauts(this.text);
         this.length = this.text.length();
         this.width = this.font.measureText(this.text, this.spaceWidth, this.letterSpacing);
         this.height = this.font.lineHeight;
