@@ -17,7 +17,7 @@ class GameScreen extends ScreenState
     int pendingAction = 0;
     int pendingX = 0;
     int pendingY = 0;
-    Inventory2 inventory = null;
+    ItemBag inventory = null;
     SpritePool mapRenderer = null;
     static boolean tutorialActive;
     static int tutorialTimer = 0;

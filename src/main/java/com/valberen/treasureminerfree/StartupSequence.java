@@ -167,7 +167,7 @@ class StartupSequence {
                 }
                 advance = true;
             } else if (id == 16) {
-                GameState.gameState.inventory = Inventory2.create();
+                GameState.gameState.inventory = ItemBag.create();
                 GameState.gameState.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
                 GameState.gameState.hudInput = new HudPanel().create();
                 GameState.gameState.overlay = new TemperatureGauge().init();
@@ -239,7 +239,7 @@ class StartupSequence {
                 GameState.gameState.world.markTilesByName("waste", 1, 3, 1);
                 advance = true;
             } else if (id == 8) {
-                GameState.gameState.inventory = Inventory2.create();
+                GameState.gameState.inventory = ItemBag.create();
                 GameState.gameState.inventory.addItem(1, 18, false);
                 GameState.gameState.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
                 GameState.gameState.hudInput = new HudPanel().create();

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class Inventory2 {
+class ItemBag {
   Inventory provider;
   int maxItems;
   int capacity;
@@ -65,7 +65,7 @@ class Inventory2 {
     this.indexMap.put(itemId, this.itemCount - 1);
   }
 
-  public final Inventory2 init() {
+  public final ItemBag init() {
     this.provider = new Inventory().loadConfig();
     this.refresh();
     return this;
@@ -190,8 +190,8 @@ class Inventory2 {
     this.capacity = this.provider.getSize();
   }
 
-  public static Inventory2 create() {
-    Inventory2 result;
+  public static ItemBag create() {
+    ItemBag result;
     int[] temp;
     int i;
 
@@ -200,7 +200,7 @@ class Inventory2 {
         7);
     // Returns null when no item definitions of kinds 1, 6 or 7 exist.
     if (temp.length != 0) {
-      result = new Inventory2().init();
+      result = new ItemBag().init();
       for (i = 0; i < ArrayUtil.lengthOf(temp); ++i) {
         result.register(temp[i]);
       }
@@ -208,7 +208,7 @@ class Inventory2 {
     return result;
   }
 
-  Inventory2() {
+  ItemBag() {
     this.provider = null;
     this.maxItems = 0;
     this.capacity = 0;
