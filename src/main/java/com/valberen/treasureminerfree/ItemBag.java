@@ -22,18 +22,18 @@ class ItemBag {
     return lost;
   }
 
-  public final void save(DataStream parent) {
+  public final void save(DataStream stream) {
     int distinct;
 
     distinct = this.getDistinctCount();
-    parent.writeInt(distinct);
+    stream.writeInt(distinct);
     if (distinct > 0) {
       // Only items with a positive count are written, each as an id followed by a count, after a
       // leading count of such items; load reads this same layout back.
       for (int current = 0; current <= this.itemCount - 1; ++current) {
         if (this.counts[current] > 0) {
-          parent.writeInt(this.itemIds[current]);
-          parent.writeInt(this.counts[current]);
+          stream.writeInt(this.itemIds[current]);
+          stream.writeInt(this.counts[current]);
         }
       }
     }
@@ -158,16 +158,16 @@ class ItemBag {
     return result;
   }
 
-  public final void load(DataStream parent) {
+  public final void load(DataStream stream) {
     int current,
         t;
 
-    current = parent.readInt();
+    current = stream.readInt();
     if (current > 0) {
       for (t = 1; t <= current; ++t) {
         // Loads with force so saved counts are restored even over the current weight limit; the
         // second readInt is the count because Java evaluates arguments left to right.
-        this.addItem(parent.readInt(), parent.readInt(), true);
+        this.addItem(stream.readInt(), stream.readInt(), true);
       }
     }
   }
