@@ -103,12 +103,12 @@ class ItemDefinition2 {
     return result;
   }
 
-  public static void useItem(int typeId) {
+  public static void useItem(int index) {
     ItemDefinition2 def;
 
     // The argument is looked up as an index in indexLookup, not compared against typeId.
-    if (ItemDefinition2.indexLookup.containsKey(typeId)) {
-      def = ItemDefinition2.registry.get(ItemDefinition2.indexLookup.get(typeId));
+    if (ItemDefinition2.indexLookup.containsKey(index)) {
+      def = ItemDefinition2.registry.get(ItemDefinition2.indexLookup.get(index));
       GameState.soundAssets.prefs.addInt(def.varName, 1);
     }
   }
