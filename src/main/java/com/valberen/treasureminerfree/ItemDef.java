@@ -113,11 +113,11 @@ class ItemDef {
       reset();
     }
     loaded = true;
-    String basePath = AssetLoader2.loadString(name);
-    if (basePath.compareTo("") == 0) {
+    String text = AssetLoader2.loadString(name);
+    if (text.compareTo("") == 0) {
       return false;
     }
-    XmlDocument doc = XmlLoader.parse(basePath);
+    XmlDocument doc = XmlLoader.parse(text);
     if (doc == null) {
       return false;
     }
