@@ -44,18 +44,18 @@ class ItemDef {
    * Appends this definition to the registry and makes it the target of following definition rows;
    * level doubles as the starting level.
    */
-  public final ItemDef setup(int id, String name, int item_i_kind, int maxLevel_i, int level_i, int imageId_i, int nameCode_i, int descriptionCode_i, int sort_i, int buyType_i, String gfx_i) {
-    maxLevel = maxLevel_i;
-    level = level_i;
-    startLevel = level_i;
-    kind = item_i_kind;
+  public final ItemDef setup(int id, String name, int kind, int maxLevel, int level, int imageId, int nameCode, int descriptionCode, int sort, int buyType, String gfx) {
+    this.maxLevel = maxLevel;
+    this.level = level;
+    startLevel = level;
+    this.kind = kind;
     this.id = id;
-    sort = sort_i;
-    buyType = buyType_i;
-    gfx = gfx_i;
-    descriptionCode = descriptionCode_i;
-    nameCode = nameCode_i;
-    imageId = imageId_i;
+    this.sort = sort;
+    this.buyType = buyType;
+    this.gfx = gfx;
+    this.descriptionCode = descriptionCode;
+    this.nameCode = nameCode;
+    this.imageId = imageId;
     count++;
     items = (ItemDef[])ArrayUtil.resizeArray(items, count, ItemDef.class);
     items[count-1] = this;
