@@ -259,9 +259,9 @@ class BuildMode {
       } else if(step == 9) {
          // Runs only after the three definition steps, so the saved prefs can fill the loaded
          // definitions.
-         ShopItem.fillInventory(this.prefs);
-         ItemDefinition.forEachItem(this.prefs);
-         ItemDefinition2.forEachId(this.prefs);
+         ShopItem.defineVars(this.prefs);
+         ItemDefinition.defineVars(this.prefs);
+         ItemDefinition2.defineVars(this.prefs);
          this.screenLoader.resetSlots(this.prefs);
          ScoreTracker.registerStat("scoredied", "scoredied");
          ScoreTracker.registerStat("scoredepth", "scoredepth");

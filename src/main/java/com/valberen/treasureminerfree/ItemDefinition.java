@@ -109,7 +109,7 @@ class ItemDefinition {
     /**
      * Registers every item's variable with a default of 0.
      */
-    public static void forEachItem(SaveStore store) {
+    public static void defineVars(SaveStore store) {
         ItemDefinitionStack items = pool.asView().toStack();
         while (items.hasItems()) {
             store.defineInt(items.pop().varName, 0);

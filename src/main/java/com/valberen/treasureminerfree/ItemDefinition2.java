@@ -158,7 +158,7 @@ class ItemDefinition2 {
     }
   }
 
-  public static void forEachId(SaveStore store) {
+  public static void defineVars(SaveStore store) {
     ItemDefinition2Stack entries;
 
     for (entries = ItemDefinition2.registry.asView().iterator();

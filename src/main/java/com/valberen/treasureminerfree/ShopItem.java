@@ -151,7 +151,7 @@ class ShopItem {
         return null;
     }
 
-    public static void fillInventory(SaveStore store) {
+    public static void defineVars(SaveStore store) {
         ShopItemStack it = itemTable.asView().iterator();
         while (it.hasItems()) {
             ShopItem item = it.pop();
