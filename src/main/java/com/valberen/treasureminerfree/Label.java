@@ -3,7 +3,7 @@ package com.valberen.treasureminerfree;
 class Label {
     String label;
     int frame;
-    int rewardType;
+    int goalType;
     int value;
     String tooltip;
     String imagePath;
@@ -11,7 +11,7 @@ class Label {
     Label() {
         label = "";
         frame = 0;
-        rewardType = 0;
+        goalType = 0;
         value = 0;
         tooltip = "";
         imagePath = "";

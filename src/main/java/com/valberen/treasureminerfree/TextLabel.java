@@ -45,9 +45,9 @@ class TextLabel extends SceneItem {
         this.rawText = text;
         this.font = Engine.stringMap.get(text);
 
-        // A non-zero global Settings.frameCount (letter spacing) overrides the per-label value.
-        if (Settings.frameCount != 0) {
-            this.letterSpacing = Settings.frameCount;
+        // A non-zero global Settings.letterSpacing overrides the per-label value.
+        if (Settings.letterSpacing != 0) {
+            this.letterSpacing = Settings.letterSpacing;
         } else {
             this.letterSpacing = letterSpacing;
         }
@@ -141,7 +141,7 @@ class TextLabel extends SceneItem {
      */
     public final void layoutText() {
         this.text = ArrayUtil.replaceAll(this.text, String.valueOf('\r'), "");
-        this.text = StringUtil.unescapeUmlauts(this.text);
+        this.text = StringUtil.replaceUmlauts(this.text);
         this.length = this.text.length();
         this.width = this.font.measureText(this.text, this.spaceWidth, this.letterSpacing);
         this.height = this.font.lineHeight;

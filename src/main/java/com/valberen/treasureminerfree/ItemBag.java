@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class Inventory2 {
+class ItemBag {
   Inventory provider;
   int maxItems;
   int capacity;
@@ -22,18 +22,18 @@ class Inventory2 {
     return lost;
   }
 
-  public final void save(DataStream parent) {
+  public final void save(DataStream stream) {
     int distinct;
 
     distinct = this.getDistinctCount();
-    parent.writeInt(distinct);
+    stream.writeInt(distinct);
     if (distinct > 0) {
       // Only items with a positive count are written, each as an id followed by a count, after a
       // leading count of such items; load reads this same layout back.
       for (int current = 0; current <= this.itemCount - 1; ++current) {
         if (this.counts[current] > 0) {
-          parent.writeInt(this.itemIds[current]);
-          parent.writeInt(this.counts[current]);
+          stream.writeInt(this.itemIds[current]);
+          stream.writeInt(this.counts[current]);
         }
       }
     }
@@ -65,7 +65,7 @@ class Inventory2 {
     this.indexMap.put(itemId, this.itemCount - 1);
   }
 
-  public final Inventory2 init() {
+  public final ItemBag init() {
     this.provider = new Inventory().loadConfig();
     this.refresh();
     return this;
@@ -158,16 +158,16 @@ class Inventory2 {
     return result;
   }
 
-  public final void load(DataStream parent) {
+  public final void load(DataStream stream) {
     int current,
         t;
 
-    current = parent.readInt();
+    current = stream.readInt();
     if (current > 0) {
       for (t = 1; t <= current; ++t) {
         // Loads with force so saved counts are restored even over the current weight limit; the
         // second readInt is the count because Java evaluates arguments left to right.
-        this.addItem(parent.readInt(), parent.readInt(), true);
+        this.addItem(stream.readInt(), stream.readInt(), true);
       }
     }
   }
@@ -190,8 +190,8 @@ class Inventory2 {
     this.capacity = this.provider.getSize();
   }
 
-  public static Inventory2 create() {
-    Inventory2 result;
+  public static ItemBag create() {
+    ItemBag result;
     int[] temp;
     int i;
 
@@ -200,7 +200,7 @@ class Inventory2 {
         7);
     // Returns null when no item definitions of kinds 1, 6 or 7 exist.
     if (temp.length != 0) {
-      result = new Inventory2().init();
+      result = new ItemBag().init();
       for (i = 0; i < ArrayUtil.lengthOf(temp); ++i) {
         result.register(temp[i]);
       }
@@ -208,7 +208,7 @@ class Inventory2 {
     return result;
   }
 
-  Inventory2() {
+  ItemBag() {
     this.provider = null;
     this.maxItems = 0;
     this.capacity = 0;
