@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringBuffer extends StringBufferTreeMap {
+class OrderedStringBuffer extends StringSpriteListTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

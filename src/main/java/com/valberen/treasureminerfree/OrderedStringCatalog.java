@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringCatalog extends StringCatalogTreeMap {
+class OrderedStringCatalog extends StringImageInfoTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringTracker extends StringTrackerTreeMap {
+class OrderedStringTracker extends StringIntTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is

@@ -3,7 +3,7 @@ package com.valberen.treasureminerfree;
 /**
  * Red-black tree of sprite lists keyed by strings; subclasses define the key order via compare.
  */
-abstract class StringBufferTreeMap {
+abstract class StringSpriteListTreeMap {
   /**
    * Colors are stored as -1 for red and 1 for black; only equality against these two constants is
    * ever tested.
@@ -174,5 +174,5 @@ abstract class StringBufferTreeMap {
     return (node != null) ? node.value : null;
   }
 
-  public final StringBufferTreeMap self() { return this; }
+  public final StringSpriteListTreeMap self() { return this; }
 }

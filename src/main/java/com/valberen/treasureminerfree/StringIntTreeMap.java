@@ -1,9 +1,9 @@
 package com.valberen.treasureminerfree;
 
 /**
- * Red-black tree of images keyed by strings; subclasses define the key order via compare.
+ * Red-black tree of int values keyed by strings; subclasses define the key order via compare.
  */
-abstract class StringCatalogTreeMap {
+abstract class StringIntTreeMap {
   /**
    * Colors are stored as -1 for red and 1 for black; only equality against these two constants is
    * ever tested.
@@ -11,7 +11,15 @@ abstract class StringCatalogTreeMap {
   private static final int RED = -1;
   private static final int BLACK = 1;
 
-  StringImageInfoNode root = null;
+  StringIntNode root = null;
+
+  /**
+   * Drops all nodes at once by releasing the root.
+   */
+  public final int clear() {
+    root = null;
+    return 0;
+  }
 
   public final boolean containsKey(String key) {
     return findNode(key) != null;
@@ -21,7 +29,7 @@ abstract class StringCatalogTreeMap {
    * Returns 1 if a node with the key was removed and 0 if the key was absent.
    */
   public final int remove(String key) {
-    StringImageInfoNode node = findNode(key);
+    StringIntNode node = findNode(key);
     if (node == null) {
       return 0;
     } else {
@@ -34,10 +42,10 @@ abstract class StringCatalogTreeMap {
    * Rebalances after a black node is unlinked. The node may be null, so its parent is passed in
    * separately. A null node counts as black, and the loop runs while that spot is short one black.
    */
-  public final int fixAfterDeletion(StringImageInfoNode node, StringImageInfoNode parent) {
+  public final int fixAfterDeletion(StringIntNode node, StringIntNode parent) {
     while (node != root && (node == null || node.color == BLACK)) {
       if (node == parent.left) {
-        StringImageInfoNode sibling = parent.right;
+        StringIntNode sibling = parent.right;
         // A red sibling is rotated above the parent, so the new sibling is black and one of the
         // cases below applies.
         if (sibling.color == RED) {
@@ -70,7 +78,7 @@ abstract class StringCatalogTreeMap {
           node = root;
         }
       } else {
-        StringImageInfoNode sibling = parent.left;
+        StringIntNode sibling = parent.left;
         if (sibling.color == RED) {
           sibling.color = BLACK;
           parent.color = RED;
@@ -104,8 +112,8 @@ abstract class StringCatalogTreeMap {
     return 0;
   }
 
-  public final StringImageInfoNode findNode(String key) {
-    StringImageInfoNode node = root;
+  public final StringIntNode findNode(String key) {
+    StringIntNode node = root;
     while (node != null) {
       int direction = compare(key, node.key);
       if (direction > 0) {
@@ -124,10 +132,10 @@ abstract class StringCatalogTreeMap {
    * Restores the red-black rules after a red leaf is linked in. The loop ends at a black parent or
    * a missing grandparent, and the root is made black last.
    */
-  public final int fixAfterInsertion(StringImageInfoNode node) {
+  public final int fixAfterInsertion(StringIntNode node) {
     while (node.parent != null && node.parent.color == RED && node.parent.parent != null) {
       if (node.parent == node.parent.parent.left) {
-        StringImageInfoNode uncle = node.parent.parent.right;
+        StringIntNode uncle = node.parent.parent.right;
         // Red uncle: recolor and continue from the grandparent.
         if (uncle != null && uncle.color == RED) {
           node.parent.color = BLACK;
@@ -146,7 +154,7 @@ abstract class StringCatalogTreeMap {
           rotateRight(node.parent.parent);
         }
       } else {
-        StringImageInfoNode uncle = node.parent.parent.left;
+        StringIntNode uncle = node.parent.parent.left;
         if (uncle != null && uncle.color == RED) {
           node.parent.color = BLACK;
           uncle.color = BLACK;
@@ -170,8 +178,8 @@ abstract class StringCatalogTreeMap {
   /**
    * The pivot's right child must be non-null. Root is updated when the pivot was the root.
    */
-  public final int rotateLeft(StringImageInfoNode pivot) {
-    StringImageInfoNode rightChild = pivot.right;
+  public final int rotateLeft(StringIntNode pivot) {
+    StringIntNode rightChild = pivot.right;
     pivot.right = rightChild.left;
     if (rightChild.left != null) {
       rightChild.left.parent = pivot;
@@ -194,9 +202,9 @@ abstract class StringCatalogTreeMap {
    * An existing key has its value overwritten and the call returns false. True only when a node is
    * added.
    */
-  public final boolean put(String key, ImageInfo value) {
-    StringImageInfoNode node = root;
-    StringImageInfoNode parent = null;
+  public final boolean put(String key, int value) {
+    StringIntNode node = root;
+    StringIntNode parent = null;
     int direction = 0;
     while (node != null) {
       direction = compare(key, node.key);
@@ -212,7 +220,7 @@ abstract class StringCatalogTreeMap {
       }
     }
     // New nodes are red, so only the red-red rule can be broken.
-    StringImageInfoNode child = new StringImageInfoNode().init(key, value, RED, parent);
+    StringIntNode child = new StringIntNode().init(key, value, RED, parent);
     if (parent != null) {
       if (direction > 0) {
         parent.right = child;
@@ -235,8 +243,8 @@ abstract class StringCatalogTreeMap {
   /**
    * Mirror of rotateLeft; the pivot's left child must be non-null.
    */
-  public final int rotateRight(StringImageInfoNode pivot) {
-    StringImageInfoNode leftChild = pivot.left;
+  public final int rotateRight(StringIntNode pivot) {
+    StringIntNode leftChild = pivot.left;
     pivot.left = leftChild.right;
     if (leftChild.right != null) {
       leftChild.right.parent = pivot;
@@ -256,17 +264,20 @@ abstract class StringCatalogTreeMap {
     return 0;
   }
 
-  public final ImageInfo get(String key) {
-    StringImageInfoNode node = findNode(key);
-    return (node != null) ? node.value : null;
+  /**
+   * A missing key gives 0; use containsKey to tell it from a stored 0.
+   */
+  public final int get(String key) {
+    StringIntNode node = findNode(key);
+    return (node != null) ? node.value : 0;
   }
 
   /**
    * Unlinks a node while keeping the red-black rules. A node with two children takes the key and
    * value of its in-order predecessor, and that predecessor node is removed in its place.
    */
-  public final int deleteNode(StringImageInfoNode node) {
-    StringImageInfoNode replacement;
+  public final int deleteNode(StringIntNode node) {
+    StringIntNode replacement;
     if (node.left == null) {
       replacement = node.right;
     } else if (node.right == null) {
@@ -274,7 +285,7 @@ abstract class StringCatalogTreeMap {
     } else {
       // The predecessor is the rightmost node of the left subtree. It has no right child, so at
       // most its left child takes its place.
-      StringImageInfoNode successor = node.left;
+      StringIntNode successor = node.left;
       while (successor.right != null) {
         successor = successor.right;
       }
@@ -283,7 +294,7 @@ abstract class StringCatalogTreeMap {
       node.value = successor.value;
       node = successor;
     }
-    StringImageInfoNode parent = node.parent;
+    StringIntNode parent = node.parent;
     if (replacement != null) {
       replacement.parent = parent;
     }
@@ -305,5 +316,5 @@ abstract class StringCatalogTreeMap {
     return 0;
   }
 
-  public final StringCatalogTreeMap self() { return this; }
+  public final StringIntTreeMap self() { return this; }
 }
