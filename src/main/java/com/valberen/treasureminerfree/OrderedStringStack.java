@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringStack extends StringKeyMap {
+class OrderedStringStack extends StringShopItemMap {
 
     /**
      * Keys are ordered by String.compareTo, which is case-sensitive and throws

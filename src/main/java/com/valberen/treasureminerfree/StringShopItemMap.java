@@ -4,7 +4,7 @@ package com.valberen.treasureminerfree;
  * Red-black tree keyed by String, ordered only by the subclass's compare; keys are never removed
  * and the tree is never rebalanced except on insertion.
  */
-abstract class StringKeyMap {
+abstract class StringShopItemMap {
 	// Node colours of the red-black tree
 	private static final int red = -1;
 	private static final int black = 1;
@@ -14,7 +14,7 @@ abstract class StringKeyMap {
 	 * zero means the key is already present.
 	 */
 	public abstract int compare(String tofind, String searchedobj);
-	public final StringKeyMap self() {
+	public final StringShopItemMap self() {
 		return this;
 	}
 	public final StringNode findEntry(String obj) {
@@ -65,8 +65,8 @@ abstract class StringKeyMap {
 		}
 		return true;
 	}
-	public final StringKeyMapView asView() {
-		return new StringKeyMapView().init(self());
+	public final StringShopItemMapView asView() {
+		return new StringShopItemMapView().init(self());
 	}
 	public final boolean containsKey(String key) {
 		StringNode node = findEntry(key);

@@ -3,10 +3,10 @@ package com.valberen.treasureminerfree;
 /**
  * The values of a map, enumerated from the smallest key.
  */
-class StringKeyMapView {
-    StringKeyMap map = null;
+class StringShopItemMapView {
+    StringShopItemMap map = null;
 
-    public final StringKeyMapView init(StringKeyMap map) {
+    public final StringShopItemMapView init(StringShopItemMap map) {
         this.map = map;
         return this;
     }
