@@ -11,7 +11,7 @@ class AssetLoader {
     int loaded = 0;
     int lastTick = 0;
     AssetItemList queue = null;
-    OrderedStringLedger groups = new OrderedStringLedger().init();
+    AssetGroupMap groups = new AssetGroupMap().init();
 
     static String extension;
     static String soundDirectory;

@@ -34,7 +34,7 @@ class Bootstrap {
         BuildMode.phase = 0;
         Settings.frameCount = 0;
         Engine.gameVersion = "0.0";
-        Language.table = new OrderedStringTable().init();
+        Language.table = new StringStringMap().init();
         Language.code = "";
         // The locale starts at German until something else sets it.
         Language.locale = "de";
@@ -68,8 +68,8 @@ class Bootstrap {
         // Empty strings turn off ScriptParser's replacement.
         ScriptParser.replaceFrom = "";
         ScriptParser.replaceTo = "";
-        Engine.data = new OrderedStringBuffer().init();
-        Engine.textureMap = new OrderedStringCatalog().init();
+        Engine.data = new SpriteListMap().init();
+        Engine.textureMap = new ImageInfoMap().init();
         Engine.screenWidth = 0;
         Engine.screenHeight = 0;
         Engine.stringMap = new OrderedStringRecord().init();
@@ -81,7 +81,7 @@ class Bootstrap {
         Engine.scaleY = 0.0F;
         Engine.designWidth = 0;
         Engine.designHeight = 0;
-        ScoreTracker.statStore = new OrderedStringIndex().init();
+        ScoreTracker.statStore = new ScoreTrackerMap().init();
         Engine.paused = false;
         Engine.eventPending = false;
         Engine.eventId = 0;
@@ -110,10 +110,10 @@ class Bootstrap {
         Engine.state = 0;
         Engine.resSuffix = "";
         Engine.background = null;
-        Engine.imgAtlas = new OrderedStringCatalog().init();
-        SpriteDef.textures = new OrderedStringCatalog().init();
-        SpriteDef.registry = new OrderedStringMap().init();
-        Engine.sounds = new OrderedStringQueue().init();
+        Engine.imgAtlas = new ImageInfoMap().init();
+        SpriteDef.textures = new ImageInfoMap().init();
+        SpriteDef.registry = new SpriteDefMap().init();
+        Engine.sounds = new SoundRequestMap().init();
         Engine.trans = null;
         Engine.transitionProgress = 0.0F;
         AssetLoader.eventQueue = new DrawerList().init();
@@ -140,13 +140,13 @@ class Bootstrap {
         TileMap.halfTileSize = 0;
         TileMap.inverseHalfTile = 0.0F;
         ShopItem.nextUid = 0;
-        ShopItem.itemTable = new OrderedStringStack().init();
+        ShopItem.itemTable = new ShopItemMap().init();
         ShopItem.itemIndex = new WorldNames().init();
         ItemDefinition.nextId = 0;
-        ItemDefinition.pool = new OrderedStringPool().init();
+        ItemDefinition.pool = new ItemDefinitionMap().init();
         ItemDefinition.worldNames = new WorldNames().init();
         ItemDefinition2.nextIndex = 0;
-        ItemDefinition2.registry = new OrderedStringCache().init();
+        ItemDefinition2.registry = new ItemDefinition2Map().init();
         ItemDefinition2.indexLookup = new WorldNames().init();
         SaveStore.backup = new OrderedStringSchedule().init();
         BuildMode.runTime = 0;
@@ -183,7 +183,7 @@ class Bootstrap {
         ItemDef.lastFile = "";
         ItemDef.currentIndex = -1;
         SceneView.offsetY = 0;
-        Engine.fontTexture = new OrderedStringCatalog().init();
+        Engine.fontTexture = new ImageInfoMap().init();
         MenuScreen.restoreRequested = false;
         App.soundOn = false;
         TimedGate.maxCount = 0;

@@ -55,7 +55,7 @@ class Engine {
     boolean transitionSkip = false;
     static boolean touchReleased;
     static int lastFrameCount;
-    static OrderedStringCatalog textureMap;
+    static ImageInfoMap textureMap;
     static boolean touchDown;
     static boolean dragging;
     static int swipeDirection;
@@ -65,7 +65,7 @@ class Engine {
     static int touchStartY;
     static int dragDx;
     static int dragDy;
-    static OrderedStringQueue sounds;
+    static SoundRequestMap sounds;
     static int dragAngle;
     static String gameVersion;
     static boolean pendingFlag;
@@ -73,14 +73,14 @@ class Engine {
     static int state;
     static boolean inputLocked;
     static boolean audioEnabled;
-    static OrderedStringCatalog fontTexture;
+    static ImageInfoMap fontTexture;
     static WorldNames context;
     static AssetLoader assetLoader;
-    static OrderedStringBuffer data;
+    static SpriteListMap data;
     static CountdownTimer trans;
     TextureDrawer pendingAudio = null;
     int pauseStartTime = 0;
-    static OrderedStringCatalog imgAtlas;
+    static ImageInfoMap imgAtlas;
     static OrderedStringRecord stringMap;
 
     /**

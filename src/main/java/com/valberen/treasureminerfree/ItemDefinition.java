@@ -16,7 +16,7 @@ class ItemDefinition {
     int uniqueId;
     boolean overridden;
     static int nextId;
-    static OrderedStringPool pool;
+    static ItemDefinitionMap pool;
     static WorldNames worldNames;
 
     public ItemDefinition() {

@@ -4,7 +4,7 @@ import com.cerberus.LangUtil;
 
 class ItemDefinition2 {
   static int nextIndex;
-  static OrderedStringCache registry;
+  static ItemDefinition2Map registry;
   static WorldNames indexLookup;
   int languageId;
   String symbol;

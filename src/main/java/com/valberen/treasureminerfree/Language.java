@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 class Language {
     /** Language code to text file path, relative to assets/. */
-    static OrderedStringTable table;
+    static StringStringMap table;
     /** Code of the running language ("de" or "en"), also its text folder name. */
     static String code;
     /** Default code when neither the chosen nor the device language is registered. */

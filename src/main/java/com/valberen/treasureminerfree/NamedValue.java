@@ -1,7 +1,7 @@
 package com.valberen.treasureminerfree;
 
 /**
- * Value type of StringNamedValueTreeMap (OrderedStringRegistry); nothing stores one yet.
+ * Value type of StringNamedValueTreeMap (NamedValueMap); nothing stores one yet.
  */
 class NamedValue {
 }

@@ -5,7 +5,7 @@ package com.valberen.treasureminerfree;
  * keys are silently ignored.
  */
 class ScoreTracker {
-   static OrderedStringIndex statStore;
+   static ScoreTrackerMap statStore;
    String label;
    String key;
 

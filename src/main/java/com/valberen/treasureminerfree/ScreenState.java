@@ -3,12 +3,12 @@ package com.valberen.treasureminerfree;
 class ScreenState {
    boolean active;
    PopupPanel currentScreen;
-   OrderedStringSet screens;
+   PopupPanelMap screens;
 
    ScreenState() {
       this.active = false;
       this.currentScreen = null;
-      this.screens = (new OrderedStringSet()).init();
+      this.screens = (new PopupPanelMap()).init();
    }
 
    public final void deactivate() {

@@ -7,7 +7,7 @@ import com.cerberus.LangUtil;
  * key.
  */
 class ShopItem {
-    static OrderedStringStack itemTable;
+    static ShopItemMap itemTable;
     static WorldNames itemIndex;
     static int nextUid = 0;
     static int[] ownedIds;

@@ -6,8 +6,8 @@ package com.valberen.treasureminerfree;
  */
 class SpriteDef {
     static float scale;
-    static OrderedStringCatalog textures;
-    static OrderedStringMap registry;
+    static ImageInfoMap textures;
+    static SpriteDefMap registry;
     String imageName = "";
     int width = 0;
     int offsetX = 0;

@@ -28,7 +28,7 @@ public class RulesTest {
         assertEquals(9, counts.get(3));
         assertEquals(3, counts.size());
 
-        OrderedStringIndex stats = new OrderedStringIndex().init();
+        ScoreTrackerMap stats = new ScoreTrackerMap().init();
         ScoreTracker first = new ScoreTracker().init();
         ScoreTracker other = new ScoreTracker().init();
         ScoreTracker second = new ScoreTracker().init();

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringMap extends AbstractTreeMapSpriteDef {
+class NamedValueMap extends StringNamedValueTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,8 +11,8 @@ class OrderedStringMap extends AbstractTreeMapSpriteDef {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringMap init() {
-        super.self();
+    public final NamedValueMap init() {
+        super.asMap();
         return this;
     }
 }

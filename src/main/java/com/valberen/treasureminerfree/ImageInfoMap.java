@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringRegistry extends StringNamedValueTreeMap {
+class ImageInfoMap extends StringImageInfoTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,8 +11,8 @@ class OrderedStringRegistry extends StringNamedValueTreeMap {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringRegistry init() {
-        super.asMap();
+    public final ImageInfoMap init() {
+        super.self();
         return this;
     }
 }

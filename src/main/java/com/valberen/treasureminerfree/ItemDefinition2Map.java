@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringLedger extends StringAssetGroupTreeMap {
+class ItemDefinition2Map extends StringItemDefinition2Map {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,8 +11,8 @@ class OrderedStringLedger extends StringAssetGroupTreeMap {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringLedger init() {
-        super.asMap();
+    public final ItemDefinition2Map init() {
+        super.self();
         return this;
     }
 }

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringStack extends StringShopItemMap {
+class ShopItemMap extends StringShopItemMap {
 
     /**
      * Keys are ordered by String.compareTo, which is case-sensitive and throws
@@ -11,7 +11,7 @@ class OrderedStringStack extends StringShopItemMap {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringStack init() {
+    public final ShopItemMap init() {
         super.self();
         return this;
     }

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringQueue extends AbstractTreeMapSoundRequest {
+class AssetGroupMap extends StringAssetGroupTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,8 +11,8 @@ class OrderedStringQueue extends AbstractTreeMapSoundRequest {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringQueue init() {
-        super.self();
+    public final AssetGroupMap init() {
+        super.asMap();
         return this;
     }
 }

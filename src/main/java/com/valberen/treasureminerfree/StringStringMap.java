@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringCatalog extends StringImageInfoTreeMap {
+class StringStringMap extends StringStringTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,8 +11,8 @@ class OrderedStringCatalog extends StringImageInfoTreeMap {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringCatalog init() {
-        super.self();
+    public final StringStringMap init() {
+        super.asMap();
         return this;
     }
 }

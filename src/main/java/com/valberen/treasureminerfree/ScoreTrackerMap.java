@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringCache extends StringItemDefinition2Map {
+class ScoreTrackerMap extends AbstractTreeMapScoreTracker {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,7 +11,7 @@ class OrderedStringCache extends StringItemDefinition2Map {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringCache init() {
+    public final ScoreTrackerMap init() {
         super.self();
         return this;
     }

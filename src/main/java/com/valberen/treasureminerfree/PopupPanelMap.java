@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringSet extends AbstractTreeMapPopupPanel {
+class PopupPanelMap extends AbstractTreeMapPopupPanel {
 
     /**
      * Members are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,7 +11,7 @@ class OrderedStringSet extends AbstractTreeMapPopupPanel {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringSet init() {
+    public final PopupPanelMap init() {
         super.self();
         return this;
     }

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringPool extends StringItemDefinitionMap {
+class ItemDefinitionMap extends StringItemDefinitionMap {
 
     /**
      * Item definitions are keyed by String.compareTo order, which is case-sensitive, so "Gold" and
@@ -11,7 +11,7 @@ class OrderedStringPool extends StringItemDefinitionMap {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringPool init() {
+    public final ItemDefinitionMap init() {
         super.self();
         return this;
     }

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringTable extends StringStringTreeMap {
+class SpriteDefMap extends AbstractTreeMapSpriteDef {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,8 +11,8 @@ class OrderedStringTable extends StringStringTreeMap {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringTable init() {
-        super.asMap();
+    public final SpriteDefMap init() {
+        super.self();
         return this;
     }
 }

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringIndex extends AbstractTreeMapScoreTracker {
+class SoundRequestMap extends AbstractTreeMapSoundRequest {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,7 +11,7 @@ class OrderedStringIndex extends AbstractTreeMapScoreTracker {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringIndex init() {
+    public final SoundRequestMap init() {
         super.self();
         return this;
     }

@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringBuffer extends StringSpriteListTreeMap {
+class SpriteListMap extends StringSpriteListTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,7 +11,7 @@ class OrderedStringBuffer extends StringSpriteListTreeMap {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringBuffer init() {
+    public final SpriteListMap init() {
         super.self();
         return this;
     }
