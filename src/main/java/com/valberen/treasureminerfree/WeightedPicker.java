@@ -2,7 +2,7 @@ package com.valberen.treasureminerfree;
 
 class WeightedPicker {
     int totalPercent = 0;
-    IntMap entries = new IntMap().init();
+    WeightedEntryMap entries = new WeightedEntryMap().init();
 
     public static int roundTo(int i, int i2) {
         // Example: roundTo(1, 3) adds 0 to below 3, truncated, to 1, so 1, 2 and 3 each get a band
