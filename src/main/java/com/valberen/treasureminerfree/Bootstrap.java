@@ -162,7 +162,7 @@ class Bootstrap {
         GameScreen.tutorialTimer = 0;
         TimedGate.count = 0;
         TimedGate.lastTime = 0;
-        ItemDef.idIndex = new IntSet().init();
+        ItemDef.idIndex = new IntMap().init();
         ItemDef.items = new ItemDef[0];
         GameObject.activeCount = 0;
         GameObject.entities = new EntityList().init();

@@ -5,10 +5,10 @@ package com.valberen.treasureminerfree;
  * one track for the current frame.
  */
 class EffectTimer {
-    IntSet tracks = null;
+    IntMap tracks = null;
 
     public final EffectTimer init() {
-        this.tracks = new IntSet().init();
+        this.tracks = new IntMap().init();
         return this;
     }
 

@@ -6,7 +6,7 @@ package com.valberen.treasureminerfree;
  */
 class HelpTracker {
 
-  IntSet counters = new IntSet().init();
+  IntMap counters = new IntMap().init();
 
   public final HelpTracker init(boolean zero) {
     if (zero){

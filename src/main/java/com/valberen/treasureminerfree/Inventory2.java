@@ -4,7 +4,7 @@ class Inventory2 {
   Inventory provider;
   int maxItems;
   int capacity;
-  IntSet indexMap;
+  IntMap indexMap;
   int[] counts;
   int pendingResult;
   int usedSlots;
@@ -212,7 +212,7 @@ class Inventory2 {
     this.provider = null;
     this.maxItems = 0;
     this.capacity = 0;
-    this.indexMap = new IntSet().init();
+    this.indexMap = new IntMap().init();
     this.counts = ArrayUtil.emptyInts;
     this.pendingResult = 0;
     this.usedSlots = 0;

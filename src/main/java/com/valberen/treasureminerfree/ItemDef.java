@@ -11,7 +11,7 @@ class ItemDef {
   static ItemDef[] items;
   static int count;
   static OrderedStringTracker byName;
-  static IntSet idIndex;
+  static IntMap idIndex;
   static boolean loaded;
   static String lastFile;
   static int currentIndex;

@@ -10,9 +10,9 @@ class RunStats {
    int currentDepth;
    int maxDepth;
    int deaths;
-   IntSet itemCounts;
-   IntSet oreCounts;
-   IntSet gemCounts;
+   IntMap itemCounts;
+   IntMap oreCounts;
+   IntMap gemCounts;
    boolean hasPendingUpdate;
    boolean hasQueuedUpdate;
    ScoreCounter timer;
@@ -137,9 +137,9 @@ class RunStats {
     * unchanged, and load() relies on this having run.
     */
    public final RunStats reset() {
-      this.itemCounts = (new IntSet()).init();
-      this.oreCounts = (new IntSet()).init();
-      this.gemCounts = (new IntSet()).init();
+      this.itemCounts = (new IntMap()).init();
+      this.oreCounts = (new IntMap()).init();
+      this.gemCounts = (new IntMap()).init();
       this.hasPendingUpdate = false;
       this.hasQueuedUpdate = false;
       this.timer = (new ScoreCounter()).init(true);

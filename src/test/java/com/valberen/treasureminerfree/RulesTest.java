@@ -14,7 +14,7 @@ public class RulesTest {
 
     @Test
     public void mapsIterateInKeyOrderAndOverwriteOrKeep() {
-        IntSet counts = new IntSet().init();
+        IntMap counts = new IntMap().init();
         counts.put(5, 1);
         counts.put(1, 1);
         counts.put(3, 1);

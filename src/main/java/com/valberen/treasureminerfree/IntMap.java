@@ -1,16 +1,16 @@
 package com.valberen.treasureminerfree;
 
 /**
- * Int values by int key in ascending key order (a map, not a set).
+ * Int values by int key in ascending key order.
  */
-class IntSet extends IntIntMap {
+class IntMap extends IntIntMap {
 
     @Override
     public final int compare(int k1, int k2) {
         return Integer.compare(k1, k2);
     }
 
-    public final IntSet init() {
+    public final IntMap init() {
         super.self();
         return this;
     }
