@@ -177,7 +177,6 @@ abstract class IntBooleanTreeMap
 		boolean v
 	)
 	{
-		boolean determination = false;
 		IntBooleanNode parent = null;
 		int cmp = 0;
 		IntBooleanNode x = this.root;
@@ -199,7 +198,7 @@ abstract class IntBooleanTreeMap
 			else
 			{
 				x.value = v;
-				return determination;
+				return false;
 			}
 		}
 
@@ -226,7 +225,6 @@ abstract class IntBooleanTreeMap
 			this.root = node;
 		}
 
-		determination = true;
-		return determination;
+		return true;
 	}
 }

@@ -223,7 +223,6 @@ abstract class IntStringTreeMap
 		String v
 	)
 	{
-		boolean determination = false;
 		IntStringNode parent = null;
 		int cmp = 0;
 		IntStringNode x = this.root;
@@ -245,7 +244,7 @@ abstract class IntStringTreeMap
 			else
 			{
 				x.value = v;
-				return determination;
+				return false;
 			}
 		}
 
@@ -270,8 +269,7 @@ abstract class IntStringTreeMap
 			this.root = node;
 		}
 
-		determination = true;
-		return determination;
+		return true;
 	}
 
 	/**
@@ -282,7 +280,6 @@ abstract class IntStringTreeMap
 		String v
 	)
 	{
-		boolean determination = false;
 		IntStringNode parent = null;
 		int cmp = 0;
 		IntStringNode x = this.root;
@@ -304,7 +301,7 @@ abstract class IntStringTreeMap
 			else
 			{
 				// Existing key: nothing is written.
-				return determination;
+				return false;
 			}
 		}
 
@@ -328,8 +325,7 @@ abstract class IntStringTreeMap
 			this.root = node;
 		}
 
-		determination = true;
-		return determination;
+		return true;
 	}
 
 	public final IntStringIterator iterator()

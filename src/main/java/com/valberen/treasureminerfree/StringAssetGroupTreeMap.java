@@ -185,7 +185,6 @@ abstract class StringAssetGroupTreeMap
 		AssetGroup v
 	)
 	{
-		boolean determination = false;
 		StringAssetGroupNode parent = null;
 		int cmp = 0;
 		StringAssetGroupNode x = this.root;
@@ -207,7 +206,7 @@ abstract class StringAssetGroupTreeMap
 			else
 			{
 				x.value = v;
-				return determination;
+				return false;
 			}
 		}
 
@@ -233,8 +232,7 @@ abstract class StringAssetGroupTreeMap
 			this.root = node;
 		}
 
-		determination = true;
-		return determination;
+		return true;
 	}
 
 	public final StringAssetGroupIterator iterator()

@@ -224,7 +224,6 @@ abstract class StringComponentTreeMap
 		Component v
 	)
 	{
-		boolean determination = false;
 		StringComponentNode parent = null;
 		int cmp = 0;
 		StringComponentNode x = this.root;
@@ -246,7 +245,7 @@ abstract class StringComponentTreeMap
 			else
 			{
 				x.value = v;
-				return determination;
+				return false;
 			}
 		}
 
@@ -272,8 +271,7 @@ abstract class StringComponentTreeMap
 			this.root = node;
 		}
 
-		determination = true;
-		return determination;
+		return true;
 	}
 
 		public final Component get(

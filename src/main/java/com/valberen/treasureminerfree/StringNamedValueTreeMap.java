@@ -225,7 +225,6 @@ abstract class StringNamedValueTreeMap
 		NamedValue v
 	)
 	{
-		boolean determination = false;
 		StringNamedValueNode parent = null;
 		int cmp = 0;
 		StringNamedValueNode x = this.root;
@@ -247,7 +246,7 @@ abstract class StringNamedValueTreeMap
 			else
 			{
 				x.value = v;
-				return determination;
+				return false;
 			}
 		}
 
@@ -273,8 +272,7 @@ abstract class StringNamedValueTreeMap
 			this.root = node;
 		}
 
-		determination = true;
-		return determination;
+		return true;
 	}
 
 	/**

@@ -203,7 +203,6 @@ abstract class StringStringTreeMap
 		String v
 	)
 	{
-		boolean determination = false;
 		StringStringNode parent = null;
 		int cmp = 0;
 		StringStringNode x = this.root;
@@ -225,7 +224,7 @@ abstract class StringStringTreeMap
 			else
 			{
 				x.value = v;
-				return determination;
+				return false;
 			}
 		}
 
@@ -251,8 +250,7 @@ abstract class StringStringTreeMap
 			this.root = node;
 		}
 
-		determination = true;
-		return determination;
+		return true;
 	}
 
 		public final String get(
