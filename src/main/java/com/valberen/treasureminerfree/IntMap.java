@@ -1,9 +1,9 @@
 package com.valberen.treasureminerfree;
 
 /**
- * Weighted entries by int key in ascending key order.
+ * Int values by int key in ascending key order.
  */
-class IntMap extends IntWeightedEntryMap {
+class IntMap extends IntIntMap {
 
     @Override
     public final int compare(int k1, int k2) {

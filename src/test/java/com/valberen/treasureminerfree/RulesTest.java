@@ -14,7 +14,7 @@ public class RulesTest {
 
     @Test
     public void mapsIterateInKeyOrderAndOverwriteOrKeep() {
-        IntSet counts = new IntSet().init();
+        IntMap counts = new IntMap().init();
         counts.put(5, 1);
         counts.put(1, 1);
         counts.put(3, 1);
@@ -28,7 +28,7 @@ public class RulesTest {
         assertEquals(9, counts.get(3));
         assertEquals(3, counts.size());
 
-        OrderedStringIndex stats = new OrderedStringIndex().init();
+        ScoreTrackerMap stats = new ScoreTrackerMap().init();
         ScoreTracker first = new ScoreTracker().init();
         ScoreTracker other = new ScoreTracker().init();
         ScoreTracker second = new ScoreTracker().init();

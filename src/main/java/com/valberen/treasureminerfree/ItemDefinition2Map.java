@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringCatalog extends StringCatalogTreeMap {
+class ItemDefinition2Map extends StringItemDefinition2Map {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,7 +11,7 @@ class OrderedStringCatalog extends StringCatalogTreeMap {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringCatalog init() {
+    public final ItemDefinition2Map init() {
         super.self();
         return this;
     }

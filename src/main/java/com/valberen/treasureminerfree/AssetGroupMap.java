@@ -1,6 +1,6 @@
 package com.valberen.treasureminerfree;
 
-class OrderedStringLedger extends StringAssetGroupTreeMap {
+class AssetGroupMap extends StringAssetGroupTreeMap {
 
     /**
      * Keys are ordered by String.compareTo, which compares UTF-16 code units and is
@@ -11,7 +11,7 @@ class OrderedStringLedger extends StringAssetGroupTreeMap {
         return o1.compareTo(o2);
     }
 
-    public final OrderedStringLedger init() {
+    public final AssetGroupMap init() {
         super.asMap();
         return this;
     }
