@@ -8,13 +8,13 @@ class TileRules {
     /**
      * Returns the delay for a tile at the given position.
      *
-     * @param int0 the x coordinate
-     * @param int1 the y coordinate
+     * @param x the x coordinate
+     * @param y the y coordinate
      * @return 750 if the tile's filter is 2, otherwise 450
      */
-    public static int getTileDelay(int int0, int int1) {
+    public static int getTileDelay(int x, int y) {
         // Filter 2 gives 750. Every other filter, 1 included, gives 450.
-        int loc = TileSet.current.filterAt(GameState.gameState.world.objectTypes[int0][int1]);
+        int loc = TileSet.current.filterAt(GameState.gameState.world.objectTypes[x][y]);
         int intval;
         if (loc == 1) {
                                 intval = 450;
@@ -31,20 +31,20 @@ class TileRules {
     /**
      * Returns one of two text strings based on the tile filter at the given position.
      *
-     * @param lang       the text used unless the filter is 2
-     * @param inst       the text used when the filter is 2
-     * @param int0       the x coordinate
-     * @param int1       the y coordinate
+     * @param name        the text used unless the filter is 2
+     * @param filter2Name the text used when the filter is 2
+     * @param x           the x coordinate
+     * @param y           the y coordinate
      * @return the selected string
      */
-    public static String pickTileText(String lang, String inst, int int0, int int1) {
+    public static String pickTileText(String name, String filter2Name, int x, int y) {
         String intval;
-        // Only filter 2 selects inst. Every other filter selects lang.
-        int loc = TileSet.current.filterAt(GameState.gameState.world.objectTypes[int0][int1]);
+        // Only filter 2 selects filter2Name. Every other filter selects name.
+        int loc = TileSet.current.filterAt(GameState.gameState.world.objectTypes[x][y]);
         if (loc == 2) {
-                                intval = inst;
+                                intval = filter2Name;
         } else {
-                                intval = lang;
+                                intval = name;
         }
         return intval;
     }
@@ -54,17 +54,17 @@ class TileRules {
      * fills the column in that direction until a tile of type 9 is reached or
      * 60 tiles have been filled.
      *
-     * @param int0 the x coordinate
-     * @param int1 the starting y coordinate
+     * @param x the x coordinate
+     * @param y the starting y coordinate
      */
-    public static void dropTiles(int int0, int int1) {
+    public static void dropTiles(int x, int y) {
         // The raw liftSecond values are what gets written, while tests compare typeOf of stored
         // values against 10 and 9.
         int fillTile = TileSet.current.liftSecond(10);
         int endTile = TileSet.current.liftSecond(9);
         // Neighbours outside rows 2..rows-2 read as -1 and never trigger a drop.
-        int above = int1-1 > 1 ? TileSet.current.typeOf(GameState.gameState.world.objectTypes[int0][int1-1]) : -1;
-        int below = int1+1 < TileMap.rows-1 ? TileSet.current.typeOf(GameState.gameState.world.objectTypes[int0][int1+1]) : -1;
+        int above = y-1 > 1 ? TileSet.current.typeOf(GameState.gameState.world.objectTypes[x][y-1]) : -1;
+        int below = y+1 < TileMap.rows-1 ? TileSet.current.typeOf(GameState.gameState.world.objectTypes[x][y+1]) : -1;
         int counter;
         boolean loc;
 
@@ -83,31 +83,31 @@ class TileRules {
         }
         if (loc) {
             // The starting tile becomes endTile before the walk.
-            GameState.gameState.world.objectTypes[int0][int1] = endTile;
+            GameState.gameState.world.objectTypes[x][y] = endTile;
             int yValue = 0;
             // Walks at most 60 steps, at most rows-1, and no further than the first or last row,
             // writing fillTile into each tile. A type-9 tile is overwritten with endTile and ends
             // the walk. Without one, the walk stops after filling.
             for (int i = 1; i <= 60 && i >= 1 && i <= TileMap.rows - 1
-                    && (counter == 4 ? int1 + i <= TileMap.rows - 1 : int1 - i >= 0); i++) {
+                    && (counter == 4 ? y + i <= TileMap.rows - 1 : y - i >= 0); i++) {
                 int intval;
                 if (counter == 4) {
-                    intval = TileSet.current.typeOf(GameState.gameState.world.objectTypes[int0][int1+i]);
-                    yValue = int1+i;
+                    intval = TileSet.current.typeOf(GameState.gameState.world.objectTypes[x][y+i]);
+                    yValue = y+i;
                 }
                 else if (counter == 3) {
-                    intval = TileSet.current.typeOf(GameState.gameState.world.objectTypes[int0][int1-i]);
-                    yValue = int1-i;
+                    intval = TileSet.current.typeOf(GameState.gameState.world.objectTypes[x][y-i]);
+                    yValue = y-i;
                 }
                 else {
                     intval = -1;
                 }
 
                 if (intval == 9) {
-                    GameState.gameState.world.objectTypes[int0][yValue] = endTile;
+                    GameState.gameState.world.objectTypes[x][yValue] = endTile;
                     return;
                 }
-                GameState.gameState.world.objectTypes[int0][yValue] = fillTile;
+                GameState.gameState.world.objectTypes[x][yValue] = fillTile;
             }
         }
     }
