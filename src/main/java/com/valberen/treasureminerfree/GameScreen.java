@@ -28,7 +28,7 @@ class GameScreen extends ScreenState
     LevelLoader input = null;
     int controlMode = 1;
     boolean workModeHelp = false;
-    MapGenerator2 statusBar = null;
+    LevelBuilder statusBar = null;
     boolean enabled = true;
     int savePhase = 1;
     boolean frameStarted = false;

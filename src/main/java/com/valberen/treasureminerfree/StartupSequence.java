@@ -229,7 +229,7 @@ class StartupSequence {
                 }
             } else if (id == 5) {
                 GameState.gameState.world = GameState.gameState.input.createMapSize();
-                GameState.gameState.statusBar = new MapGenerator2().start();
+                GameState.gameState.statusBar = new LevelBuilder().start();
                 advance = true;
             } else if (id == 6) {
                 // The generator is stepped once per call and the queue moves on only when it

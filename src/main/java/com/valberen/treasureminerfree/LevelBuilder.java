@@ -4,7 +4,7 @@ package com.valberen.treasureminerfree;
  * Builds a level as a state machine, one stage per step call, so no single frame does all the
  * work.
  */
-class MapGenerator2 {
+class LevelBuilder {
     int state = 1;
     int seed = 0;
     int stepCount = 0;
@@ -16,7 +16,7 @@ class MapGenerator2 {
     MapLayout tileSet = null;
     LevelGrid runner = null;
 
-    public final MapGenerator2 start() {
+    public final LevelBuilder start() {
         this.state = 1;
         this.seed = AssetLoader2.millisecs();
         // The global random seed is set from the clock, so each generated map differs.
