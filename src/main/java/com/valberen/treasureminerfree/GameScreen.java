@@ -28,7 +28,7 @@ class GameScreen extends ScreenState
     LevelLoader input = null;
     int controlMode = 1;
     boolean workModeHelp = false;
-    LevelBuilder statusBar = null;
+    LevelBuilder levelBuilder = null;
     boolean enabled = true;
     int savePhase = 1;
     boolean frameStarted = false;

@@ -229,12 +229,12 @@ class StartupSequence {
                 }
             } else if (id == 5) {
                 GameState.gameState.world = GameState.gameState.input.createMapSize();
-                GameState.gameState.statusBar = new LevelBuilder().start();
+                GameState.gameState.levelBuilder = new LevelBuilder().start();
                 advance = true;
             } else if (id == 6) {
                 // The generator is stepped once per call and the queue moves on only when it
                 // returns true, so map generation spreads over many calls.
-                advance = GameState.gameState.statusBar.step(GameState.gameState.world, GameState.gameState.input.mapLayout);
+                advance = GameState.gameState.levelBuilder.step(GameState.gameState.world, GameState.gameState.input.mapLayout);
             } else if (id == 18) {
                 GameState.gameState.world.markTilesByName("waste", 1, 3, 1);
                 advance = true;
@@ -265,9 +265,9 @@ class StartupSequence {
                 GameState.gameState.worldRenderer.load();
                 advance = true;
             } else if (id == 13) {
-                // statusBar is dropped here, after step 6 no longer needs the generator.
+                // levelBuilder is dropped here, after step 6 no longer needs the generator.
                 BonusFlags.syncOwnedBonuses();
-                GameState.gameState.statusBar = null;
+                GameState.gameState.levelBuilder = null;
                 advance = true;
             }
         }
