@@ -13,7 +13,7 @@ class LevelBuilder {
     int tileCount = 0;
     int step = 1;
     int spare = 1;
-    MapLayout tileSet = null;
+    MapLayout layout = null;
     LevelGrid runner = null;
 
     public final LevelBuilder start() {
@@ -71,7 +71,7 @@ class LevelBuilder {
             this.step = 0;
             this.spare = 0;
         } else if (state == 4) {
-            this.tileSet = new MapLayout().generate();
+            this.layout = new MapLayout().generate();
             this.state = 5;
         } else if (state == 5) {
             // States 5 and 6 alternate: 5 sets up a stratum, 6 lays its tiles, until step passes
@@ -82,7 +82,7 @@ class LevelBuilder {
             } else {
                 // Stratum values are indexed from zero, hence step - 1.
                 this.runner = new LevelGrid().setup(this.step, oreTable.stratumValues[this.step - 1]);
-                this.runner.populate(oreTable, this.tileSet);
+                this.runner.populate(oreTable, this.layout);
                 this.state = 6;
             }
         } else if (state == 6) {
