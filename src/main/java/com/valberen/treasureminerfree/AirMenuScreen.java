@@ -70,7 +70,7 @@ class AirMenuScreen extends PopupPanel {
                 }
                 this.refreshShopItems();
                 GameState.gameState.hudInput.refreshLabels();
-                GameState.gameState.overlay.loadDepth();
+                GameState.gameState.temperature.loadDepth();
                 return 0;
             }
 

@@ -24,7 +24,7 @@ class GameScreen extends ScreenState
     HudPanel hudInput = null;
     RunStats tips = null;
     HelpTracker saveLoader = null;
-    TemperatureGauge overlay = null;
+    TemperatureGauge temperature = null;
     LevelLoader input = null;
     int controlMode = 1;
     boolean workModeHelp = false;

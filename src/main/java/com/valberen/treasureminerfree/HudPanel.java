@@ -100,8 +100,8 @@ class HudPanel
 		}
 		// The per-frame HUD update returns the action requested by a tap, or 0 if none.
 		GameState.gameState.player.tool.updateHud(this.hud, 200);
-		GameState.gameState.overlay.updateTemperature(this.hud, GameState.gameState.tips.row);
-		if(GameState.gameState.overlay.applyOverflow()){
+		GameState.gameState.temperature.updateTemperature(this.hud, GameState.gameState.tips.row);
+		if(GameState.gameState.temperature.applyOverflow()){
 			HelpTracker.tryMark(8);
 		}
 		// A full bag forces power off and flips the bag symbol every 1000 ms. When the bag is no

@@ -687,7 +687,7 @@ class ItemDef {
     GameState.gameState.inventory.provider.refreshConfig();
     GameState.gameState.player.movement.reapplyStats();
     GameState.gameState.player.tool.reload();
-    GameState.gameState.overlay.loadDepth();
+    GameState.gameState.temperature.loadDepth();
     return true;
   }
 }

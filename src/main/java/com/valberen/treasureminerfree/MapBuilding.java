@@ -214,8 +214,8 @@ class MapBuilding {
             spriteId = App.timerModel.getImageIndex("bair");
             miniSpriteId = App.timerModel.getImageIndex("minibair");
             // When there is no airSystem, the temperature gauge is asked to reset.
-            if (GameState.gameState.overlay != null) {
-                GameState.gameState.overlay.resetTemp();
+            if (GameState.gameState.temperature != null) {
+                GameState.gameState.temperature.resetTemp();
             } else {
                 TemperatureGauge.requestReset();
             }

@@ -170,7 +170,7 @@ class StartupSequence {
                 GameState.gameState.inventory = Inventory2.create();
                 GameState.gameState.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
                 GameState.gameState.hudInput = new HudPanel().create();
-                GameState.gameState.overlay = new TemperatureGauge().init();
+                GameState.gameState.temperature = new TemperatureGauge().init();
                 GameState.gameState.inventory.load(GameState.soundAssets.screen.file);
                 GameState.gameState.inventory.provider.readFrom(GameState.soundAssets.screen.file);
                 GameState.gameState.tips.load(GameState.soundAssets.screen.file);
@@ -181,7 +181,7 @@ class StartupSequence {
                 GameState.gameState.player.equipped.refresh();
                 GameState.gameState.player.movement.reapplyStats();
                 GameState.gameState.player.tool.reload();
-                GameState.gameState.overlay.loadDepth();
+                GameState.gameState.temperature.loadDepth();
                 advance = true;
             } else if (id == 17) {
                 TrophyManager.instance.refreshTrophies(true);
@@ -243,7 +243,7 @@ class StartupSequence {
                 GameState.gameState.inventory.addItem(1, 18, false);
                 GameState.gameState.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
                 GameState.gameState.hudInput = new HudPanel().create();
-                GameState.gameState.overlay = new TemperatureGauge().init();
+                GameState.gameState.temperature = new TemperatureGauge().init();
                 GameState.gameState.tips = new RunStats().reset();
                 GameState.gameState.hudInput.refreshLabels();
                 advance = true;

@@ -182,7 +182,7 @@ public class BuildTest {
         for (int n = 0; g.tips.deaths == 0 && n < 40; n++) game.frames(10);
         SaveTest.closeDialogs(game);
         game.frames(5);
-        assertEquals(0, g.overlay.lastLevel);
+        assertEquals(0, g.temperature.lastLevel);
     }
 
     // --- the rules they rest on ---

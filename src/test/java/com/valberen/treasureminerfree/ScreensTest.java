@@ -114,7 +114,7 @@ public class ScreensTest {
         assertTrue(g.currentScreen instanceof AirMenuScreen);
         tap("shopitem1");
         assertEquals(level + 1, air.level);
-        assertEquals(air.getUpgradeValue("depth"), g.overlay.maxDepth);
+        assertEquals(air.getUpgradeValue("depth"), g.temperature.maxDepth);
         assertTrue(cost > 0);
         assertEquals(1000 - cost, g.tips.cash);
     }

@@ -259,12 +259,12 @@ public class WorldTest {
 
     @Test
     public void temperatureRisesWithDepth() {
-        int surface = g.overlay.lastLevel;
+        int surface = g.temperature.lastLevel;
         shaft(30, 40, 0);
         place(30, 40);
         game.frames(5);
-        assertTrue(g.overlay.lastLevel > surface);
-        assertTrue(g.overlay.lastLevel > 0);
+        assertTrue(g.temperature.lastLevel > surface);
+        assertTrue(g.temperature.lastLevel > 0);
     }
 
     @Test
