@@ -25,7 +25,7 @@ class GameScreen extends ScreenState
     RunStats tips = null;
     HelpTracker saveLoader = null;
     TemperatureGauge temperature = null;
-    LevelLoader input = null;
+    LevelLoader levelLoader = null;
     int controlMode = 1;
     boolean workModeHelp = false;
     LevelBuilder levelBuilder = null;
@@ -224,7 +224,7 @@ class GameScreen extends ScreenState
     public final void showMessage(String message, int money)
     {
         ScriptParser.setReplaceRules("*money*", String.valueOf(money));
-        App.highScores.queueMessage(message, input.getBasePath(), true);
+        App.highScores.queueMessage(message, levelLoader.getBasePath(), true);
         if (!App.unlocked)
         {
             App.highScores.showPrompt("rmsg", false);

@@ -183,7 +183,7 @@ class MinerMenuScreen extends PopupPanel
 		// trophyCount are ignored, but there is no check for negative values.
 		if ( globalIndex < trophyCount )
 		{
-		App.highScores.queueMessage( trophies[ globalIndex ].tooltip, GameState.gameState.input.getBasePath() + "order/", false );
+		App.highScores.queueMessage( trophies[ globalIndex ].tooltip, GameState.gameState.levelLoader.getBasePath() + "order/", false );
 		}
 	}
 

@@ -153,7 +153,7 @@ class Quest {
         if (hasCustomMessage) {
             // Individuelle Abschlussnachricht anzeigen
             if (!internalOnly) {
-                App.highScores.queueMessage(message, GameState.gameState.input.getBasePath() + "order/", false);
+                App.highScores.queueMessage(message, GameState.gameState.levelLoader.getBasePath() + "order/", false);
                 if (!App.unlocked) App.highScores.showPrompt("rmsg", false);
             }
         } else if (!internalOnly) {

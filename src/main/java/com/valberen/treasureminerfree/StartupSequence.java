@@ -19,7 +19,7 @@ class StartupSequence {
 
     /**
      * The order of ids matters: later steps read what earlier ones set on GameState.gameState, such
-     * as id 9 setting input before ids 7 and 12 read paths from it.
+     * as id 9 setting levelLoader before ids 7 and 12 read paths from it.
      */
     public final void queueSteps(boolean isNewGame) {
         if (!isNewGame) {
@@ -215,26 +215,26 @@ class StartupSequence {
                     setError("Tileset kann nicht geladen werden");
                 }
             } else if (id == 7) {
-                ItemDef.loadDefinitions(GameState.gameState.input.getUpgradesPath());
+                ItemDef.loadDefinitions(GameState.gameState.levelLoader.getUpgradesPath());
                 advance = true;
             } else if (id == 12) {
-                TrophyManager.loadTrophies(GameState.gameState.input.getTrophyPath());
+                TrophyManager.loadTrophies(GameState.gameState.levelLoader.getTrophyPath());
                 advance = true;
             } else if (id == 9) {
-                GameState.gameState.input = new LevelLoader().load(101);
-                if (GameState.gameState.input.isValid()) {
+                GameState.gameState.levelLoader = new LevelLoader().load(101);
+                if (GameState.gameState.levelLoader.isValid()) {
                     advance = true;
                 } else {
                     setError("Level nicht lesbar");
                 }
             } else if (id == 5) {
-                GameState.gameState.world = GameState.gameState.input.createMapSize();
+                GameState.gameState.world = GameState.gameState.levelLoader.createMapSize();
                 GameState.gameState.levelBuilder = new LevelBuilder().start();
                 advance = true;
             } else if (id == 6) {
                 // The generator is stepped once per call and the queue moves on only when it
                 // returns true, so map generation spreads over many calls.
-                advance = GameState.gameState.levelBuilder.step(GameState.gameState.world, GameState.gameState.input.mapLayout);
+                advance = GameState.gameState.levelBuilder.step(GameState.gameState.world, GameState.gameState.levelLoader.mapLayout);
             } else if (id == 18) {
                 GameState.gameState.world.markTilesByName("waste", 1, 3, 1);
                 advance = true;
