@@ -8,7 +8,7 @@ class LevelLoader {
   int levelId;
   boolean hasMap;
   boolean valid;
-  OreTable mapLayout;
+  OreTable oreTable;
   int section;
   boolean hasSize;
   int width;
@@ -74,7 +74,7 @@ class LevelLoader {
     if (data.compareTo("") != 0) {
       lines = ArrayUtil.split(data,
           String.valueOf('\n'));
-      this.mapLayout = new OreTable().getSelf();
+      this.oreTable = new OreTable().getSelf();
       fields = ArrayUtil.emptyStrings;
       for (String rawLine : lines) {
         line = rawLine;
@@ -104,36 +104,36 @@ class LevelLoader {
               this.width = LangUtil.parseInt(fields[0].trim());
               this.height = LangUtil.parseInt(fields[1].trim());
               this.mapDepth = LangUtil.parseInt(fields[2].trim());
-              this.mapLayout.setCellCount(this.height,
+              this.oreTable.setCellCount(this.height,
                   this.mapDepth);
             }
           } else if (this.section == 2) {
             // A map row has one more field than the column count; resource, item and artefact rows
             // have two more.
-            if (this.mapLayout.columnCount > 0 && ArrayUtil.lengthOf(
+            if (this.oreTable.columnCount > 0 && ArrayUtil.lengthOf(
                 fields) ==
-                this.mapLayout.columnCount + 1) {
+                this.oreTable.columnCount + 1) {
               this.hasMap = true;
-              this.mapLayout.parseStoneEntry(fields);
+              this.oreTable.parseStoneEntry(fields);
             }
           } else if (this.section == 3) {
-            if (this.mapLayout.columnCount > 0 && ArrayUtil.lengthOf(
+            if (this.oreTable.columnCount > 0 && ArrayUtil.lengthOf(
                 fields) ==
-                this.mapLayout.columnCount + 2) {
+                this.oreTable.columnCount + 2) {
               this.hasResources = true;
-              this.mapLayout.parseOreEntry(fields);
+              this.oreTable.parseOreEntry(fields);
             }
           } else if (this.section == 6) {
-            if (this.mapLayout.columnCount > 0 && ArrayUtil.lengthOf(
+            if (this.oreTable.columnCount > 0 && ArrayUtil.lengthOf(
                 fields) ==
-                this.mapLayout.columnCount + 2) {
-              this.mapLayout.parseDropEntry(fields);
+                this.oreTable.columnCount + 2) {
+              this.oreTable.parseDropEntry(fields);
             }
           } else if (!(this.section != 4 ||
-              this.mapLayout.columnCount <=
+              this.oreTable.columnCount <=
               0 || ArrayUtil.lengthOf(fields) !=
-              this.mapLayout.columnCount + 2)) {
-            this.mapLayout.parseCrystalEntry(fields);
+              this.oreTable.columnCount + 2)) {
+            this.oreTable.parseCrystalEntry(fields);
           }
         }
       }
@@ -179,7 +179,7 @@ class LevelLoader {
     this.levelId = 0;
     this.hasMap = false;
     this.valid = false;
-    this.mapLayout = null;
+    this.oreTable = null;
     this.section = 0;
     this.hasSize = false;
     this.width = 0;

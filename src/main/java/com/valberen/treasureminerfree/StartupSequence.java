@@ -234,7 +234,7 @@ class StartupSequence {
             } else if (id == 6) {
                 // The generator is stepped once per call and the queue moves on only when it
                 // returns true, so map generation spreads over many calls.
-                advance = GameState.gameState.levelBuilder.step(GameState.gameState.world, GameState.gameState.levelLoader.mapLayout);
+                advance = GameState.gameState.levelBuilder.step(GameState.gameState.world, GameState.gameState.levelLoader.oreTable);
             } else if (id == 18) {
                 GameState.gameState.world.markTilesByName("waste", 1, 3, 1);
                 advance = true;
