@@ -23,7 +23,7 @@ class GameScreen extends ScreenState
     static int tutorialTimer = 0;
     HudPanel hudInput = null;
     RunStats tips = null;
-    HelpTracker saveLoader = null;
+    HelpTracker helpTracker = null;
     TemperatureGauge temperature = null;
     LevelLoader levelLoader = null;
     int controlMode = 1;
@@ -404,7 +404,7 @@ class GameScreen extends ScreenState
                 if (GameScreen.tutorialTimer > 30)
                 {
                     GameScreen.tutorialActive = false;
-                    if (GameState.gameState.saveLoader == null)
+                    if (GameState.gameState.helpTracker == null)
                     {
                         HelpTracker.showFirstHelp();
                     }

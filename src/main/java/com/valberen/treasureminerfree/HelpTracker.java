@@ -25,7 +25,7 @@ class HelpTracker {
   }
 
   public static void start() {
-    GameState.gameState.saveLoader = new HelpTracker().init(true);
+    GameState.gameState.helpTracker = new HelpTracker().init(true);
   }
 
   public static void showFirstHelp() {
@@ -37,9 +37,9 @@ class HelpTracker {
    * empty list.
    */
   public static void save(DataStream stream) {
-    if(GameState.gameState.saveLoader!=null){
-      stream.writeInt(GameState.gameState.saveLoader.counters.size());
-      IntStack worker = GameState.gameState.saveLoader.counters.valueView().iterator();
+    if(GameState.gameState.helpTracker!=null){
+      stream.writeInt(GameState.gameState.helpTracker.counters.size());
+      IntStack worker = GameState.gameState.helpTracker.counters.valueView().iterator();
       while(worker.hasItems()){
         stream.writeInt(worker.pop());
       }
@@ -56,12 +56,12 @@ class HelpTracker {
   public static void load(DataStream stream) {
     int count = stream.readInt();
     if(count>0){
-      if(GameState.gameState.saveLoader==null){
-        GameState.gameState.saveLoader = new HelpTracker().init(false);
+      if(GameState.gameState.helpTracker==null){
+        GameState.gameState.helpTracker = new HelpTracker().init(false);
       }
       for(int i=1;i<=count;i++){
         int value = stream.readInt();
-        GameState.gameState.saveLoader.counters.put(value, value);
+        GameState.gameState.helpTracker.counters.put(value, value);
       }
     }
   }
@@ -70,11 +70,11 @@ class HelpTracker {
    * Returns 1 only the first time an id is marked; 0 if already shown or no tracker exists.
    */
   public static int tryMark(int id) {
-    if (GameState.gameState.saveLoader == null || GameState.gameState.saveLoader.counters.containsKey(id)) {
+    if (GameState.gameState.helpTracker == null || GameState.gameState.helpTracker.counters.containsKey(id)) {
       return 0;
     }
     else {
-      GameState.gameState.saveLoader.showHelp(id);
+      GameState.gameState.helpTracker.showHelp(id);
       return 1;
     }
   }
