@@ -184,7 +184,7 @@ class LevelGrid {
             if (ArrayUtil.lengthOf((Object)freeArr) > 0) {
                 int placedCount = 0;
                 // Scatter the buffered tiles over random free positions of the cell.
-                for (int j = 0; j <= cells[i].u1Pos - 1; ++j) {
+                for (int j = 0; j <= cells[i].sampleCount - 1; ++j) {
                     int rnd = WeightedPicker.roundTo(0, freeMax);
                     int slot = freeArr[rnd];
                     // Swap-remove keeps the free list compact so no position is used twice.
@@ -192,8 +192,8 @@ class LevelGrid {
                     --freeMax;
                     int tdy = slot / cells[i].width;
                     int tdx = slot - cells[i].width * tdy;
-                    GameState.gameState.world.tileTypes[myX + tdx][myY + tdy] = cells[i].u1Buffer[j];
-                    if (cells[i].u1Buffer[j] == tileType) {
+                    GameState.gameState.world.tileTypes[myX + tdx][myY + tdy] = cells[i].samples[j];
+                    if (cells[i].samples[j] == tileType) {
                         ++placedCount;
                         // Tiles of tileType also get the goldCount object placed on them.
                         GameState.gameState.world.objectTypes[tdx + myX][tdy + myY] = goldCount;

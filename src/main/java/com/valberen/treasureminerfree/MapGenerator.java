@@ -15,9 +15,9 @@ class MapGenerator
 	int countC;
 	int countD;
 	int shape;
-	int u1Left;
-	int[] u1Buffer;
-	int u1Pos;
+	int samplesLeft;
+	int[] samples;
+	int sampleCount;
 	int flaggedCount;
 
 	MapGenerator(){
@@ -33,9 +33,9 @@ class MapGenerator
 		this.countC = 0;
 		this.countD = 0;
 		this.shape = -1;
-		this.u1Left = 0;
-		this.u1Buffer = ArrayUtil.emptyInts;
-		this.u1Pos = 0;
+		this.samplesLeft = 0;
+		this.samples = ArrayUtil.emptyInts;
+		this.sampleCount = 0;
 		this.flaggedCount = 0;
 	}
 
@@ -45,13 +45,13 @@ class MapGenerator
 	 * callers must stop at -1.
 	 */
 	public final int pushSample(int value, boolean flag){
-		this.u1Pos++;
-		this.u1Buffer[this.u1Pos - 1] = value;
-		this.u1Left -= 1;
+		this.sampleCount++;
+		this.samples[this.sampleCount - 1] = value;
+		this.samplesLeft -= 1;
 		if(flag){
 			this.flaggedCount++;
 		}
-		if(this.u1Left > 0){
+		if(this.samplesLeft > 0){
 			return 0;
 		}
 		else{
@@ -281,8 +281,8 @@ class MapGenerator
 	 * pushSample has exactly remaining slots.
 	 */
 	public final void resetBuffer(){
-		this.u1Left = this.remaining;
-		this.u1Buffer = (int[]) ArrayUtil.resizeArray(this.u1Buffer, this.remaining, int.class);
+		this.samplesLeft = this.remaining;
+		this.samples = (int[]) ArrayUtil.resizeArray(this.samples, this.remaining, int.class);
 	}
 
 	/**
