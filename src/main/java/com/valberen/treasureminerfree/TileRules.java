@@ -14,12 +14,12 @@ class TileRules {
      */
     public static int getTileDelay(int x, int y) {
         // Filter 2 gives 750. Every other filter, 1 included, gives 450.
-        int loc = TileSet.current.filterAt(GameState.gameState.world.objectTypes[x][y]);
+        int filter = TileSet.current.filterAt(GameState.gameState.world.objectTypes[x][y]);
         int intval;
-        if (loc == 1) {
+        if (filter == 1) {
                                 intval = 450;
         }
-        else if (loc == 2) {
+        else if (filter == 2) {
                                 intval = 750;
         }
         else{
@@ -40,8 +40,8 @@ class TileRules {
     public static String pickTileText(String name, String filter2Name, int x, int y) {
         String intval;
         // Only filter 2 selects filter2Name. Every other filter selects name.
-        int loc = TileSet.current.filterAt(GameState.gameState.world.objectTypes[x][y]);
-        if (loc == 2) {
+        int filter = TileSet.current.filterAt(GameState.gameState.world.objectTypes[x][y]);
+        if (filter == 2) {
                                 intval = filter2Name;
         } else {
                                 intval = name;
