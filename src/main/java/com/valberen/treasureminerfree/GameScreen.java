@@ -23,12 +23,12 @@ class GameScreen extends ScreenState
     static int tutorialTimer = 0;
     HudPanel hudInput = null;
     RunStats tips = null;
-    HelpTracker saveLoader = null;
-    TemperatureGauge overlay = null;
-    LevelLoader input = null;
+    HelpTracker helpTracker = null;
+    TemperatureGauge temperature = null;
+    LevelLoader levelLoader = null;
     int controlMode = 1;
     boolean workModeHelp = false;
-    MapGenerator2 statusBar = null;
+    LevelBuilder levelBuilder = null;
     boolean enabled = true;
     int savePhase = 1;
     boolean frameStarted = false;
@@ -224,7 +224,7 @@ class GameScreen extends ScreenState
     public final void showMessage(String message, int money)
     {
         ScriptParser.setReplaceRules("*money*", String.valueOf(money));
-        App.highScores.queueMessage(message, input.getBasePath(), true);
+        App.highScores.queueMessage(message, levelLoader.getBasePath(), true);
         if (!App.unlocked)
         {
             App.highScores.showPrompt("rmsg", false);
@@ -404,7 +404,7 @@ class GameScreen extends ScreenState
                 if (GameScreen.tutorialTimer > 30)
                 {
                     GameScreen.tutorialActive = false;
-                    if (GameState.gameState.saveLoader == null)
+                    if (GameState.gameState.helpTracker == null)
                     {
                         HelpTracker.showFirstHelp();
                     }

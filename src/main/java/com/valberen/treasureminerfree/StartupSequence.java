@@ -19,7 +19,7 @@ class StartupSequence {
 
     /**
      * The order of ids matters: later steps read what earlier ones set on GameState.gameState, such
-     * as id 9 setting input before ids 7 and 12 read paths from it.
+     * as id 9 setting levelLoader before ids 7 and 12 read paths from it.
      */
     public final void queueSteps(boolean isNewGame) {
         if (!isNewGame) {
@@ -170,7 +170,7 @@ class StartupSequence {
                 GameState.gameState.inventory = ItemBag.create();
                 GameState.gameState.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
                 GameState.gameState.hudInput = new HudPanel().create();
-                GameState.gameState.overlay = new TemperatureGauge().init();
+                GameState.gameState.temperature = new TemperatureGauge().init();
                 GameState.gameState.inventory.load(GameState.soundAssets.screen.file);
                 GameState.gameState.inventory.provider.readFrom(GameState.soundAssets.screen.file);
                 GameState.gameState.tips.load(GameState.soundAssets.screen.file);
@@ -181,7 +181,7 @@ class StartupSequence {
                 GameState.gameState.player.equipped.refresh();
                 GameState.gameState.player.movement.reapplyStats();
                 GameState.gameState.player.tool.reload();
-                GameState.gameState.overlay.loadDepth();
+                GameState.gameState.temperature.loadDepth();
                 advance = true;
             } else if (id == 17) {
                 TrophyManager.instance.refreshTrophies(true);
@@ -215,26 +215,26 @@ class StartupSequence {
                     setError("Tileset kann nicht geladen werden");
                 }
             } else if (id == 7) {
-                ItemDef.loadDefinitions(GameState.gameState.input.getUpgradesPath());
+                ItemDef.loadDefinitions(GameState.gameState.levelLoader.getUpgradesPath());
                 advance = true;
             } else if (id == 12) {
-                TrophyManager.loadTrophies(GameState.gameState.input.getTrophyPath());
+                TrophyManager.loadTrophies(GameState.gameState.levelLoader.getTrophyPath());
                 advance = true;
             } else if (id == 9) {
-                GameState.gameState.input = new LevelLoader().load(101);
-                if (GameState.gameState.input.isValid()) {
+                GameState.gameState.levelLoader = new LevelLoader().load(101);
+                if (GameState.gameState.levelLoader.isValid()) {
                     advance = true;
                 } else {
                     setError("Level nicht lesbar");
                 }
             } else if (id == 5) {
-                GameState.gameState.world = GameState.gameState.input.createMapSize();
-                GameState.gameState.statusBar = new MapGenerator2().start();
+                GameState.gameState.world = GameState.gameState.levelLoader.createMapSize();
+                GameState.gameState.levelBuilder = new LevelBuilder().start();
                 advance = true;
             } else if (id == 6) {
                 // The generator is stepped once per call and the queue moves on only when it
                 // returns true, so map generation spreads over many calls.
-                advance = GameState.gameState.statusBar.step(GameState.gameState.world, GameState.gameState.input.mapLayout);
+                advance = GameState.gameState.levelBuilder.step(GameState.gameState.world, GameState.gameState.levelLoader.oreTable);
             } else if (id == 18) {
                 GameState.gameState.world.markTilesByName("waste", 1, 3, 1);
                 advance = true;
@@ -243,7 +243,7 @@ class StartupSequence {
                 GameState.gameState.inventory.addItem(1, 18, false);
                 GameState.gameState.player = new Miner().init((int)((TileMap.columns - 1) / 2), 0);
                 GameState.gameState.hudInput = new HudPanel().create();
-                GameState.gameState.overlay = new TemperatureGauge().init();
+                GameState.gameState.temperature = new TemperatureGauge().init();
                 GameState.gameState.tips = new RunStats().reset();
                 GameState.gameState.hudInput.refreshLabels();
                 advance = true;
@@ -265,9 +265,9 @@ class StartupSequence {
                 GameState.gameState.worldRenderer.load();
                 advance = true;
             } else if (id == 13) {
-                // statusBar is dropped here, after step 6 no longer needs the generator.
+                // levelBuilder is dropped here, after step 6 no longer needs the generator.
                 BonusFlags.syncOwnedBonuses();
-                GameState.gameState.statusBar = null;
+                GameState.gameState.levelBuilder = null;
                 advance = true;
             }
         }

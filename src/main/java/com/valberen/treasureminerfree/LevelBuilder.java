@@ -4,7 +4,7 @@ package com.valberen.treasureminerfree;
  * Builds a level as a state machine, one stage per step call, so no single frame does all the
  * work.
  */
-class MapGenerator2 {
+class LevelBuilder {
     int state = 1;
     int seed = 0;
     int stepCount = 0;
@@ -13,10 +13,10 @@ class MapGenerator2 {
     int tileCount = 0;
     int step = 1;
     int spare = 1;
-    MapLayout tileSet = null;
+    MapLayout layout = null;
     LevelGrid runner = null;
 
-    public final MapGenerator2 start() {
+    public final LevelBuilder start() {
         this.state = 1;
         this.seed = AssetLoader2.millisecs();
         // The global random seed is set from the clock, so each generated map differs.
@@ -71,7 +71,7 @@ class MapGenerator2 {
             this.step = 0;
             this.spare = 0;
         } else if (state == 4) {
-            this.tileSet = new MapLayout().generate();
+            this.layout = new MapLayout().generate();
             this.state = 5;
         } else if (state == 5) {
             // States 5 and 6 alternate: 5 sets up a stratum, 6 lays its tiles, until step passes
@@ -82,7 +82,7 @@ class MapGenerator2 {
             } else {
                 // Stratum values are indexed from zero, hence step - 1.
                 this.runner = new LevelGrid().setup(this.step, oreTable.stratumValues[this.step - 1]);
-                this.runner.populate(oreTable, this.tileSet);
+                this.runner.populate(oreTable, this.layout);
                 this.state = 6;
             }
         } else if (state == 6) {
