@@ -608,7 +608,7 @@ class AssetLoader {
                         ImageInfo glyphTex = newFont.texture.grab(charX, charY, charW, charH, 1, ImageInfo.defaultFlags);
                         newFont.addGlyph(glyphTex, LangUtil.parseInt(code.trim()), charW, charH, charXOff, charYOff);
                     }
-                    Engine.stringMap.put(item.id, newFont);
+                    Engine.bitmapFonts.put(item.id, newFont);
                 }
             }
 

@@ -68,11 +68,11 @@ class Bootstrap {
         // Empty strings turn off ScriptParser's replacement.
         ScriptParser.replaceFrom = "";
         ScriptParser.replaceTo = "";
-        Engine.data = new SpriteListMap().init();
+        Engine.guiAssets = new SpriteListMap().init();
         Engine.textureMap = new ImageInfoMap().init();
         Engine.screenWidth = 0;
         Engine.screenHeight = 0;
-        Engine.stringMap = new OrderedStringRecord().init();
+        Engine.bitmapFonts = new OrderedStringRecord().init();
         GlyphMetrics.advance = new int[13];
         GlyphMetrics.offsetX = new int[13];
         Engine.aspectCheckEnabled = false;

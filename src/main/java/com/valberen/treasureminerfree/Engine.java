@@ -76,12 +76,12 @@ class Engine {
     static ImageInfoMap fontTexture;
     static WorldNames context;
     static AssetLoader assetLoader;
-    static SpriteListMap data;
+    static SpriteListMap guiAssets;
     static CountdownTimer trans;
-    TextureDrawer pendingAudio = null;
+    TextureDrawer pendingDrawer = null;
     int pauseStartTime = 0;
     static ImageInfoMap imgAtlas;
-    static OrderedStringRecord stringMap;
+    static OrderedStringRecord bitmapFonts;
 
     /**
      * Reads version and language entries from config.txt, then resets timing and sets up the asset
@@ -356,12 +356,12 @@ class Engine {
 
                         // Entries sharing an id are collected into one SpriteList in file order.
                         LayoutEntry obj = new LayoutEntry().init(id, file, scaleY, scaleX, offsetY, offsetX);
-                        if (data.containsKey(id)) {
-                            data.get(id).add(obj);
+                        if (guiAssets.containsKey(id)) {
+                            guiAssets.get(id).add(obj);
                         } else {
                             SpriteList list = (new SpriteList()).clear();
                             list.add(obj);
-                            data.put(id, list);
+                            guiAssets.put(id, list);
                         }
                     }
                 }
@@ -516,7 +516,7 @@ class Engine {
                     // state 12.
                     if (AssetLoader.eventQueue.size() > 0) {
                         pauseStartTime = AssetLoader2.millisecs();
-                        pendingAudio = AssetLoader.eventQueue.first();
+                        pendingDrawer = AssetLoader.eventQueue.first();
                         state = 12;
                         return;
                     }
@@ -549,11 +549,10 @@ class Engine {
                         state = 6;
                     }
                 } else if (state == 12) {
-                    TextureDrawer pa;
-                    if (pendingAudio != null) {
+                    if (pendingDrawer != null) {
                         if (AssetLoader2.millisecs() - pauseStartTime >= 100) {
-                            AssetLoader.eventQueue.remove(pendingAudio);
-                            pendingAudio = null;
+                            AssetLoader.eventQueue.remove(pendingDrawer);
+                            pendingDrawer = null;
                             stop = true;
                         } else {
                             stop = false;
@@ -565,8 +564,7 @@ class Engine {
                     if (stop) {
                         pauseStartTime = AssetLoader2.millisecs();
                         if (AssetLoader.eventQueue.size() > 0) {
-                            pa = AssetLoader.eventQueue.first();
-                            pendingAudio = pa;
+                            pendingDrawer = AssetLoader.eventQueue.first();
                         } else if (requestedAction > 0) {
                             int action = requestedAction;
                             if (action == 1) {
@@ -672,8 +670,8 @@ class Engine {
     public final void draw() {
 
         if (state != 0) {
-            if (pendingAudio != null) {
-                pendingAudio.draw();
+            if (pendingDrawer != null) {
+                pendingDrawer.draw();
             }
 
             Graphics.setColor(0.0F, 0.0F, 0.0F);

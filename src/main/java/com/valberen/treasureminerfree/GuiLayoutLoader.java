@@ -11,8 +11,8 @@ class GuiLayoutLoader {
     public static void loadLayout(SceneView sceneView, String identifier) {
         if (identifier.compareTo("") != 0) {
             if (sceneView != null) {
-                if (Engine.data.containsKey(identifier)) {
-                    LayoutEntry[] entries = Engine.data.get(identifier).getSprites();
+                if (Engine.guiAssets.containsKey(identifier)) {
+                    LayoutEntry[] entries = Engine.guiAssets.get(identifier).getSprites();
                     if (entries.length != 0) {
                         // The loop bound length - 1 with <= visits every index. The empty case is
                         // already excluded above.

@@ -43,7 +43,7 @@ class TextLabel extends SceneItem {
         }
 
         this.rawText = text;
-        this.font = Engine.stringMap.get(text);
+        this.font = Engine.bitmapFonts.get(text);
 
         // A non-zero global Settings.letterSpacing overrides the per-label value.
         if (Settings.letterSpacing != 0) {
@@ -129,10 +129,10 @@ class TextLabel extends SceneItem {
     @Override
     public final void setTexture(String textureName) {
         // An unknown font key is ignored and the current font is kept.
-        if (Engine.stringMap.containsKey(textureName)) {
+        if (Engine.bitmapFonts.containsKey(textureName)) {
             this.texture = textureName;
             this.rawText = textureName;
-            this.font = Engine.stringMap.get(textureName);
+            this.font = Engine.bitmapFonts.get(textureName);
         }
     }
 
