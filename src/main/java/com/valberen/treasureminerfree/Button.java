@@ -5,7 +5,7 @@ package com.valberen.treasureminerfree;
  * (type 2).
  */
 class Button extends SceneItem {
-    String label = "";
+    String clickSound = "";
     int positionX = 0;
     int positionY = 0;
     int width2 = 0;
@@ -28,25 +28,25 @@ class Button extends SceneItem {
         return this;
     }
 
-    public final Button setup(String id, int z, String textureKey, int px, int py, float width, float height, String label, int buttonGroup) {
+    public final Button setup(String id, int z, String textureKey, int px, int py, float alpha, float scale, String clickSound, int buttonGroup) {
         super.self();
         this.name = id;
         this.group = buttonGroup;
         this.texture = textureKey;
-        this.label = label;
+        this.clickSound = clickSound;
         this.layer = z;
         ImageInfo imgInfo = Engine.textureMap.get(textureKey);
         this.baseX = px;
         this.baseY = py;
         this.x = this.baseX;
         this.y = this.baseY;
-        this.sizeScale = width;
+        this.sizeScale = alpha;
         // prevSizeScale serves as the opacity used in draw().
         this.prevSizeScale = this.sizeScale;
-        this.scaleX = height;
-        this.scaleY = height;
-        this.prevScaleX = height;
-        this.prevScaleY = height;
+        this.scaleX = scale;
+        this.scaleY = scale;
+        this.prevScaleX = scale;
+        this.prevScaleY = scale;
         if (imgInfo == null) {
             ArrayUtil.printLine("[ERROR] Button: " + this.name);
             this.width = 0;
@@ -152,8 +152,8 @@ class Button extends SceneItem {
                 if (Engine.touchDown && !Engine.inputLocked && (!this.pressing || !this.persistent)) {
                     boolean overlaps = ArrayFactory.rectsOverlap(touchX, touchY, 1, 1, this.positionX + this.x, this.width2, this.positionY + this.y, this.height2);
                     if (overlaps) {
-                        if (this.label.compareTo("") != 0) {
-                            Engine.playSound(this.label, false, true);
+                        if (this.clickSound.compareTo("") != 0) {
+                            Engine.playSound(this.clickSound, false, true);
                         }
 
                         if (this.hasAction) {

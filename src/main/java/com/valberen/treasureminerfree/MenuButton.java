@@ -13,10 +13,10 @@ class MenuButton extends SceneItem {
     int frame = 0;
 
     /**
-     * Width and height come from the texture size times height, so the texture must already be in
-     * Engine.textureMap or tex is null here; width is the alpha factor, not a size.
+     * Width and height come from the texture size times scale, so the texture must already be in
+     * Engine.textureMap or tex is null here.
      */
-    public final MenuButton setup(String name, int layer, String texture, int x, int y, int pressedFrame, float width, float height, int group, String sfx) {
+    public final MenuButton setup(String name, int layer, String texture, int x, int y, int pressedFrame, float alpha, float scale, int group, String sfx) {
         super.self();
         this.name = name;
         this.group = group;
@@ -30,12 +30,12 @@ class MenuButton extends SceneItem {
         this.x = this.baseX;
         this.baseY = y;
         this.y = this.baseY;
-        this.sizeScale = width;
+        this.sizeScale = alpha;
         this.prevSizeScale = this.sizeScale;
-        this.scaleX = height;
-        this.scaleY = height;
-        this.prevScaleX = height;
-        this.prevScaleY = height;
+        this.scaleX = scale;
+        this.scaleY = scale;
+        this.prevScaleX = scale;
+        this.prevScaleY = scale;
         this.width = (int)(tex.getWidth() * this.scaleX);
         this.height = (int)(tex.getHeight() * this.scaleY);
         this.disabled = false;

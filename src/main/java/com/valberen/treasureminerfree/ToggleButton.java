@@ -9,9 +9,9 @@ class ToggleButton extends SceneItem {
     }
 
     /**
-     * fadeFrom becomes the draw alpha (sizeScale) and fadeTo the scale on both axes.
+     * alpha becomes the draw alpha (sizeScale) and scale the scale on both axes.
      */
-    public final ToggleButton configure(String name, int layer, String texture, int x, int y, float fadeFrom, float fadeTo, int group) {
+    public final ToggleButton configure(String name, int layer, String texture, int x, int y, float alpha, float scale, int group) {
         super.self();
         this.name = name;
         this.group = group;
@@ -21,17 +21,17 @@ class ToggleButton extends SceneItem {
         this.baseY = y;
         this.x = this.baseX;
         this.y = this.baseY;
-        this.sizeScale = fadeFrom;
-        this.prevSizeScale = fadeFrom;
-        this.scaleX = fadeTo;
-        this.scaleY = fadeTo;
-        this.prevScaleX = fadeTo;
-        this.prevScaleY = fadeTo;
+        this.sizeScale = alpha;
+        this.prevSizeScale = alpha;
+        this.scaleX = scale;
+        this.scaleY = scale;
+        this.prevScaleX = scale;
+        this.prevScaleY = scale;
 
         // The texture must already be in textureMap; a missing entry has no null check here before
         // getWidth.
         ImageInfo tex = Engine.textureMap.get(texture);
-        // Hit size is the scaled texture size, e.g. a 64px texture at fadeTo 0.5 gives width 32.
+        // Hit size is the scaled texture size, e.g. a 64px texture at scale 0.5 gives width 32.
         this.width = (int)(tex.getWidth() * this.scaleX);
         this.height = (int)(tex.getHeight() * this.scaleY);
         this.disabled = false;
